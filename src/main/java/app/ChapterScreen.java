@@ -1,0 +1,354 @@
+package app;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.ListScreen;
+import unnamed.BookIndex;
+import unnamed.EditableField;
+import unnamed.MainMenuScreen2;
+import unnamed.MenuItem;
+import unnamed.Palette;
+import unnamed.Resources;
+import unnamed.Settings;
+import unnamed.Skin;
+import unnamed.StreamUtils;
+import unnamed.TextEntry;
+import unnamed.TickMarkedField;
+
+/**
+ * List screen of sermons, letters, sayings and rare words.
+ */
+public final class ChapterScreen extends ListScreen {
+
+    private MenuItem playItem;
+    /**
+     * categoryIndex starts at -1 and lastCategory at -2, so the first setCategory always rebuilds
+     * the list.
+     */
+    private int categoryIndex = -1;
+    private String resourcePath;
+    private int lastCategory = -2;
+    /**
+     * The memory-card root is worked out once per instance, and only while soundOn is false; after
+     * that the saved separator is used.
+     */
+    private boolean firstRun = true;
+    private static ChapterScreen instance = null;
+
+    public static ChapterScreen getInstance() {
+        if (instance == null) {
+            instance = new ChapterScreen();
+        }
+        return instance;
+    }
+
+    protected final void buildMenu() {
+        leftMenu = new MenuItem(1, Resources.strings.getShorts(13));
+        addItem(leftMenu, 0);
+        short[] playText = Resources.strings.getShorts(33);
+        playItem = new MenuItem(3, playText);
+        addItem(playItem, 1);
+        setDefaultItem(playItem);
+    }
+
+    protected final void fillPalette(Palette list) {
+        switch (categoryIndex) {
+            case 0:
+            case 1:
+            case 2:
+                // Row ids encode group and item: headers are 1000 to 4000, items are group * 1000
+                // + n. titleOf and getSoundPath decode them with / 1000 and % 1000, so 2005 is
+                // item 5 of group 2. Every group must stay under 1000 items.
+                list.addRow(1000, false, null, "الخطب", 1, null, -1);
+                list.addRow(2000, false, null, "الرسائل", 1, null, -1);
+                list.addRow(3000, false, null, "\u0627\u0644\u062d\u0643\u0645", 1, null, -1);
+                list.addRow(4000, false, null, "\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645", 1,
+                        null, -1);
+                // seq runs on across all groups, from 1 to 798 (240 + 79 + 470 + 9).
+                int seq = 1;
+                for (int i = 0; i < 240; i++) {
+                    TickMarkedField e;
+                    (e = list.addRow(i + 1001, true, null,
+                            new StringBuffer().append("الخطبة ").append(i + 1)
+                                    .toString(),
+                            seq++, null, 1000)).tickStyle = 1;
+                }
+                for (int i = 0; i < 79; i++) {
+                    TickMarkedField e;
+                    (e = list.addRow(i + 2001, true, null,
+                            new StringBuffer().append("الرسالة ").append(i + 1)
+                                    .toString(),
+                            seq++, null, 2000)).tickStyle = 1;
+                }
+                for (int i = 0; i < 470; i++) {
+                    TickMarkedField e;
+                    (e = list.addRow(i + 3001, true, null,
+                            new StringBuffer().append("\u0627\u0644\u062d\u0643\u0645\u0629 ").append(i + 1)
+                                    .toString(),
+                            seq++, null, 3000)).tickStyle = 1;
+                }
+                for (int i = 0; i < 9; i++) {
+                    TickMarkedField e;
+                    (e = list.addRow(i + 4001, true, null,
+                            new StringBuffer().append("\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645 ")
+                                    .append(i + 1).toString(),
+                            seq++, null, 4000)).tickStyle = 1;
+                }
+                break;
+            case 3:
+            case 4:
+                TickMarkedField single;
+                (single = list.addRow(1001, true, null, getCategoryTitle(), 1, null, -1)).tickStyle = 1;
+                break;
+        }
+        list.layoutRows();
+        list.show("index");
+    }
+
+    public final String titleOf(EditableField l1) {
+        // Categories above 2 get an empty title.
+        if (categoryIndex > 2) {
+            return "";
+        }
+        int i = l1.id / 1000;
+        String s = "";
+        switch (i) {
+            case 1:
+                s = "الخطبة";
+                break;
+            case 2:
+                s = "الرسالة";
+                break;
+            case 3:
+                s = "\u0627\u0644\u062d\u0643\u0645\u0629";
+                break;
+            case 4:
+                s = "\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645";
+                break;
+        }
+        String s1;
+        // For example, id 3012 gives the group-3 name followed by " 12".
+        return s1 = new StringBuffer().append(s).append(" ").append(l1.id % 1000).toString();
+    }
+
+    public final void handleCommand(MenuItem item) {
+        EditableField current = itemList.getCurrent();
+        switch (item.getId()) {
+            case 1:
+                // With a single book in the index, Back goes to the main menu; otherwise it opens
+                // ReaderScreen(1).
+                if (BookIndex.getInstance().count == 1) {
+                    navigator.show(MainMenuScreen2.getInstance());
+                } else {
+                    navigator.show(new ReaderScreen(1));
+                }
+                return;
+            case 3:
+                // Only playable rows open a reader. On other rows the menu is closed only when the
+                // list is at its end.
+                if (current.playable) {
+                    refresh();
+                    ChapterScreen chapter = this;
+                    ChapterScreen self = this;
+                    EditableField entry = itemList.getCurrent();
+                    self.navigator.show(new f(chapter, null, null, entry.title, false, entry.id, -1));
+                    return;
+                }
+                if (itemList.isAtEnd()) {
+                    disposeMenu();
+                }
+                return;
+            case 4:
+                return;
+            case 5:
+                current.setOpen(!current.isOpen());
+                itemList.showGroup("index");
+                itemList.rebuild();
+                disposeMenu();
+                return;
+            case 6:
+                itemList.goBack();
+                itemList.rebuild();
+                disposeMenu();
+                return;
+            case 7:
+                itemList.goForward();
+                itemList.rebuild();
+                disposeMenu();
+                return;
+        }
+    }
+
+    public final Vector buildList(f f1) {
+        f1.pendingRedraw = false;
+        Vector list;
+        (list = new Vector()).addElement(new TextEntry(1, 1, readTextBody()));
+        return list;
+    }
+
+    private StringBuffer readTextBody() {
+        StringBuffer result = null;
+        try {
+            EditableField current = itemList.getCurrent();
+            // On any error the body is left null and the stack trace is printed.
+            InputStream raw = getClass().getResourceAsStream(getTrackPath(current));
+            DataInputStream dis;
+            result = StreamUtils.readPackedString(dis = new DataInputStream(raw));
+            dis.close();
+            raw.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public final String getSoundPath() {
+        EditableField l2 = itemList.getCurrent();
+        if (firstRun && !Settings.getInstance().soundOn) {
+            firstRun = false;
+            ChapterScreen chapter1 = this;
+            EditableField entry = l2;
+            String property;
+            if ((property = System.getProperty("fileconn.dir.memorycard")) == null) {
+                property = "file:///E:/";
+            }
+            String s;
+            if (chapter1.categoryIndex < 3) {
+                // For categories below 3 the entry must have a parent; its id / 1000 selects the
+                // folder.
+                int i = entry.parent.id / 1000;
+                s = new StringBuffer().append(property).append("MawsoahNahj/s/").append(
+                        chapter1.categoryIndex).append("/").append(i)
+                        .append("/snd").append(entry.id % 1000).append(".bin").toString();
+            } else {
+                s = new StringBuffer().append(property).append("MawsoahNahj/s/").append(
+                        chapter1.categoryIndex).append("/snd.bin").toString();
+            }
+            // Saves the root plus "MawsoahNahj/" so later calls can build the same path shape
+            // without the property.
+            Settings.getInstance().separator = new StringBuffer().append(property).append(
+                    "MawsoahNahj/").toString();
+            Settings.getInstance().save();
+            return s;
+        }
+        ChapterScreen chapter2 = this;
+        EditableField entry2 = l2;
+        // Later calls, and any call while soundOn is true, rely on a separator saved by an earlier
+        // first run.
+        String separator = Settings.getInstance().separator;
+        String s2;
+        if (chapter2.categoryIndex < 3) {
+            int i2 = entry2.parent.id / 1000;
+            s2 = new StringBuffer().append(separator).append("s/").append(
+                    chapter2.categoryIndex).append("/").append(i2).append("/snd")
+                    .append(entry2.id % 1000).append(".bin").toString();
+        } else {
+            s2 = new StringBuffer().append(separator).append("s/").append(
+                    chapter2.categoryIndex).append("/snd.bin").toString();
+        }
+        return s2;
+    }
+
+    public final String getTrackPath(EditableField l1) {
+        // The result is "/c/" + category + "/" + id + ".bin", for example /c/0/1005.bin.
+        return new StringBuffer().append("/c/").append(categoryIndex).append("/")
+                .append(l1.id).append(".bin").toString();
+    }
+
+    public final short[] getCodes() {
+        return itemList.getCurrent().getCodes();
+    }
+
+    public final void selectItem(int index) {
+        itemList.setSelected(index);
+        itemList.rebuild();
+        itemList.dispose();
+    }
+
+    public final int getCount() {
+        return itemList.getCount();
+    }
+
+    public final EditableField getCurrentItem() {
+        return itemList.getCurrent();
+    }
+
+    public final EditableField getItemAt(int index) {
+        return itemList.getItem(index);
+    }
+
+    public final void refresh() {
+        super.refresh();
+        itemList.showGroup("index");
+    }
+
+    protected final void paintContent(Graphics g) {
+        Skin sk;
+        short[] title = (sk = Resources.getSkin()).localize(BookIndex.getInstance().title);
+        // A non-empty resourcePath replaces the book title as the screen title.
+        if (resourcePath != null && resourcePath.length() > 0) {
+            title = sk.parseShortBuffer(new StringBuffer(resourcePath));
+        }
+        titleText = title;
+        super.paintContent(g);
+    }
+
+    public final Vector getItems() {
+        return itemList.getItems();
+    }
+
+    public final void setCategory(int idx, String path, boolean done) {
+        categoryIndex = idx;
+        resourcePath = path;
+        // The list is rebuilt only when the category changes. The old list is disposed, initDone
+        // is reset so super.open builds a new one, and categories 3 and 4 then load their items.
+        if (lastCategory != idx) {
+            if (itemList != null) {
+                itemList.dispose();
+            }
+            itemList = null;
+            ChapterScreen self = this;
+            if (itemList == null) {
+                self.initDone = false;
+                super.open();
+            }
+            if (itemList != null) {
+                if (idx == 3 || idx == 4) {
+                    itemList.loadItems();
+                }
+                itemList.dispose();
+            }
+            lastCategory = idx;
+        }
+        BookIndex bi = BookIndex.getInstance();
+        int slot = 0;
+        // Finds idx in bi.numbers. If it is absent, slot stays 0 and the first entry's values set
+        // the page range.
+        for (int i = 0; i < bi.numbers.size(); i++) {
+            if (((Integer) bi.numbers.elementAt(i)).intValue() == idx) {
+                slot = i;
+                break;
+            }
+        }
+        PageNumberScreen.pageTo = ((Integer) bi.flags.elementAt(slot)).intValue();
+        PageNumberScreen.pageFrom = ((Integer) bi.lengths.elementAt(slot)).intValue();
+        // done marks the screen finished and closes the menu after the category is set.
+        if (done) {
+            markFinished();
+            disposeMenu();
+        }
+    }
+
+    public final int getCategoryIndex() {
+        return categoryIndex;
+    }
+
+    public final String getCategoryTitle() {
+        BookIndex bi = BookIndex.getInstance();
+        return bi.getNameByNumber(categoryIndex);
+    }
+}

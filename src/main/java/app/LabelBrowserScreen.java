@@ -1,0 +1,69 @@
+package app;
+
+import java.util.Vector;
+
+import sama.framework.app.AppScreen;
+import unnamed.Bookmarks;
+import unnamed.ColorTheme;
+import unnamed.Labels;
+import unnamed.ListEntry;
+import unnamed.ListViewItem;
+import unnamed.MenuItem;
+
+/**
+ * Lists only the labels, with no create entry, and opens each label's bookmarks in a
+ * PlaylistScreen.
+ */
+public final class LabelBrowserScreen extends SearchResultsScreen {
+	private final AppScreen backState;
+
+	public LabelBrowserScreen(PlaybackScreen player, AppScreen backState) {
+		// The bookmark fields are filled with -1 and null because this screen never calls
+		// addBookmark.
+		super(player, -1, -1, -1, null, null);
+		this.backState = backState;
+	}
+	
+	protected final void loadItems(ColorTheme colorTheme) {
+		Vector labels = Labels.getInstance().getLabels();
+		for (int i = 0; i < labels.size(); i++) {
+			ListEntry entry = (ListEntry) labels.elementAt(i);
+			addItem(new ListViewItem(entry.code, entry.text));
+		}
+	}
+	
+	public final void handleCommand(MenuItem command) {
+		ChapterScreen chapterScreen = ChapterScreen.getInstance();
+		Bookmarks bookmarks = Bookmarks.getInstance();
+		ListViewItem item = view.getSelectedItem();
+		switch (command.getId()) {
+			case 0:
+				navigator.show(backState);
+				break;
+			case 1:
+				// Without labels there is no selection to open, so the command is ignored.
+				if (view.getItemCount() == 0) {
+					return;
+				}
+				// The label code goes in as itemId and the current category as userId.
+				PlaylistScreen playlistScreen = new PlaylistScreen(item.index, chapterScreen.getCategoryIndex(), this, player);
+				navigator.show(playlistScreen);
+				break;
+			case 3:
+				MessageComposer composer = new MessageComposer(this, item.text);
+				navigator.show(composer);
+				break;
+			case 4:
+				Labels labels = Labels.getInstance();
+				if (bookmarks.getBookmarks(item.index, chapterScreen.getCategoryIndex()).size() == 0) {
+					labels.removeLabel(item.index);
+					view.removeSelectedItem();
+					if (!compactMode) {
+						view.updateLayout();
+					}
+					redraw();
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package app;
+
+import sama.framework.app.Application;
+
+import unnamed.FormScreen;
+import unnamed.InputBase;
+import unnamed.InputHost;
+import unnamed.Labels;
+import unnamed.ListViewItem;
+import unnamed.MenuItem;
+import unnamed.Resources;
+
+/**
+ * Edits the text of one label and writes the new name back to the list row it came from in the
+ * SearchResultsScreen.
+ */
+public final class MessageComposer extends FormScreen {
+    /**
+     * Static because it has to be set before the super constructor returns. If a second composer
+     * is built before buildScreen runs, this one shows the second composer's text.
+     */
+    private static String initialText;
+    private InputBase editor;
+    private SearchResultsScreen parentScreen;
+
+	public MessageComposer(SearchResultsScreen screen, String text) {
+        super(titleFor(text));
+		this.parentScreen = screen;
+    }
+
+    // Stores the text before the super constructor runs.
+    private static short[] titleFor(String text) {
+        short[] title = Resources.strings.get(42);
+        initialText = text;
+        return title;
+    }
+
+    protected final void buildScreen(InputHost inputHost) {
+        short[] prompt;
+        prompt = Resources.strings.get(84);
+        // The text must not be null, because new StringBuffer(null) throws.
+        editor = new InputBase(inputHost, null, prompt, new StringBuffer(initialText), options == null ? null : options.style);
+        inputHost.add(editor);
+    }
+
+    protected final void initCommands() {
+        addCommand(new MenuItem(0, Resources.strings.get(0)), 0);
+        addCommand(new MenuItem(1, Resources.strings.get(10)), 1);
+        // The default command has id 1, the same as the save item, so the default action saves.
+        setDefaultCommand(new MenuItem(1, null));
+    }
+
+    public final void handleCommand(MenuItem command) {
+        SearchResultsScreen screen;
+        ListViewItem selected;
+        switch (command.getId()) {
+			case 0:
+				navigator.show(parentScreen);
+				break;
+			case 1:
+				// An empty edit leaves the label unchanged and only returns to the parent.
+				if (this.editor.getText().length() > 0) {
+					screen = parentScreen;
+					StringBuffer buffer = editor.getText();
+					SearchResultsScreen labelsScreen = screen;
+					selected = screen.view.getSelectedItem();
+					// The selected row's index is the label code, so this renames the stored label
+					// and not a list position.
+					Labels.getInstance().renameLabel(selected.index, buffer.toString());
+					selected.setText(buffer);
+					// Under low memory the layout is not recomputed, so the row keeps its old
+					// measurements.
+					if (!Application.hasLowMemory) {
+						labelsScreen.view.updateLayout();
+					}
+				}
+				navigator.show(this.parentScreen);
+				break;
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package app;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Callback;
+import sama.framework.app.ConfigStore;
+import sama.framework.app.MessagePanel;
+
+import unnamed.AudioPlayer;
+import unnamed.ProgressTimer;
+import unnamed.Resources;
+import unnamed.Settings;
+import unnamed.StreamUtils;
+
+/**
+ * Background task that plays the audio segments of the current entry.
+ */
+final class PlaybackTask implements Runnable, Callback {
+
+    private final f canvas;
+    private final f nextScreen;
+
+    /**
+     * The first argument becomes nextScreen and the second becomes canvas, which the message panel
+     * uses as its return target.
+     */
+    public PlaybackTask(f active, f returnTo) {
+        nextScreen = active;
+        canvas = returnTo;
+    }
+
+    public final void run() {
+        int frameIndex = 0;
+        f.setAudio(nextScreen, new AudioPlayer());
+        Settings settings = Settings.getInstance();
+        int volume = 100;
+        // Volume index 0 gives 60, 1 gives 80, and any other value gives 100.
+        if (settings.getVolume() == 1) {
+            volume = 80;
+        } else if (settings.getVolume() == 0) {
+            volume = 60;
+        }
+        // These frames are skipped only on the first read. frameIndex is reset to 0 after it, so
+        // later chunks are read in sequence.
+        frameIndex = f.countSilentFrames(nextScreen);
+        f.setPlayStart(nextScreen, 10);
+        f.setPlayEnd(nextScreen, 10);
+        // advanceSegment is called once per skipped chunk so the segment position matches the
+        // stream position.
+        for (int i = 0; i < frameIndex; i++) {
+            f.advanceSegment(nextScreen);
+        }
+        try {
+            for (;;) {
+                // isBusy is checked before each chunk and every 100 ms during play. When true,
+                // loading is cleared and the task ends.
+                if (f.isBusy(nextScreen)) {
+                    f.clearLoading(nextScreen, false);
+                    f.updateView(nextScreen);
+                    return;
+                }
+                f.advanceSegment(nextScreen);
+                ByteArrayInputStream amrStream = readChunk(frameIndex);
+                frameIndex = 0;
+                // A null chunk means end of data or a read error. Unless read-only, the current
+                // view is painted into an image that becomes the background of the end message
+                // panel.
+                if (amrStream == null) {
+                    f.clearLoading(nextScreen, false);
+                    f.updateView(nextScreen);
+                    Image bg = null;
+                    if (!f.isReadOnly(nextScreen)) {
+                        bg = f.getDisplayConfig(nextScreen).createImage();
+                        f.paintInto(nextScreen, bg.getGraphics());
+                        nextScreen.contentView.paintContent(bg.getGraphics());
+                    }
+                    try {
+                        // The same message panel is pushed either way; only the target and the
+                        // numeric argument differ by storeMode.
+                        if (ConfigStore.storeMode == 1) {
+                            f.getScreenManager(nextScreen).push(
+                                    new MessagePanel(bg, canvas, this, false,
+                                            Resources.strings.getShorts(80), null,
+                                            100, null).create());
+                        } else {
+                            f.getScreenStack(nextScreen).push(
+                                    new MessagePanel(bg, canvas, this, false,
+                                            Resources.strings.getShorts(80), null,
+                                            150, null).create());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                f.getActiveAudio(nextScreen).play(amrStream, "audio/amr", volume, settings.getScale());
+                // No active audio after play means playback did not start, so the buffer is
+                // released and the task stops.
+                if (f.getActiveAudio(nextScreen) == null) {
+                    amrStream.close();
+                    f.fileBuffer = null;
+                    f.clearLoading(nextScreen, false);
+                    f.updateView(nextScreen);
+                    System.gc();
+                    return;
+                }
+                f.updateView(nextScreen);
+                // soundOn stays true while chunks play; onComplete sets it false again, and
+                // ChapterScreen.getSoundPath checks it.
+                settings.soundOn = true;
+                settings.save();
+                long totalDuration = AudioPlayer.getStartTime();
+                while (AudioPlayer.getState() != 300) {
+                    if (f.isBusy(nextScreen)) {
+                        amrStream.close();
+                        f.fileBuffer = null;
+                        f.clearLoading(nextScreen, false);
+                        f.updateView(nextScreen);
+                        System.gc();
+                        return;
+                    }
+                    ProgressTimer.sleep(100);
+                    long elapsed;
+                    if ((elapsed = AudioPlayer.getElapsed()) > 0L) {
+                        // Progress is interpolated as start + (end - start) * elapsed / total,
+                        // computed in long. For example, 10 + 40 * 3000 / 12000 = 20. A total of 0
+                        // throws, and the outer catch ends the task.
+                        int progress = (int) (
+                                f.getPlayStart(nextScreen)
+                                        + (f.getPlayEnd(nextScreen) - f.getPlayStart(nextScreen))
+                                        * elapsed / totalDuration);
+                        f.seekAndPlay(nextScreen, progress);
+                    }
+                }
+                // The chunk stream and the shared buffer are released after each chunk, so only
+                // one chunk is held at a time.
+                amrStream.close();
+                f.fileBuffer = null;
+                System.gc();
+            }
+        } catch (Exception e) {
+            // Any exception ends playback with loading cleared and the view updated.
+            f.clearLoading(nextScreen, false);
+            f.updateView(nextScreen);
+        }
+    }
+
+    /**
+     * The file is opened from the sound path on the first call only, then kept open for later
+     * chunks. Each chunk is a packed-int length followed by its bytes, and skipping reads a length
+     * and then skips that many bytes. Any error returns null, which run treats as the end.
+     */
+    private ByteArrayInputStream readChunk(int skipCount) {
+        ByteArrayInputStream result = null;
+        try {
+            if (f.getDataStream(nextScreen) == null) {
+                String target;
+                FileConnection fc = (FileConnection)
+                        Connector.open(target = ChapterScreen.getInstance().getSoundPath());
+                f.setRawStream(nextScreen, fc.openInputStream());
+                f.setDataStream(nextScreen, new DataInputStream(f.getRawStream(nextScreen)));
+            }
+            for (int i = 0; i < skipCount; i++) {
+                int skip = StreamUtils.readPackedInt(f.getDataStream(nextScreen));
+                f.getRawStream(nextScreen).skip(skip);
+            }
+            int chunkSize;
+            f.fileBuffer = new byte[(chunkSize =
+                    StreamUtils.readPackedInt(f.getDataStream(nextScreen))) + 1];
+            f.getRawStream(nextScreen).read(f.fileBuffer, 0, chunkSize);
+            return result = new ByteArrayInputStream(f.fileBuffer);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Called back by the end message panel after playback finishes.
+     */
+    public final void onComplete() {
+        Settings settings;
+        (settings = Settings.getInstance()).soundOn = false;
+        settings.save();
+        nextScreen.openSettings();
+        f.updateView(nextScreen);
+    }
+}

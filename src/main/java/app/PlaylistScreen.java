@@ -1,0 +1,123 @@
+package app;
+
+import java.util.Vector;
+
+import sama.framework.app.AppScreen;
+import sama.framework.app.Callback;
+import sama.framework.app.SplashScreen;
+import unnamed.ArabicFontSmall;
+import unnamed.BookmarkEntry;
+import unnamed.Bookmarks;
+import unnamed.ColorTheme;
+import unnamed.ListViewItem;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.Resources;
+
+/**
+ * Lists the bookmarks stored for one itemId and userId pair. Selecting a bookmark replays it in
+ * the player, and id 4 deletes it after a splash step.
+ */
+public final class PlaylistScreen extends MenuScreen implements Callback {
+	/**
+	 * Both ids are static, so every PlaylistScreen reads whichever ids were passed last.
+	 */
+	private static int userId;
+	private AppScreen returnState;
+	private Vector entries;
+	private PlaybackScreen player;
+	private MenuItem newCommand;
+	private MenuItem selectCommand;
+    private static int itemId;
+
+	public PlaylistScreen(int itemId, int userId, AppScreen parentState, PlaybackScreen playback) {
+        super(prepare(itemId, userId));
+		this.returnState = parentState;
+		this.player = playback;
+	}
+
+	// Stores the ids before the super constructor runs.
+	private static short[] prepare(int itemId, int userId) {
+		short[] title = Resources.strings.get(22);
+		PlaylistScreen.userId = userId;
+		PlaylistScreen.itemId = itemId;
+		return title;
+	}
+
+	protected final void initCommands() {
+		super.initCommands();
+		short[] newLabel =  Resources.strings.get(20);
+		short[] selectLabel = Resources.strings.get(33);
+		newCommand = new MenuItem(4, newLabel);
+		selectCommand = new MenuItem(5, selectLabel);
+		addCommand(backCommand, 1);
+		addCommand(selectCommand, 1);
+		setDefaultCommand(selectCommand);
+	}
+
+	public final void refresh() {
+		super.refresh();
+		removeAllCommands();
+		addCommand(backCommand, 1);
+		addCommand(selectCommand, 1);
+		// On an empty list only back and select are offered, because delete needs a selected
+		// entry.
+		if (view.getItemCount() == 0) {
+			return;
+		}
+		addCommand(newCommand, 1);
+	}
+
+	protected final void loadItems(ColorTheme colorTheme) {
+		colorTheme.setDecorated(false);
+		entries = Bookmarks.getInstance().getBookmarks(itemId, userId);
+		ArabicFontSmall list = ArabicFontSmall.getInstance();
+		// Row index i is the position in entries, so handleCommand can map the selection straight
+		// back to its BookmarkEntry.
+		for (int i = 0; i < entries.size(); i++) {
+			BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(i);
+			short[] labelText = list.parseShortBuffer(new StringBuffer(bookmark.title));
+			colorTheme.addItem(new ListViewItem(i, null, labelText, null));
+		}
+	}
+
+	public final void handleCommand(MenuItem command) {
+		switch (command.getId()) {
+			case 1:
+				navigator.show(returnState);
+				break;
+			case 4:
+				// This screen is passed as the Callback, so the deletion happens in onComplete.
+				navigator.show(new SplashScreen(this, this));
+				break;
+			case 5:
+				BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(view.getSelectedItem().index);
+				// The player is created on first use, and the chapter cache is cleared before it
+				// is built.
+				if (player == null) {
+					ChapterScreen chapterScreen;
+					(chapterScreen = ChapterScreen.getInstance()).view.clearCache();
+					player = new PlaybackScreen(chapterScreen, null, null, bookmark.offset, false, 0, -1);
+				}
+				player.restorePosition(bookmark.offset, bookmark.limit, bookmark.sortMode);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Removes the bookmark from storage, then removes its row. The player's track list is
+	 * refreshed only if a player exists.
+	 */
+	public final void onComplete() {
+		BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(view.getSelectedItem().index);
+		Bookmarks.getInstance().removeBookmark(itemId, userId, bookmark.id);
+		view.removeSelectedItem();
+		view.updateLayout();
+		if (player != null) {
+			player.refreshTrackList(false);
+		}
+		redraw();
+	}
+}

@@ -1,0 +1,123 @@
+package app;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import sama.framework.app.ConfigStore;
+
+import unnamed.BookIndex;
+import unnamed.ColorTheme;
+import unnamed.ListViewItem;
+import unnamed.MainMenuScreen2;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.Resources;
+
+/**
+ * Category list screen for the book reader.
+ */
+public final class ReaderScreen extends MenuScreen {
+
+    /** Selection mode: 1 opens the chapter list, any other value opens the search form. */
+    private static int mode;
+
+    /**
+     * Because mode is static, handleCommand reads the value from the most recently constructed
+     * instance.
+     */
+    public ReaderScreen(int mode) {
+        super(Resources.stringTable.getEncodedTable(61));
+        
+        this.mode = mode;
+    }
+
+    /**
+     * The list is rebuilt from BookIndex on every restore. Each item carries its category number,
+     * which handleCommand reads back through data.
+     */
+    protected final void restorePosition(ColorTheme theme) {
+        theme.reset(true);
+        BookIndex chapters = BookIndex.getInstance();
+        String imagePath = ConfigStore.storeName("/gfx/ic.bin");
+        
+        for (int i = 0; i < chapters.count; i++) {
+            int id = ((Integer) chapters.numbers.elementAt(i)).intValue();
+            String title = (String) chapters.names.elementAt(i);
+            theme.addItem(new ListViewItem(id, imagePath, null, title));
+        }
+
+        // Restore scroll position from saved data
+        try {
+            // The two ints are read in the order savePosition writes them: position, then offset.
+            // A missing or short record throws, and the exception is ignored, so the list keeps
+            // its default position.
+            DataInputStream dataIn = ConfigStore.openReader("_clpos");
+            itemList.setPosition(dataIn.readInt(), dataIn.readInt());
+            ConfigStore.closeReader(dataIn);
+        } catch (Exception e) {}
+    }
+
+    protected final void createCommands() {
+        short[] selectLabel = Resources.stringTable.getEncodedTable(1);
+        short[] backLabel = Resources.stringTable.getEncodedTable(13);
+        
+        addCommand(new MenuItem(0, backLabel), 0);
+        addCommand(new MenuItem(1, selectLabel), 1);
+        setCommand(new MenuItem(1, selectLabel));
+    }
+
+    public final void handleCommand(MenuItem command) {
+        switch (command.getId()) {
+            case 0: // Back to the main menu
+                owner.setScreen(MainMenuScreen2.getInstance());
+                break;
+                
+            case 1: // Open the selected category
+                int category = itemList.getSelectedItem().data;
+                
+                if (mode == 1) {
+                    ChapterScreen reader = ChapterScreen.getInstance();
+                    
+                    // Categories 3 and 4 open the playback screen
+                    if (category == 3 || category == 4) {
+                        // Categories 3 and 4 pass false to setCategory and open the playback
+                        // screen instead of the chapter list.
+                        reader.setCategory(category, itemList.getSelectedItem().text, false);
+                        if (reader.currentList != null) {
+                            reader.currentList.refresh();
+                        }
+                        owner.setScreen(new PlaybackScreen(this, null, null, 0, false, 0, 0));
+                        return;
+                    }
+
+                    reader.setCategory(category, itemList.getSelectedItem().text, true);
+                    if (reader.currentList != null) {
+                        reader.currentList.refresh();
+                    }
+                    owner.setScreen(reader);
+                } else {
+                    // Show search form for selected category
+                    owner.setScreen(new SearchForm(this, category, itemList.getSelectedItem().text));
+                }
+                break;
+        }
+    }
+
+    /**
+     * Save current scroll position and selected item.
+     */
+    public final void savePosition() {
+        // Nothing is written for an empty list, so any previously saved position is kept.
+        if (itemList.getSize() > 0) {
+            try {
+                DataOutputStream dataOut = ConfigStore.openWriter();
+                dataOut.writeInt(itemList.position);
+                dataOut.writeInt(itemList.offset);
+                ConfigStore.saveWriter("_clpos", dataOut);
+            } catch (Exception e) {}
+        }
+        
+        // Runs whether or not the write above succeeded.
+        super.savePosition();
+    }
+}

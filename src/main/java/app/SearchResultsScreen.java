@@ -1,0 +1,128 @@
+package app;
+
+import java.util.Vector;
+
+import sama.framework.app.Application;
+
+import unnamed.Bookmarks;
+import unnamed.ColorTheme;
+import unnamed.Labels;
+import unnamed.ListEntry;
+import unnamed.ListViewItem;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.Resources;
+
+/**
+ * Lets the user choose the label under which the current position and search results are
+ * bookmarked. Row -1 is a create entry, and every other row's index is a label code.
+ */
+public class SearchResultsScreen extends MenuScreen {
+    protected final PlaybackScreen player;
+    private final String searchText;
+    private int offset;
+    private int limit;
+    private int sortMode;
+    private Vector results;
+
+    /**
+     * The offset, limit, sortMode, searchText and results values are stored only to be passed to
+     * addBookmark.
+     */
+    public SearchResultsScreen(PlaybackScreen screen, int offset, int limit, int sortMode, String searchText, Vector results) {
+        super(Resources.strings.get(22), (byte) 0);
+
+        this.player = screen;
+        this.offset = offset;
+        this.limit = limit;
+        this.sortMode = sortMode;
+        this.searchText = searchText;
+        this.results = results;
+    }
+
+    protected void loadItems(ColorTheme colorTheme) {
+        short[] createLabelText = Resources.strings.get(83);
+        // The create entry always comes first and has index -1, which no label code uses here.
+        addItem(new ListViewItem(-1, createLabelText));
+        Vector labels = Labels.getInstance().getLabels();
+        for (int i = 0; i < labels.size(); i++) {
+            ListEntry entry = (ListEntry) labels.elementAt(i);
+            addItem(new ListViewItem(entry.code, entry.text));
+        }
+    }
+
+    protected final void initCommands() {
+        addCommand(new MenuItem(0, Resources.strings.get(0)), 0);
+        addCommand(new MenuItem(2, Resources.strings.get(12)), 1);
+        addCommand(new MenuItem(1, Resources.strings.get(1)), 1);
+        addCommand(new MenuItem(3, Resources.strings.get(42)), 1);
+        addCommand(new MenuItem(4, Resources.strings.get(20)), 1);
+        // The default command has id 1, so activating a row either creates a label or saves the
+        // bookmark under it.
+        setDefaultCommand(new MenuItem(1, null));
+    }
+
+    public void handleCommand(MenuItem command) {
+        ListViewItem item = view.getSelectedItem();
+        Bookmarks bookmarks = Bookmarks.getInstance();
+        switch (command.getId()) {
+
+            case 0:
+                navigator.show(player);
+                break;
+
+            case 1:
+                // The create entry opens NewLabelScreen and returns without adding a bookmark.
+                if (item.index == -1) {
+                    NewLabelScreen newLabelScreen = new NewLabelScreen(this);
+                    navigator.show(newLabelScreen);
+                    return;
+                }
+                
+                ChapterScreen chapterScreen = ChapterScreen.getInstance();
+                bookmarks.addBookmark(item.index, chapterScreen.getCategoryIndex(), offset, limit, sortMode, searchText, results);
+                // The track list is refreshed before the player is shown, so the new bookmark is
+                // already listed.
+                player.refreshTrackList(true);
+                navigator.show(player);
+                break;
+
+            case 3:
+                // The create entry cannot be renamed or deleted.
+                if (item.index == -1) {
+                    return;
+                }
+                
+                MessageComposer composer = new MessageComposer(this, item.text);
+                navigator.show(composer);
+                break;
+
+            case 4:
+                if (item.index == -1) {
+                    return;
+                }
+                
+                chapterScreen = ChapterScreen.getInstance();
+                Labels labels = Labels.getInstance();
+                // A label is removed only while it has no bookmarks in the current category.
+                // Otherwise the command does nothing.
+                if (bookmarks.getBookmarks(item.index, chapterScreen.getCategoryIndex()).size() == 0) {
+                    labels.removeLabel(item.index);
+                    view.removeSelectedItem();
+                    if (!compactMode) {
+                        view.updateLayout();
+                    }
+                    redraw();
+                }
+                break;
+        }
+    }
+
+    public final void onResume() {
+        // Items are reloaded on resume so that labels created or renamed on other screens appear.
+        reloadItems();
+        if (!Application.hasLowMemory) {
+            view.updateLayout();
+        }
+    }
+}

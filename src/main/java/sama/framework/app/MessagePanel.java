@@ -1,0 +1,105 @@
+package sama.framework.app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Dialog;
+import unnamed.ItemListScreen;
+import unnamed.MenuItem;
+import unnamed.MenuItemHandler;
+import unnamed.Rect;
+import unnamed.Resources;
+import unnamed.Skin;
+
+/**
+ * Dialog showing text. Its OK action returns to returnTarget and then runs the callback.
+ */
+public final class MessagePanel implements MenuItemHandler {
+    private AppScreen returnTarget;
+    private Image icon;
+    private Dialog okCommand;
+    private ItemListScreen textArea;
+    private Image bannerImage;
+    private short[] textData;
+    private int areaHeight;
+    private Callback callback;
+    private short[] bannerData;
+    
+    public MessagePanel(Image image, AppScreen returnTo, Callback cb,
+                         boolean useFullMenu, short[] text, String extra,
+                         int height, short[] label) {
+        this.returnTarget = returnTo;
+        this.callback = cb;
+        this.textData = text;
+        // Set to null here, so the button label below is always text 10.
+        this.bannerData = null;
+        this.areaHeight = height;
+        this.icon = image;
+        
+        short[] buttonLabel = Resources.texts.getText(10);
+        if (this.bannerData != null) {
+            buttonLabel = this.bannerData;
+        }
+        
+        MenuItem okBtn = new MenuItem(2, buttonLabel);
+        // The same OK item is passed for both command slots.
+        this.okCommand = new Dialog(this.icon, this.areaHeight, 
+                this, null, null, okBtn, okBtn, false);
+    }
+    
+    public final void handleAction(MenuItem item) {
+        if (!Application.hasLowMemory) {
+            // The dialog is closed only when memory is not low.
+            this.okCommand.close();
+        }
+        
+        // The screen is switched before the callback, so the callback runs with the return screen
+        // current.
+        Application.appViewer.setScreen(this.returnTarget);
+        if(this.callback != null) this.callback.onComplete();
+    }
+
+    public final boolean handleKey(int keyCode, boolean repeat) {
+        return false;
+    }
+
+    public final boolean handlePointer(int x, int y) {
+        return false;
+    }
+
+    public final void paintItem(Graphics g, int y, int x, int width, boolean selected) {
+        if (!selected) {
+            if (this.bannerImage != null) {
+                // Anchor 20 is Graphics.TOP | LEFT. The banner is centred horizontally at y 20.
+                g.drawImage(this.bannerImage, (width - this.bannerImage.getWidth()) / 2, 20, 20);
+                return;
+            } else {
+                Skin skin = null;
+                
+                // Any storeMode other than 1 or 2 leaves the skin null.
+                if (ConfigStore.storeMode == 1) {
+                    skin = Resources.getSkinB();
+                } else if (ConfigStore.storeMode == 2) {
+                    skin = Resources.getSkinD();
+                }
+                
+                if (!Application.hasLowMemory) {
+                    // The text area is 20 px shorter than areaHeight and starts 10 px down. For
+                    // example, a height of 100 gives an 80 px area. The low memory branch also
+                    // offsets by x and y. The area is rebuilt on every unselected paint.
+                    this.textArea = new ItemListScreen(g, new Rect(0, 10, width, 
+                            this.areaHeight - 20), this.textData, skin, 1, true, null);
+                } else {
+                    this.textArea = new ItemListScreen(g, new Rect(x, y + 10, width, 
+                            this.areaHeight - 20), this.textData, skin, Dialog.layoutMode, true, null);
+                }
+                
+                this.textArea.repaintPlain(false);
+            }
+        }
+    }
+
+    public final Dialog getDialog() {
+        return this.okCommand;
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import app.GMBookApp;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import sama.framework.app.AppScreen;
+
+public final class CompassScreen extends BaseScreen {
+	private final AppScreen application;
+	private int needleRadius;
+	private static int counter = 0;
+	private static int yOffset;
+
+	public CompassScreen(AppScreen application) {
+		super(false);
+		this.application = application;
+	}
+
+	protected final void layoutContent() {
+	}
+
+	protected final void paintContent(Graphics graphics) {
+		String variant;
+		// yOffset is static and reset on every paint: 20 by default, 15 when tgu is visible.
+		yOffset = 20;
+		if(GMBookApp.tgu != null && GMBookApp.tgu.visible) {
+			graphics.drawRegion(null, 0, 0, this.screenWidth, GMBookApp.tgu.height, 0, 0, 0, 20);
+			yOffset = 15;
+		}
+
+		// Screens narrower than 240 pixels load the "s" variants of each image.
+		variant = this.screenWidth < 240 ? "s" : "";
+
+		Image compassNo = ImageLoader.load(new StringBuffer().append("/gfx/qi/no").append(variant).append(".bin").toString());
+		// The needle is 0.8 of this radius and the ka image sits at 1.14 of it.
+		this.needleRadius = compassNo.getWidth() / 2;
+		graphics.drawImage(compassNo, this.screenWidth / 2, this.screenHeight / 2 + yOffset, 3);
+
+		graphics.drawImage(ImageLoader.load(new StringBuffer().append("/gfx/qi/ri").append(variant).append(".bin").toString()), this.screenWidth / 2, this.screenHeight / 2 - 13 + yOffset, 3);
+
+		Settings settings = Settings.getInstance();
+		QiblaCalculator qibla = new QiblaCalculator();
+		double bearing = qibla.bearingTo(settings.latitude, settings.longitude);
+		// Subtracting 90 degrees below turns 0 into screen-up, since y grows downward. For
+		// example, bearing 90 gives needleAngle 270, cos(180°) = -1, and the needle points left.
+		double needleAngle = 360.0 - bearing;
+
+		int centerX = this.screenWidth / 2;
+		int centerY = this.screenHeight / 2;
+		double needleLength = this.needleRadius * 0.8;
+
+		int endX = (int)(centerX + needleLength * Math.cos(Math.toRadians(needleAngle - 90.0)));
+		int endY = (int)(centerY + yOffset + needleLength * Math.sin(Math.toRadians(needleAngle - 90.0)));
+
+		graphics.setColor(0xFF0000);
+		graphics.drawLine(centerX, centerY + yOffset, endX, endY);
+
+		// Arrow head: a point 7 pixels back along the needle, then two corners perpendicular to it
+		int arrowSize = 7;
+		// p1 is 7 pixels back from the tip. p2 and p3 sit 7 pixels either side of p1, because
+		// (p1y-endY, endX-p1x) is the back vector turned 90 degrees. With a 40-pixel needle this
+		// gives a head 14 pixels wide.
+		double dist = Math.sqrt((centerX - endX) * (centerX - endX) + (centerY + yOffset - endY) * (centerY + yOffset - endY));
+		int p1x = (int)(endX + (centerX - endX) * arrowSize / dist);
+		int p1y = (int)(endY + ((centerY + yOffset) - endY) * arrowSize / dist);
+		int p2x = (int)(p1x + (p1y - endY));
+		int p2y = (int)(p1y + (endX - p1x));
+		int p3x = (int)(p1x - (p1y - endY));
+		int p3y = (int)(p1y - (endX - p1x));
+
+		graphics.setColor(0xFF0000);
+		graphics.drawLine(centerX, centerY + yOffset, p1x, p1y);
+		graphics.drawLine(p2x, p2y, p3x, p3y);
+		graphics.drawLine(p2x, p2y, endX, endY);
+		graphics.drawLine(endX, endY, p3x, p3y);
+
+		variant = this.screenWidth < 240 ? "s" : "";
+		Image coffeeImg = ImageLoader.load(new StringBuffer().append("/gfx/qi/ka").append(variant).append(".bin").toString());
+		double coffeeRadius = this.needleRadius * 1.14;
+		int coffeeX = (int)(centerX + coffeeRadius * Math.cos(Math.toRadians(needleAngle - 90.0)));
+		// yOffset is added only in drawImage, matching how the needle end is offset.
+		int coffeeY = (int)(centerY + coffeeRadius * Math.sin(Math.toRadians(needleAngle - 90.0)));
+		graphics.drawImage(coffeeImg, coffeeX - coffeeImg.getWidth() / 2, coffeeY - coffeeImg.getHeight() / 2 + yOffset, 20);
+
+		graphics.drawImage(ImageLoader.load("/gfx/qi/do.bin"), this.screenWidth / 2 - 4, this.screenHeight / 2 + yOffset - 2, 20);
+
+		if(this.screenWidth < 240) {
+			this.paintBackground(graphics);
+		}
+	}
+
+	protected final void paintBackground(Graphics graphics) {
+		this.titleText = Resources.current().format(Settings.getInstance().cityName);
+		super.paintBackground(graphics);
+	}
+
+	protected final void createMenus() {
+		super.createMenus();
+		this.dispatchCommand(new MenuItem(2, Resources.strings.get(60)), 1);
+	}
+
+	public final void handleCommand(MenuItem item) {
+		switch(item.getId()) {
+			// Id 1 returns to the owning screen, 2 opens the menu, and any other id is ignored.
+			case 1:
+				this.owner.attach(this.application);
+				break;
+			case 2:
+				this.owner.attach(new MenuScreen(this));
+		}
+	}
+}

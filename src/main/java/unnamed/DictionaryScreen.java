@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import sama.framework.app.AppScreen;
+
+/**
+ * Lists the entries of one section of /qi/ci.i and saves the chosen one.
+ */
+public final class DictionaryScreen extends MenuScreen {    
+  private final AppScreen parent;
+
+  private Vector entries;
+  /**
+   * Static, so the most recently constructed screen sets it for all of them.
+   */
+  private static int dictionaryIndex;
+  private final CompassScreen nextScreen;
+
+  public DictionaryScreen(AppScreen parent, CompassScreen next, int index) {
+    super(null);
+    dictionaryIndex = index;
+    this.parent = parent;
+    this.nextScreen = next;
+  }
+
+	protected final void loadEntries(ColorTheme colorTheme) {
+		InputStream in = this.getClass().getResourceAsStream("/qi/ci.i");
+
+		DataInputStream dataInput = new DataInputStream(in);
+		try {
+
+			// skip the preceding sections
+			for (int i = 0; i < dictionaryIndex; i++) {
+				// Each section is a packed count followed by that many triples of packed strings:
+				// name, latitude and longitude.
+				int numberOfCountries = StreamUtils.readPackedInt(dataInput);
+
+				for (int j = 0; j < numberOfCountries; j++) {
+					StreamUtils.readPackedString(dataInput);
+					StreamUtils.readPackedString(dataInput);
+					StreamUtils.readPackedString(dataInput);
+				}
+			}
+
+			// entries of the selected section
+			int numberOfEntries = StreamUtils.readPackedInt(dataInput);
+
+			entries = new Vector();
+			for (int i = 0; i < numberOfEntries; i++) {
+
+				StringBuffer sl = null; String cityName = null;
+				StringBuffer sl2 = null; String latStr = null;
+				StringBuffer sl3 = null; String lonStr = null;
+				try{
+					sl = StreamUtils.readPackedString(dataInput);
+					cityName = sl.toString();
+
+					sl2 = StreamUtils.readPackedString(dataInput);
+					latStr = sl2.toString();
+
+					sl3 = StreamUtils.readPackedString(dataInput);
+					lonStr = sl3.toString();
+
+					CityEntry entry = new CityEntry(this, cityName,
+						Double.parseDouble(latStr),
+						Double.parseDouble(lonStr));
+
+					entries.addElement(entry);
+					colorTheme.addItem(new ListViewItem(i, entry.cityName));
+				} catch(Exception exc) {
+					// A malformed entry is logged and left out, and loading continues with the
+					// next one.
+					System.out.println(">> error...");
+					System.out.println(sl);
+
+									   System.out.println(sl2);
+									   System.out.println(sl3);
+				}
+
+			}
+		} catch (IOException e) {
+			try {
+				dataInput.close();
+				in.close();
+			} catch (IOException ignored) {}
+
+		}
+
+		// Restores the saved selection only when the saved section is this one.
+		if (dictionaryIndex == Settings.getInstance().fontSize) { // same category !
+			colorTheme.setSelectedIndex(Settings.getInstance().lineSpacing);
+		}
+	}
+  /**
+   * Build UI
+  */
+  protected final void initItems() {
+    // Command 1 returns to the parent. Command 2 saves the selection and is also set as the
+    // default command.
+    dispatchCommand(new MenuItem(1, Resources.texts.getText(13)), 0);
+    dispatchCommand(new MenuItem(2, Resources.texts.getText(1)), 1);
+
+    setCommand(new MenuItem(2,null));
+  }
+	public final void onCommand(MenuItem cmd) {
+		ListViewItem selected = list.getSelectedItem();
+
+		switch (cmd.getId()) {
+
+			case 1:
+				owner.setScreen(this.parent);
+		return;
+
+			case 2:
+				Settings settings = Settings.getInstance();
+				// The section index and entry position are stored in fontSize and lineSpacing;
+				// loadEntries reads them back to preselect.
+				settings.fontSize = dictionaryIndex;
+				settings.lineSpacing =  selected.index;
+				CityEntry entry = (CityEntry) entries.elementAt(selected.index);
+				settings.cityName = entry.cityName;
+
+				settings.latitude = entry.latitude;
+				settings.longitude = entry.longitude;
+				settings.save();
+
+				owner.setScreen(this.nextScreen);
+		break;
+		}
+	}
+}

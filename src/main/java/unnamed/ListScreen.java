@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * List whose cursor wraps to the top after the last item.
+ */
+public final class ListScreen extends Palette{
+	
+	public ListScreen(Graphics g, Rect rect) {
+		super(g, rect, null, null);
+	}
+	protected final void onShow() {
+	}
+	/**
+	 * Only Down wraps. Wrapping resets scroll to 0 together with the cursor. Up just decrements.
+	 */
+	protected final void handleNav(boolean vert, int mode) {
+		/** Moves the cursor; moving down past the last item wraps to the top */		
+		switch (mode) {
+			case 1: // Up
+				cursor--;
+				break;
+
+			case 2: // Down
+				if (cursor < items.size() - 1) {
+					cursor++;
+					return;
+				}
+				scroll = 0;
+				cursor = 0;						
+				return;
+		}
+	}	
+}

@@ -1,0 +1,343 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.ConfigStore;
+
+/**
+ * One list row: text held as a glyph array drawn by a Skin, with an optional primary and secondary
+ * icon. The painter must be set before measuring, painting or setText, because glyphs are parsed
+ * from text through it.
+ */
+public class ListViewItem {
+    /**
+     * Evaluates to 1; it is the horizontal inset used at both row edges and counted once in
+     * getTextWidth and getIconSpace.
+     */
+    private static int padding = 2 - 1;
+    private int backgroundColor = 0xf4f3f3;
+    public String text;
+    private short[] glyphs;
+    private String iconPath;
+    private String iconPath2;
+    private Image iconImage = null;
+    private boolean highlighted = false;
+    private Image cachedImage = null;
+    private boolean selected = false;
+    private int xOffset = -1;
+    public int index;
+    private Skin painter;
+    private boolean showIcons;
+    private boolean centered = false;
+    public Image iconPath2ImageA = null;
+    private boolean dirty = false;
+    private int forcedColor = -1;
+    private static Class sDkClass;
+
+    public ListViewItem(int index, String text) {
+        this.glyphs = null;
+        this.text = text;
+        this.iconPath = null;
+        this.index = index;
+    }
+
+    public ListViewItem(int index, short [] glyphs) {
+        this(index, null, glyphs, null, -1);
+    }
+    public ListViewItem(int index, String iconPath, short[]glyphs, String text) {
+        this(index, iconPath,glyphs,text, -1);
+    }
+    /**
+     * The last argument is ignored. forcedColor -1 means paint uses the caller's colour scheme.
+     */
+    private ListViewItem(int index, String iconPath, short[] glyphs, String text, int foo) {
+        this.glyphs = glyphs;
+        this.text = text;
+        this.iconPath = iconPath;
+        this.index = index;
+        forcedColor = -1;
+    }
+
+    /**
+     * Renders the row into an offscreen image and reuses it until selected or xOffset changes or
+     * invalidateImage drops it.
+     */
+    public final Image getImage(boolean selected, int xOffset) {
+        System.out.println("listviewItem.getImage() in low memory!!!");
+        if (cachedImage == null || this.selected != selected || this.xOffset != xOffset) {
+            this.selected = selected;
+            this.xOffset = xOffset;
+            int pad = padding;
+            // Each storeMode unit reserves 20 pixels, so storeMode 2 with icons shown leaves 40
+            // pixels.
+            int iconWidth = this.showIcons ? 20 * ConfigStore.storeMode : 0;
+            // The image is sized only on creation, so later text or icon changes keep the old
+            // width until invalidateImage is called.
+            if (this.cachedImage == null) {
+                this.cachedImage = Image.createImage(this.getTextWidth(), Layout.itemHeight);
+            }
+            final Graphics generalGraphics = this.cachedImage.getGraphics();
+            if (this.selected) {
+                this.painter.setColorScheme(Layout.selectedScheme);
+                generalGraphics.setColor(Layout.selectedColor);
+                generalGraphics.fillRect(0, 0, this.cachedImage.getWidth(), this.cachedImage.getHeight());
+            }
+            else {
+                this.painter.setColorScheme(0);
+                generalGraphics.setColor(this.backgroundColor);
+                generalGraphics.fillRect(0, 0, this.cachedImage.getWidth(), this.cachedImage.getHeight());
+            }
+            if (this.showIcons && this.iconPath != null) {
+                // A path containing "/" is loaded with the extra flag set; a bare name uses the
+                // one-argument loader. The icon is reloaded on every render.
+                if (this.iconPath.indexOf("/") >= 0) {
+                	this.iconImage = ImageLoader2.loadImage(this.iconPath, true);
+                }
+                else {
+                	this.iconImage = ImageLoader2.loadImage(this.iconPath);
+                }
+                // Anchor 24 is TOP|RIGHT, so the icon's right edge sits at width - pad + xOffset.
+                generalGraphics.drawImage(this.iconImage, this.cachedImage.getWidth() - pad + this.xOffset, (this.cachedImage.getHeight() - this.iconImage.getHeight()) / 2, 24);
+            }
+            this.painter.drawCompactHighlight(generalGraphics, (Layout.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
+        }
+        return cachedImage;
+    }
+
+    /**
+     * Width is icon slot plus glyph width plus padding; for example icons shown, storeMode 1 and
+     * 50-pixel glyphs give 20 + 50 + 1 = 71.
+     */
+    public int getTextWidth() {
+        if(glyphs == null) {
+            glyphs = painter.parseShortBuffer(new StringBuffer(this.text));
+        }
+        int iconWidth = this.showIcons ? 20 * ConfigStore.storeMode : 0;
+        return iconWidth + this.painter.measureShorts(this.glyphs) + padding;
+    }
+
+    public final void setPainter(final Skin painter) {
+        this.painter = painter;
+    }
+    private short[] getGlyphs() {
+        if(glyphs == null) {
+            glyphs = painter.parseShortBuffer(new StringBuffer(this.text));
+        }
+        return glyphs;
+    }
+
+    public final boolean isEditable() {
+        return false;
+    }
+
+    /**
+     * Draws the row directly into graphics. If the text rectangle misses the clip band, the method
+     * returns before drawing any icon.
+     */
+    public void paint(Graphics generalGraphics, int colorScheme, int right, int left, int top, int scrollX, int clipTop, int clipBottom, int rowHeight) {
+        // painters of class dk lay the row out from the left edge, all others from the right edge
+        if ((sDkClass == null ? (sDkClass = loadClass("dk")) : sDkClass).isInstance(this.painter)) {
+            final Graphics graphics2 = generalGraphics;
+            final int itemHeight = rowHeight;
+            final int bottom = clipBottom;
+            final int clipY = clipTop;
+            final int y = top;
+            final int x = left;
+            final int xEnd = right;
+            final int scheme = colorScheme;
+            final ListViewItem listViewItem = this;
+            this.painter.setColorScheme(scheme);
+            // Low memory halves the icon slot to 10 pixels per storeMode unit.
+            int iconWidth = Application.hasLowMemory ? 10 : 20;
+            int textOffset = listViewItem.showIcons ? iconWidth * ConfigStore.storeMode : 0;
+            // Adds a 3-pixel gap between the icon slot and the text.
+            textOffset += 3;
+            int secondaryIconSpace = 0;
+            if (listViewItem.iconPath2 != null) {
+                secondaryIconSpace += (listViewItem.showIcons ? iconWidth * ConfigStore.storeMode : 0);
+            }
+            if (listViewItem.centered) {
+                listViewItem.painter.drawCompactSelected(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + (xEnd - x) / 2, listViewItem.getGlyphs());
+            }
+            else {
+                // The text clip starts after the secondary icon slot and padding and excludes all
+                // icon space from its width.
+                final Rect rect = new Rect(x + secondaryIconSpace + padding, y, xEnd - x - listViewItem.getIconSpace(), itemHeight);
+                final Rect intersect = rect.intersect(x, clipY, xEnd - x, bottom - clipY);
+                if (intersect.height == 0) {
+                    return;
+                }
+                final ClipRegion clipRegion = new ClipRegion(graphics2);
+                clipRegion.setClip(intersect);
+                // Text shifts by xOffset, which only getImage sets; scrollX is ignored in this
+                // layout.
+                listViewItem.painter.drawCompact(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + padding + textOffset - listViewItem.xOffset, listViewItem.getGlyphs());
+                clipRegion.restore();
+            }
+            // In low memory a one-glyph marker stands in for the icon bitmap, and the secondary
+            // icon is not drawn.
+            if (Application.hasLowMemory && listViewItem.showIcons && listViewItem.iconPath != null) {
+                final Skin skin = listViewItem.painter;
+                final Graphics graphics3 = graphics2;
+                final int markerY = y + (itemHeight - listViewItem.painter.height) / 2;
+                final int markerX = x + padding;
+                final short[] marker;
+                (marker = new short[1])[0] = 17;
+                skin.drawCompact(graphics3, markerY, markerX, marker);
+                return;
+            }
+            if (listViewItem.showIcons && listViewItem.iconPath != null) {
+                if (listViewItem.iconPath.indexOf("/") >= 0) {
+                    listViewItem.iconImage = ImageLoader2.loadImage(listViewItem.iconPath, true);
+                }
+                else {
+                    listViewItem.iconImage = ImageLoader2.loadImage(listViewItem.iconPath);
+                }
+                // Anchor 20 is TOP|LEFT, so the primary icon sits at the left edge here.
+                graphics2.drawImage(listViewItem.iconImage, x + padding, y + (itemHeight - listViewItem.iconImage.getHeight()) / 2, 20);
+            }
+            if (listViewItem.showIcons && listViewItem.iconPath2 != null) {
+                if (listViewItem.iconPath2.indexOf("/") >= 0) {
+                    listViewItem.iconPath2ImageA = ImageLoader2.loadImage(listViewItem.iconPath2, true);
+                }
+                else {
+                    listViewItem.iconPath2ImageA = ImageLoader2.loadImage(listViewItem.iconPath2);
+                }
+                // The secondary icon is right-anchored at the far edge, mirroring the other
+                // layout.
+                graphics2.drawImage(listViewItem.iconPath2ImageA, xEnd - padding, y + (itemHeight - listViewItem.iconPath2ImageA.getHeight()) / 2, 24);
+            }
+            return;
+        }
+        // forcedColor only overrides the scheme in this right-anchored layout.
+        if (this.forcedColor != -1) {
+            colorScheme = this.forcedColor;
+        }
+        this.painter.setColorScheme(colorScheme);
+        int iconWidth = Application.hasLowMemory ? 10 : 20;
+        int textOffset = this.showIcons ? iconWidth * ConfigStore.storeMode : 0;
+        textOffset += 3;
+        int secondaryIconSpace = 0;
+        if (this.iconPath2 != null) {
+            secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.storeMode : 0);
+        }
+        if (this.centered) {
+            this.painter.drawCompactSelected(generalGraphics, top + (rowHeight - this.painter.height) / 2, left + (right - left) / 2, this.getGlyphs());
+        }
+        else {
+            final Rect rect = new Rect(left + secondaryIconSpace + padding, top, right - left - this.getIconSpace(), rowHeight);
+            final Rect intersect = rect.intersect(left, clipTop, right - left, clipBottom - clipTop);
+            if (intersect.height == 0) {
+                return;
+            }
+            final ClipRegion clipRegion = new ClipRegion(generalGraphics);
+            clipRegion.setClip(intersect);
+            // Text is positioned from the right edge inward and moved by scrollX.
+            this.painter.drawCompactHighlight(generalGraphics, top + (rowHeight - this.painter.height) / 2, right - padding - textOffset + scrollX, this.getGlyphs());
+            clipRegion.restore();
+        }
+        if (Application.hasLowMemory && this.showIcons && this.iconPath != null) {
+            final Skin skin = this.painter;
+            final Graphics graphics5 = generalGraphics;
+            final int markerY = top + (rowHeight - this.painter.height) / 2;
+            final int markerX = right - padding;
+            final short[] marker;
+            (marker = new short[1])[0] = 17;
+            skin.drawCompactHighlight(graphics5, markerY, markerX, marker);
+            return;
+        }
+        if (this.showIcons && this.iconPath != null) {
+            if (this.iconPath.indexOf("/") >= 0) {
+                this.iconImage = ImageLoader2.loadImage(this.iconPath, true);
+            }
+            else {
+                this.iconImage = ImageLoader2.loadImage(this.iconPath);
+            }
+            // Primary icon TOP|RIGHT at the right edge; the secondary icon goes TOP|LEFT at the
+            // left edge.
+            generalGraphics.drawImage(this.iconImage, right - padding, top + (rowHeight - this.iconImage.getHeight()) / 2, 24);
+        }
+        if (this.showIcons && this.iconPath2 != null) {
+            if (this.iconPath2.indexOf("/") >= 0) {
+                this.iconPath2ImageA = ImageLoader2.loadImage(this.iconPath2, true);
+            }
+            else {
+                this.iconPath2ImageA = ImageLoader2.loadImage(this.iconPath2);
+            }
+            generalGraphics.drawImage(this.iconPath2ImageA, left + padding, top + (rowHeight - this.iconPath2ImageA.getHeight()) / 2, 20);
+        }
+    }
+
+    public final void setShowIcons(final boolean showIcons) {
+        this.showIcons = showIcons;
+    }
+
+    public final void setIconPath(final String iconPath) {
+        // Drops the loaded icon so the new path is used on the next paint. The cached row image is
+        // not invalidated.
+        this.iconImage = null;
+        this.iconPath = iconPath;
+    }
+
+    public final void setSecondaryIconPath(final String iconPath2) {
+        this.iconPath2ImageA = null;
+        this.iconPath2 = iconPath2;
+    }
+    /**
+     * Parses glyphs immediately, so painter must already be set.
+     */
+    public final void setText(final StringBuffer sb) {
+        this.text = sb.toString();
+        this.glyphs = painter.parseShortBuffer(sb);
+    }
+
+    /**
+     * Example: icons shown, storeMode 2, normal memory, secondary path set gives 40 + 40 + 1 = 81.
+     * With icons hidden it is just padding, 1.
+     */
+    private int getIconSpace() {
+        final int iconWidth = Application.hasLowMemory ? 10 : 20;
+        return (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) + ((this.iconPath2 != null) ? 0 + (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) : 0) + padding;
+    }
+
+    public final void setCentered(final boolean centered) {
+        this.centered = centered;
+    }
+
+    public final void invalidateImage() {
+        cachedImage = null;
+    }
+
+    public final String getIconPath() {
+        return this.iconPath;
+    }
+
+    public final String getSecondaryIconPath() {
+        return this.iconPath2;
+    }
+
+    /**
+     * Only text is replaced. Glyphs parsed earlier are not rebuilt, and null text is left as is.
+     */
+    public final void localizeText() {
+        if (this.text == null) {
+            return;
+        }
+        this.text = this.painter.localize(this.text);
+    }
+
+    /**
+     * Turns the checked exception into an Error so the lookup can sit inside an expression. paint
+     * caches the result in sDkClass.
+     */
+    private static Class loadClass(String str) {
+        try {
+            return Class.forName(str);
+        }
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import sama.framework.app.Application;
+import sama.framework.app.Callback;
+import sama.framework.app.CommandForm;
+import sama.framework.app.ConfigStore;
+
+import app.ChapterScreen;
+import app.LauncherScreen;
+import app.ReaderScreen;
+import app.SearchForm;
+
+/**
+ * The main top-level options menu. 
+ */
+public final class MainMenu extends MenuScreen implements Callback {	
+	
+	public MainMenu() {
+		super(Resources.strings.getShorts(69), (byte) 0);
+	}
+	/**
+	 * Item ids 0–4 must match the cases switched on in onMenuAction.
+	 */
+	protected final void buildItems(ColorTheme colorTheme) {
+		this.addItem(new ListViewItem(0, Resources.strings.getShorts(61)));
+		this.addItem(new ListViewItem(1, Resources.strings.getShorts(76)));
+		this.addItem(new ListViewItem(2, Resources.strings.getShorts(75)));
+		this.addItem(new ListViewItem(3, Resources.strings.getShorts(77)));
+		this.addItem(new ListViewItem(4, Resources.strings.getShorts(8)));
+	}
+	protected final void buildSoftKeys() {
+		dispatchCommand(new MenuItem(0, Resources.strings.getShorts(8)), 0);
+		
+		dispatchCommand(new MenuItem(1, Resources.strings.getShorts(1)), 1);	
+		
+		addSoftKey(new MenuItem(1, null));
+	}
+	/**
+	 * Command 0 opens the command menu. Command 1 acts on the selected list item.
+	 */
+	public final void onMenuAction(MenuItem item) {
+		
+		switch (item.getId()) {
+			case 0:
+					CommandForm cForm = new CommandForm(null, this, this, false);
+					this.owner.setScreen(cForm.getMenu());
+				return;
+			case 1: {
+				MainMenu menu = this;
+				switch (this.list.getSelected().index) {
+					case 0:
+						// With exactly one book, this goes straight to the chapter screen.
+						// Otherwise a ReaderScreen opens in mode 1, or mode 2 for search.
+						if (BookIndex.getInstance().count == 1) {
+							Application.appViewer.setScreen(ChapterScreen.getInstance());
+						} else {
+							Application.appViewer.setScreen(new ReaderScreen(1));
+						}
+						return;
+					case 1:
+						if (BookIndex.getInstance().count == 1) {
+							SearchForm m = new SearchForm(MainMenuScreen2.getInstance(), -1, null);
+							menu.owner.setScreen(m);
+						} else {
+							menu.owner.setScreen(new ReaderScreen(2));
+						}
+						return;
+					case 2:
+						menu.owner.setScreen(new CompassScreen(menu));
+						return;
+					case 3:
+						menu.owner.setScreen(new LauncherScreen());
+						return;
+					
+					// Exit opens a CommandForm only when storeMode is 1 or 2; other modes do
+					// nothing.
+					case 4: // exit
+						short[] exit = Resources.strings.getShorts(11);
+						if (ConfigStore.storeMode == 1) {
+							menu.owner.setScreen(new CommandForm(null, menu, menu, false).getMenu());
+						} else if (ConfigStore.storeMode == 2) {
+							menu.owner.setScreen(new CommandForm(null, menu, menu, exit, 185, false).getMenu());
+						}
+					return;
+				}
+			}
+		}
+	}
+	/**
+	 * This menu is passed to the CommandForms it opens; completing one quits the application.
+	 */
+	public final void onComplete() {
+		Application.quitApp();
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import app.PlaybackScreen;
+import sama.framework.app.AppScreen;
+
+public final class MainMenuScreen extends CommandScreen {
+	private final AppScreen application;
+	private FileItem iconButton;
+	
+	/**
+	 * In screenMode 1 the title comes from the inline array, otherwise from text resource 4.
+	 */
+	public MainMenuScreen(final AppScreen app) {
+		super((Resources.screenMode == 1 ? new short[] { 169, 75, 110, 164,
+				108 } : Resources.texts.getShorts(4)), (byte) 0);
+		application = app;
+	}
+	
+	protected final void onEnter(final InputHost inputHost) {
+		short[] unicode;
+		unicode = new short[] { 169, 67, 156, 136, 168, 167, -2, 71, 122, 48, 130, -2, 91, 168, 49, 76, -2, 59, 168,
+				51, -2, 115, 64, 157, 50 };
+		if (Resources.screenMode == 1) {
+			unicode = new short[] { 169, 137, 156, 48, 168, 131, -2, 71, 148, 74, 60, -2, 169, 75, 168, 115, 64, 169,
+					159, -2, 32 };
+		}
+		// The item starts with the current separator setting, and its path becomes the new
+		// separator on action 2.
+		iconButton = new FileItem(inputHost, "/gfx/i_su.png", unicode, Settings.getInstance().separator);
+		
+		inputHost.addItem(iconButton);
+	}
+	
+	/**
+	 * Stores the chosen path on command 2, then returns to the owning screen.
+	 */
+	public final void onAction(final Action action) {
+		switch (action.getId()) {
+			// Only action 2 stores anything. Every action ends by returning to the application
+			// screen.
+			case 2:
+				final Settings s = Settings.getInstance();
+				s.separator = iconButton.path;
+				s.save();
+				// Action 2 requires the owning screen to be a PlaybackScreen, or the cast throws.
+				final PlaybackScreen optionScreen = (PlaybackScreen) application;
+				optionScreen.startLoading();
+			
+			default:
+				break;
+		}
+		canvas.setScreen(application);
+	}
+	
+	protected final void createButtons() {
+		addCommand(new Action(0, Resources.texts.getShorts(12), "/gfx/op.bin"), 1);
+		addCommand(new Action(1, Resources.texts.getShorts(13), "/gfx/ret.bin"), 0);
+		addCommand(new Action(2, Resources.texts.getShorts(19)), 1);
+	}
+}

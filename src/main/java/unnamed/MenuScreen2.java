@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.PlaybackScreen;
+import sama.framework.app.Application;
+import sama.framework.app.ConfigStore;
+
+/**
+ * Dialog offering five scale choices. On item id 1 the selected index is saved to Settings as the
+ * scale.
+ */
+public final class MenuScreen2 implements MenuItemHandler {
+
+    private final Image image;
+    private final PlaybackScreen parent;
+
+    private Dialog menu;
+    private MenuModel list;
+
+    public MenuScreen2(PlaybackScreen parent, Image image) {
+        this.parent = parent;
+        this.image = image;
+    }
+
+    public final void showMenu() {
+        // The ids 0 and 1 are what handleAction switches on.
+        final MenuItem closeItem =  new MenuItem(0, Resources.texts.getShorts(0));
+        final MenuItem menuItem =  new MenuItem(1, Resources.texts.getShorts(10));
+        
+        // Dialog height is 110 in storeMode 1, otherwise 185. paintItem's setX uses the same
+        // values, so keep them in step.
+        if (ConfigStore.storeMode == 1) {
+            menu = new Dialog(
+                image, 110, this,
+                closeItem,
+                menuItem,
+                null,
+                menuItem, false);
+        } 
+        else {
+            menu = new Dialog(
+                image, 185, this,
+                closeItem,
+                menuItem,
+                null,
+                menuItem, false);
+        }
+        Application.appViewer.setScreen(menu);
+        // list is created in paintItem, so a full paint must have happened before this call.
+        list.refresh();
+    }
+
+    public final boolean handleKey(int keyCode, boolean repeated) {
+        if (list.handleKey(keyCode, repeated)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void handleAction(final MenuItem menuItem) {
+        list.reset();
+        menu.close();
+        Application.appViewer.setScreen(parent);
+        
+        switch (menuItem.getId()) {
+	        // Scale is stored 1-based and the list index is 0-based; the third entry, index 2,
+	        // saves scale 3.
+	        case 1: {
+	            Settings settings;
+	            (settings = Settings.getInstance()).setScale(this.list.getSelectedIndex() + 1);
+	            settings.save();
+	        }
+        }
+    }
+
+    public final boolean handlePointer(int x, int y) {
+        list.reset();
+        if (list.handlePointer(x, y)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void paintItem(Graphics graphics, int top, int left, int width, boolean paintOnly) {
+    	int height = 135;
+    	if(ConfigStore.storeMode == 2) {
+    		height = 200;
+    	}
+		
+    	// A paintOnly call only repaints the highlight and relies on an earlier full paint having
+    	// created list.
+    	if (!paintOnly) {
+            if (list == null) {
+            	if(Application.tgu != null) {
+            		Application.tgu.prepare();
+            	}
+
+        		Vector vector = new Vector();
+        		vector.addElement(new short[]{34});
+        		vector.addElement(new short[]{35});
+        		vector.addElement(new short[]{36});
+        		vector.addElement(new short[]{37}); 
+        		vector.addElement(new short[]{38});
+            	// Initial selection is scale - 1, the inverse of the +1 applied when saving.
+            	list = new MenuModel(null, null, null, vector, (Settings.getInstance().getScale() - 1));
+            	list.init();
+            }
+            
+            Skin skin = null;
+            if (ConfigStore.storeMode == 1) {
+            	skin = Resources.getSmallSkin(1);
+            } else {
+            	skin = Resources.getLargeSkin(1);
+            }
+            
+            // Title text is drawn at top + 20, anchored near the right edge.
+            skin.drawCompactHighlight(graphics, top + 20, left + width - 5, Resources.texts.getShorts(62));
+            
+            // Despite the name, this is a vertical position 25 below top.
+            int xOffset = top + 25;
+            // In normal memory the list is painted at x 0 before the viewport moves to left; in
+            // low memory it is painted after the move.
+            if (!Application.hasLowMemory) {
+            	list.setViewport(0, height);
+            	list.paint(graphics, xOffset, 0);
+            }
+            list.setViewport(left, height);
+            if (Application.hasLowMemory) {
+            	list.paint(graphics, xOffset, 0);
+            }
+            if (!Application.hasLowMemory) {
+            	if (ConfigStore.storeMode == 1) {
+            		list.setX(xOffset + ((Application.appViewer.getHeight() - 110) / 3));
+            	} else {
+            		list.setX(xOffset + ((Application.appViewer.getHeight() - 185) / 3));
+            	}
+            }
+    	}
+        // Reapplied on every call so a highlight-only repaint uses the same geometry.
+        list.setViewport(left, height);
+        if(paintOnly) {
+        	list.paintHighlight(graphics);
+        }
+    }
+}

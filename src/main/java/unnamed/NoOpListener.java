@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Painter whose selection callback does nothing.
+ */
+public final class NoOpListener extends BasePainter {
+
+    public final void onSelect(PaintContext context, int x, int y, Vector items, boolean flag) {
+    }
+}

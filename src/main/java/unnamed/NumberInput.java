@@ -1,0 +1,313 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.AppScreen;
+import sama.framework.app.Application;
+import sama.framework.app.ConfigStore;
+
+/**
+ * Numeric-only input field. Accepts digit keys and optional
+ * (comma-) grouping of large numbers in Arabic script.
+ */
+public class NumberInput extends InputBase {
+
+	/** Reshape the entered number as Arabic glyphs (thousands grouping). */
+	public boolean shaped = false;
+
+	/** Keep the text as typed instead of normalizing it to a number. */
+	public boolean wholeNumber = false;
+	
+	/**
+	 * savedText, when non-empty, is appended to whatever the base class built from initialText;
+	 * otherwise the text starts empty. Both paths pass through refreshText, so leading zeros are
+	 * stripped at once.
+	 */
+	public NumberInput(InputHost host, String caption, short[] initialText, StringBuffer savedText, boolean shaped) {
+		super(initialText);
+		this.host = host;
+		this.shaped = shaped;
+		
+		// storeMode 1 uses the small font; every other mode uses the large one.
+		if (ConfigStore.storeMode == 1)
+			this.font = Resources.getSmallFont();
+		else
+			this.font = Resources.getLargeFont();
+		
+		if (savedText != null && savedText.length() > 0) {
+			this.text.append(savedText.toString());
+			refreshText();
+		} else {		
+			this.text = new StringBuffer();
+			refreshText();				
+		}
+		
+		if (shaped)
+			this.shapedText = shapeText(this.text.toString());
+	}
+	
+	/**
+	 * Fires the callback before shaping, so listeners run on every shaped edit, even when nothing
+	 * is drawn.
+	 */
+	private short[] shapeText(String value) {
+		if (this.callback != null)
+			this.callback.onComplete();
+		
+		StringBuffer grouped = new StringBuffer(groupDigits(value));
+		return this.font.parseShortBuffer(grouped);
+	}
+	/**
+	 * Recursive grouping in threes, lowest group first: "1234567" becomes "567 ، 234 ، 1". Strings
+	 * of three or fewer characters, including empty, come back unchanged.
+	 */
+	private String groupDigits(String value) {
+		if (value.length() <= 3)
+			return value;
+		
+		return new StringBuffer()
+				.append(value.substring(value.length() - 3))
+				.append(" \u060c ")
+				.append(groupDigits(value.substring(0, value.length() - 3))).toString();
+	}
+	/**
+	 * The text is drawn inside a clip and the clip is restored afterwards. The width test here
+	 * must stay the exact complement of the one in drawCursor, or the cursor and the text will use
+	 * different anchors.
+	 */
+	protected final void drawContent(Graphics g) {
+		drawBackground(g);
+	
+		// Text narrower than fieldWidth - 20 is drawn from the left edge. Wider text is drawn
+		// against anchorX - 3.
+		int k = getTextWidth();
+		ClipRegion orig = new ClipRegion(g);
+		
+		if (Application.hasLowMemory)
+			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, (this.boxHeight - 4));
+		else
+			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, this.bufferImage.getHeight() - 4);
+		
+		Skin sk = (InputBase.sharedSkin == null) ? Resources.getSkin(this.skinId) : InputBase.sharedSkin;
+		if (k < this.fieldWidth - 20) {
+			sk.drawCompact(g, this.top, this.anchorX - this.fieldWidth + 2 + 3, this.shapedText);
+		} else {
+			sk.drawCompactHighlight(g, this.top, this.anchorX - 3, this.shapedText);
+		}
+		orig.restore();
+	}
+	public final void renderAt(Graphics g, int x, int y) {
+		// Draws the field at a fixed vertical position.
+		this.bounds.y = 20;
+		// The font must be a Skin here, or the cast throws.
+		this.top = this.bounds.y + 3 + ((Skin) this.font).height;
+		this.offsetY = this.offsetY;
+		Rect saved = this.bounds;
+		saved.x = saved.x;
+		this.anchorX = this.anchorX;
+
+		int k = getTextWidth();
+		ClipRegion orig = new ClipRegion(g);
+		
+		Skin sk = (InputBase.sharedSkin == null) ? Resources.getSkin(this.skinId) : InputBase.sharedSkin;
+		// Unlike drawContent, the clip height here comes from the skin height rather than the
+		// buffer image.
+		if (Application.hasLowMemory)
+			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, (this.boxHeight - 4));
+		else
+			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, sk.height);
+		if (k < this.fieldWidth - 20) {
+			sk.drawCompact(g, this.top, this.anchorX - this.fieldWidth + 2 + 3, this.shapedText);
+		} else {
+			sk.drawCompactHighlight(g, this.top, this.anchorX - 3, this.shapedText);
+		}
+		orig.restore();
+
+		Rect restored = this.bounds;
+		restored.x = restored.x;
+		this.anchorX = this.anchorX;
+		this.offsetY = this.offsetY;
+    }
+	/**
+	 * Draws nothing while the host is locked. A hidden cursor is painted in the background colour
+	 * so it erases itself.
+	 */
+	protected final void drawCursor(boolean visible) {
+		if (this.host != null && (this.host.locked))
+			return;
+		
+		Graphics g = AppCanvas.getCanvasGraphics();
+		
+		int k = getTextWidth();
+		int x = this.bounds.x + 20 + k;
+		int y = this.top + ((Skin) this.font).height - 3;
+		
+		if (ConfigStore.storeMode == 2)
+			y -= 10;
+		
+		if (Application.hasLowMemory)
+			g.setColor((visible) ? 0x5E5E5E : this.lowMemoryColor);
+		else
+			g.setColor((visible)? 0x5E5E5E : this.activeColor);
+		
+		// Once the text overflows, the cursor follows the right-anchored text instead of bounds.x.
+		if (k >= this.fieldWidth - 20)
+			x = this.anchorX - 4 - k;
+
+		g.drawRect(x - 7, y, 7, 1);
+
+		AppCanvas.flushCanvas();
+	}
+	public final boolean handleKey(int keyCode, boolean layoutened) {
+		if (this.disabled)
+			return false;
+						
+		// Key codes 48–57 are the characters '0'–'9'.
+		if (keyCode >= 48 && keyCode < 58) {
+			appendDigit((char)keyCode);
+			AppCanvas.flushCanvas();
+			return true;
+		} else if (keyCode == -8 || keyCode == 42) { // delete key
+			// With layoutened, the whole field is cleared; otherwise one character is removed.
+			if (layoutened) {
+				clearText();
+				drawContent(AppCanvas.getCanvasGraphics());
+			} else 									//backspace
+				backspaceRedraw();
+			return true;
+		}
+
+		return false;
+	}
+	public final void clearInput() {
+		super.reset();
+	}
+	/**
+	 * Unless wholeNumber is set, text longer than one character is re-parsed: "007" becomes "7".
+	 * Unparsable text, or text beyond the long range, becomes "0".
+	 */
+	protected final void refreshText() {
+		if (this.wholeNumber == false && this.text.length() > 1) {
+			this.text = new StringBuffer(String.valueOf(getLongValue()));
+		}
+		super.refreshText();
+		if (this.callback != null)
+			this.callback.onComplete();
+	}
+	/**
+	 * When shaped, only shapeText runs and refreshText is skipped. The cursor is drawn only when a
+	 * host exists.
+	 */
+	public final void appendDigit(char key) {
+		this.text.append(key);
+		
+		if (this.wholeNumber == false && this.text.length() > 1) {
+			this.text = new StringBuffer(String.valueOf(getLongValue()));
+		}
+		if (this.shaped)
+			this.shapedText = shapeText(this.text.toString());
+		else
+			refreshText();
+		
+		Graphics g = AppCanvas.getCanvasGraphics();
+		drawContent(g);
+		if (this.host != null) {
+			drawCursor(this.host.isFocused());
+		}
+
+		AppCanvas.flushCanvas();
+		this.cursorChar = '_';
+	}
+	/**
+	 * Empty text is a no-op. The callback can fire twice per delete, once from shapeText or
+	 * refreshText and once at the end.
+	 */
+	public final void backspaceRedraw() {
+		if (this.text.length() == 0)
+			return;
+		this.text.deleteCharAt(this.text.length() - 1);
+
+		if (this.shaped)
+			this.shapedText = shapeText(this.text.toString());
+		else
+			refreshText();
+		
+		Graphics g = AppCanvas.getCanvasGraphics();
+		drawContent(g);
+		if (this.host != null) {
+			drawCursor(this.host.isFocused());
+		}
+		AppCanvas.flushCanvas();
+		
+		if (callback != null)
+			this.callback.onComplete();
+	}
+	/**
+	 * Returns 0 for empty or unparsable text, and also for values beyond int range: "3000000000"
+	 * gives 0.
+	 */
+	public final int getIntValue() {
+		try {
+			return Integer.valueOf(this.text.toString()).intValue();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+	private long getLongValue() {
+		try {
+			return Long.parseLong(this.text.toString());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+	public final boolean handlePointerPress(int x, int y) {
+		return false;
+	}
+	/**
+	 * On a clickable field, the current screen's state is saved before ViewAction replaces it.
+	 */
+	public final boolean handlePointerTap(int x, int y) {
+		if (this.disabled)
+			return false;
+		
+		if (this.clickable) {
+			AppScreen view = AppCanvas.getCurrentScreen();
+			view.saveState();		
+			Application.appViewer.setScreen(new ViewAction(view, this, 1));
+			
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * Same update as appendDigit, without drawing or flushing.
+	 */
+	public final void appendWithoutRedraw(char key) {
+		this.text.append(key);
+		
+		if (this.wholeNumber == false && this.text.length() > 1) {
+			this.text = new StringBuffer(String.valueOf(getLongValue()));
+		}
+		if (this.shaped)
+			this.shapedText = shapeText(this.text.toString());
+		else
+			refreshText();
+		
+		this.cursorChar = '_';
+	}
+	/**
+	 * Same as backspaceRedraw, without drawing and without the trailing callback.
+	 */
+	public final void backspace() {
+		if (this.text.length() == 0)
+			return;
+		this.text.deleteCharAt(this.text.length() - 1);
+
+		if (this.shaped)
+			this.shapedText = shapeText(this.text.toString());
+		else
+			refreshText();
+	}
+
+}

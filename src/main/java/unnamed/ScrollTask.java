@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.AppCanvas;
+
+final class ScrollTask implements Runnable {
+	private InputHost owner;
+	final private InputHost screen;
+	public ScrollTask(InputHost scrollDialog, InputHost notifier) {
+		this.screen = scrollDialog;
+		this.owner = notifier;
+	}
+	public final void run()	{
+		try {
+			int steps = 10;
+			Graphics g = AppCanvas.getCanvasGraphics();
+			ClipRegion clip = new ClipRegion(g);
+			clip.setClip(this.screen.bounds);
+	
+			int temp     = 0;
+			int lineMove = 0;
+			// Rows default to InputHost.rowHeight; an owner that is a ColorTheme supplies its
+			// itemHeight instead.
+			int height = InputHost.rowHeight;
+			if (ColorTheme.class.isInstance(this.owner)) {
+				ColorTheme theme = (ColorTheme) this.owner;
+				height = theme.itemHeight;
+			}
+	
+			while (true) {
+				ProgressTimer.sleep(steps);
+				if (InputHost.isScrollStopped(this.screen)) {
+					break;
+				}
+	
+				// move half of the remaining distance on each step
+				temp = (int) (temp + (this.screen.scrollTarget - temp) / 2.0F);
+				// With target 100, temp runs 50, 75, 87, 93. At height 20, temp 75 gives lineMove
+				// 3 and offset 15.
+				lineMove = temp / height;
+				this.screen.firstRow = InputHost.getScrollStartRow(this.screen) - lineMove;
+				this.screen.scrollOffset = temp - lineMove * height;
+	
+				// firstRow is clamped between 0 and the last full page, and the offset is zeroed
+				// at either end.
+				if (this.screen.firstRow > this.screen.items.size() - this.screen.visibleRows) {
+					this.screen.firstRow = this.screen.items.size() - this.screen.visibleRows;
+					this.screen.scrollOffset = 0;
+				} else if (this.screen.firstRow < 0) {
+					this.screen.firstRow = 0;
+					this.screen.scrollOffset = 0;
+				}
+				
+				if ((this.screen.firstRow == 0 && 
+						lineMove >= 0 && this.screen.scrollOffset > 0) || 
+						(this.screen.firstRow + this.screen.visibleRows == this.screen.items.size()  && this.screen.scrollOffset < 0)) {
+					// At an edge, frames that would scroll past it are skipped without painting.
+					continue;
+				}
+	
+				// Pulls back one row with a negative offset so the partly shown row above stays
+				// painted.
+				if (this.screen.firstRow > 0 && lineMove == 0 && temp < height) {
+					this.screen.firstRow--;
+					this.screen.scrollOffset -= height;
+				}
+	
+				this.screen.updateRows();
+				this.screen.paint(g);			
+				AppCanvas.flushCanvas();
+			}
+	
+			// The final frame snaps to whole rows, and scrolling is cleared only after it has been
+			// painted.
+			this.screen.scrollOffset = 0;
+			this.screen.updateRows();
+			this.screen.paint(g);
+			clip.restore();
+	
+			AppCanvas.flushCanvas();
+			this.screen.scrolling = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SetValueTask implements Runnable {
+	private final FileBrowserScreen screen;
+	SetValueTask(FileBrowserScreen directoryInfoScreen) {
+		this.screen = directoryInfoScreen;
+	}
+	
+	public final void run() {
+		// The selected entry is read when the task runs, not when it is created.
+		FileBrowserScreen.navigateTo(this.screen, this.screen.fileList.getSelectedEntry().path);		
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class TextEntry {
+   /**
+    * Width and height start at 1.
+    */
+   public int width = 1;
+   public int height = 1;
+   public StringBuffer label;
+
+   
+   
+   public TextEntry (int width, int height, StringBuffer text) {
+      this.label = text;
+   }
+   
+   
+
+}
