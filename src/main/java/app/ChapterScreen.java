@@ -6,10 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.ListScreen;
+import unnamed.TreeScreen;
 import unnamed.BookIndex;
 import unnamed.EditableField;
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenu;
 import unnamed.MenuItem;
 import unnamed.Palette;
 import unnamed.Resources;
@@ -22,7 +22,7 @@ import unnamed.TickMarkedField;
 /**
  * List screen of sermons, letters, sayings and rare words.
  */
-public final class ChapterScreen extends ListScreen {
+public final class ChapterScreen extends TreeScreen {
 
     private MenuItem playItem;
     /**
@@ -47,12 +47,12 @@ public final class ChapterScreen extends ListScreen {
     }
 
     protected final void buildMenu() {
-        leftMenu = new MenuItem(1, Resources.strings.getShorts(13));
-        addItem(leftMenu, 0);
-        short[] playText = Resources.strings.getShorts(33);
+        leftMenu = new MenuItem(1, Resources.stringTable.getEncodedTable(13));
+        dispatchCommand(leftMenu, 0);
+        short[] playText = Resources.stringTable.getEncodedTable(33);
         playItem = new MenuItem(3, playText);
-        addItem(playItem, 1);
-        setDefaultItem(playItem);
+        dispatchCommand(playItem, 1);
+        setCommand(playItem);
     }
 
     protected final void fillPalette(Palette list) {
@@ -75,34 +75,34 @@ public final class ChapterScreen extends ListScreen {
                     (e = list.addRow(i + 1001, true, null,
                             new StringBuffer().append("الخطبة ").append(i + 1)
                                     .toString(),
-                            seq++, null, 1000)).tickStyle = 1;
+                            seq++, null, 1000)).noIcon = true;
                 }
                 for (int i = 0; i < 79; i++) {
                     TickMarkedField e;
                     (e = list.addRow(i + 2001, true, null,
                             new StringBuffer().append("الرسالة ").append(i + 1)
                                     .toString(),
-                            seq++, null, 2000)).tickStyle = 1;
+                            seq++, null, 2000)).noIcon = true;
                 }
                 for (int i = 0; i < 470; i++) {
                     TickMarkedField e;
                     (e = list.addRow(i + 3001, true, null,
                             new StringBuffer().append("\u0627\u0644\u062d\u0643\u0645\u0629 ").append(i + 1)
                                     .toString(),
-                            seq++, null, 3000)).tickStyle = 1;
+                            seq++, null, 3000)).noIcon = true;
                 }
                 for (int i = 0; i < 9; i++) {
                     TickMarkedField e;
                     (e = list.addRow(i + 4001, true, null,
                             new StringBuffer().append("\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645 ")
                                     .append(i + 1).toString(),
-                            seq++, null, 4000)).tickStyle = 1;
+                            seq++, null, 4000)).noIcon = true;
                 }
                 break;
             case 3:
             case 4:
                 TickMarkedField single;
-                (single = list.addRow(1001, true, null, getCategoryTitle(), 1, null, -1)).tickStyle = 1;
+                (single = list.addRow(1001, true, null, getCategoryTitle(), 1, null, -1)).noIcon = true;
                 break;
         }
         list.layoutRows();
@@ -142,9 +142,9 @@ public final class ChapterScreen extends ListScreen {
                 // With a single book in the index, Back goes to the main menu; otherwise it opens
                 // ReaderScreen(1).
                 if (BookIndex.getInstance().count == 1) {
-                    navigator.show(MainMenuScreen2.getInstance());
+                    owner.setScreen(MainMenu.getInstance());
                 } else {
-                    navigator.show(new ReaderScreen(1));
+                    owner.setScreen(new ReaderScreen(1));
                 }
                 return;
             case 3:
@@ -155,7 +155,7 @@ public final class ChapterScreen extends ListScreen {
                     ChapterScreen chapter = this;
                     ChapterScreen self = this;
                     EditableField entry = itemList.getCurrent();
-                    self.navigator.show(new f(chapter, null, null, entry.title, false, entry.id, -1));
+                    self.owner.setScreen(new PlaybackScreen(chapter, null, null, entry.start, false, entry.id, -1));
                     return;
                 }
                 if (itemList.isAtEnd()) {
@@ -166,24 +166,24 @@ public final class ChapterScreen extends ListScreen {
                 return;
             case 5:
                 current.setOpen(!current.isOpen());
-                itemList.showGroup("index");
-                itemList.rebuild();
+                itemList.show("index");
+                itemList.layoutRows();
                 disposeMenu();
                 return;
             case 6:
                 itemList.goBack();
-                itemList.rebuild();
+                itemList.layoutRows();
                 disposeMenu();
                 return;
             case 7:
                 itemList.goForward();
-                itemList.rebuild();
+                itemList.layoutRows();
                 disposeMenu();
                 return;
         }
     }
 
-    public final Vector buildList(f f1) {
+    public final Vector buildList(PlaybackScreen f1) {
         f1.pendingRedraw = false;
         Vector list;
         (list = new Vector()).addElement(new TextEntry(1, 1, readTextBody()));
@@ -265,7 +265,7 @@ public final class ChapterScreen extends ListScreen {
 
     public final void selectItem(int index) {
         itemList.setSelected(index);
-        itemList.rebuild();
+        itemList.layoutRows();
         itemList.dispose();
     }
 
@@ -283,12 +283,12 @@ public final class ChapterScreen extends ListScreen {
 
     public final void refresh() {
         super.refresh();
-        itemList.showGroup("index");
+        itemList.show("index");
     }
 
     protected final void paintContent(Graphics g) {
         Skin sk;
-        short[] title = (sk = Resources.getSkin()).localize(BookIndex.getInstance().title);
+        short[] title = (sk = Resources.getSkin()).parseShorts(sk.localize(BookIndex.getInstance().title.toString()));
         // A non-empty resourcePath replaces the book title as the screen title.
         if (resourcePath != null && resourcePath.length() > 0) {
             title = sk.parseShortBuffer(new StringBuffer(resourcePath));
@@ -305,7 +305,7 @@ public final class ChapterScreen extends ListScreen {
         categoryIndex = idx;
         resourcePath = path;
         // The list is rebuilt only when the category changes. The old list is disposed, initDone
-        // is reset so super.open builds a new one, and categories 3 and 4 then load their items.
+        // is reset so super.open builds a new one.
         if (lastCategory != idx) {
             if (itemList != null) {
                 itemList.dispose();
@@ -317,9 +317,6 @@ public final class ChapterScreen extends ListScreen {
                 super.open();
             }
             if (itemList != null) {
-                if (idx == 3 || idx == 4) {
-                    itemList.loadItems();
-                }
                 itemList.dispose();
             }
             lastCategory = idx;

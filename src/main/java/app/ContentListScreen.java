@@ -1,10 +1,10 @@
 package app;
 
-import unnamed.ArabicFontScreen;
+import unnamed.ArabicFont;
 import unnamed.ArabicFontSmall;
-import unnamed.BaseListScreen;
-import unnamed.FontProvider;
-import unnamed.GameState;
+import unnamed.ContentScreen;
+import unnamed.LayoutFactory;
+import unnamed.Settings;
 import unnamed.ItemListScreen;
 import unnamed.MenuItem;
 import unnamed.Resources;
@@ -13,7 +13,7 @@ import unnamed.TextLayout;
 /**
  * Screen displaying a list of books/chapters to select from.
  */
-public final class ContentListScreen extends BaseListScreen {
+public final class ContentListScreen extends ContentScreen {
 
     /**
      * Static, so the screen passed by the most recent constructor is the one every instance
@@ -29,15 +29,15 @@ public final class ContentListScreen extends BaseListScreen {
 
     protected final void createCommands() {
         short[] backLabel = Resources.stringTable.getEncodedTable(13);
-        commandItem = new MenuItem(1, backLabel);
-        addCommand(commandItem, 0);
+        leftMenu = new MenuItem(1, backLabel);
+        dispatchCommand(leftMenu, 0);
     }
 
     protected final void buildView() {
         ChapterScreen chapterScreen = ChapterScreen.getInstance();
         // The chapter list is refreshed before the view is built so it reflects the current
         // selection.
-        chapterScreen.currentList.refresh();
+        chapterScreen.load();
         
         TextLayout layout;
         int highlightColor = 0;
@@ -46,21 +46,21 @@ public final class ContentListScreen extends BaseListScreen {
         // the font follows the game mode (0, 1, anything else) and the highlight stays 0.
         if (lowMemory) {
             if (screenWidth > 300) {
-                layout = ArabicFontScreen.getInstance();
+                layout = ArabicFont.getInstance();
             } else {
                 layout = ArabicFontSmall.getInstance();
             }
             highlightColor = 2697513;
         } else {
-            int fontStyle = GameState.getInstance().getMode();
+            int fontStyle = Settings.getInstance().getMode();
             if (fontStyle == 0) {
-                layout = FontProvider.getInstance().getNormalLayout();
+                layout = LayoutFactory.createCompact();
             } else if (fontStyle == 1) {
-                layout = FontProvider.getInstance().getBoldLayout();
+                layout = LayoutFactory.createNormal();
             } else {
-                layout = FontProvider.getInstance().getItalicLayout();
+                layout = LayoutFactory.createWide();
             }
-            layout.setMode(0);
+            layout.setColorScheme(0);
         }
         
         short[] items = layout.parseShortBuffer(null);
@@ -72,7 +72,7 @@ public final class ContentListScreen extends BaseListScreen {
             layout,
             highlightColor,
             true,
-            this.theme == null ? null : this.theme.accentColor);
+            this.theme == null ? null : this.theme.backgroundImage);
     }
 
     /**

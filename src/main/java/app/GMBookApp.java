@@ -1,34 +1,18 @@
 package app;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.AppScreen;
 import sama.framework.app.Application;
 import sama.framework.app.ConfigStore;
 
-import unnamed.ActionBar;
-import unnamed.ArabicFont;
-import unnamed.ArabicFontSmall;
-import unnamed.BaseScreen;
-import unnamed.ColorTheme;
-import unnamed.Dialog;
 import unnamed.EncodedStringTable;
-import unnamed.GameState;
-import unnamed.ImageLoader;
-import unnamed.InputBase;
-import unnamed.InputHost;
-import unnamed.ItemListMenu;
-import unnamed.MainMenuScreen2;
-import unnamed.MenuStyle;
-import unnamed.Palette;
+import unnamed.MainMenu;
+import unnamed.Settings;
 import unnamed.ProgressTimer;
 import unnamed.Resources;
-import unnamed.ScrollBar2;
-import unnamed.ScrollList;
-import unnamed.TitleScreen;
+import unnamed.BackgroundScreen;
 
 /**
  * Main MIDlet class for the book reader application.
@@ -40,6 +24,11 @@ public class GMBookApp extends Application {
      * Initialize and start the application.
      */
     public void startApp() {
+        // A resume keeps the canvas and the current screen.
+        if (appViewer != null) {
+            super.startApp();
+            return;
+        }
         // Create display canvas
         appViewer = new AppCanvas();
         // The canvas is made current first, so later setScreen calls in this method draw onto the
@@ -53,7 +42,7 @@ public class GMBookApp extends Application {
         Resources.stringTable = new EncodedStringTable();
         
         // Detect screen size and adjust UI scaling
-        GameState gs = GameState.getInstance();
+        Settings gs = Settings.getInstance();
         // Only canvases wider than 300 pixels switch the stored mode and game state to 2; narrower
         // ones keep the mode they already had.
         if (AppCanvas.getCanvasWidth() > 300) {
@@ -63,82 +52,6 @@ public class GMBookApp extends Application {
         
         // With hasLowMemory false, getPortlet below goes on to create the title screen.
         hasLowMemory = false;
-        
-        if (false) {
-            // Alternate colour theme, currently disabled
-            BaseScreen.fontIndex = 2697513;
-            BaseScreen.fillColor = 16056282;
-            BaseScreen.headerColor = 14741943;
-            BaseScreen.headerLineColor = 12311405;
-            if (ConfigStore.storeMode == 1) {
-                BaseScreen.headerHeight = 27;
-            } else {
-                BaseScreen.headerHeight = 37;
-            }
-            BaseScreen.titleColor = 14019994;
-            BaseScreen.titleShadowColor = 12311405;
-            
-            // Create a solid action bar image
-            int screenWidth = appViewer.getWidth();
-            Image menuBarImage = Image.createImage(screenWidth, ActionBar.getBarHeight());
-            Graphics g = menuBarImage.getGraphics();
-            g.setColor(14741943);
-            g.fillRect(0, 0, screenWidth, ActionBar.getBarHeight());
-            
-            ActionBar.drawTopLine = true;
-            ActionBar.lineColor = 12311405;
-            ActionBar.showShadow = false;
-            ActionBar.setMenuImageName("command_high");
-            ActionBar.setBarImage(menuBarImage);
-            ActionBar.fillColor = 14741943;
-            ActionBar.borderColor = 12311405;
-            ActionBar.fontStyle = 2697513;
-            
-            ScrollList.textColor = 2697513;
-            ScrollList.highlightColor = 14019994;
-            ScrollList.borderColor = 12311405;
-            ScrollList.backgroundColor = 16056282;
-            
-            ColorTheme.primaryColor = 2697513;
-            InputHost.bgColor = 16056282;
-            InputHost.hiColor = 14019994;
-            InputHost.lineColor = 12311405;
-            ItemListMenu.highlightColor = 14741943;
-            InputHost.scale *= ConfigStore.storeMode;
-            
-            InputBase.backColor = 2697513;
-            InputBase.frameColor = 2697513;
-            InputBase.focusColor = 12434877;
-            InputBase.cursorColor = 12311405;
-            InputBase.cursorHeight = 21 * ConfigStore.storeMode;
-            
-            MenuStyle.bgColor = 16056282;
-            MenuStyle.fillColor = 16056282;
-            MenuStyle.accentColor = 14019994;
-            MenuStyle.textColor = 2697513;
-            MenuStyle.borderColor = 2697513;
-            
-            Dialog.borderColor = 12311405;
-            Dialog.accentColor = 14019994;
-            Dialog.textColor = 2697513;
-            
-            ImageLoader.fillColor = 16056282;
-            
-            ConfigStore.enabled = false;
-            
-            // Load appropriate font
-            if (ConfigStore.storeMode == 1) {
-                Palette.font = ArabicFontSmall.getInstance();
-            } else {
-                Palette.font = ArabicFont.getInstance();
-            }
-            
-            // Wide screen scroll bar adjustments
-            if (screenWidth > 300) {
-                ScrollBar2.thickness = 7;
-                ScrollBar2.length = 7;
-            }
-        }
         
         // getPortlet shows the splash and waits before it returns, so the main menu is set here
         // only after the splash delay.
@@ -152,7 +65,7 @@ public class GMBookApp extends Application {
         // The title screen is created at most once, and only when hasLowMemory is false. MenuPanel
         // reads its background and uses null when tgu is absent.
         if (tgu == null && !hasLowMemory) {
-            tgu = new TitleScreen();
+            tgu = new BackgroundScreen();
         }
         
         return getNextPage();
@@ -170,7 +83,7 @@ public class GMBookApp extends Application {
         // caller sets the menu.
         ProgressTimer.sleep(2000);  // Keep the splash screen up for 2 seconds
         
-        return MainMenuScreen2.getInstance();
+        return MainMenu.getInstance();
     }
     
     public static void showOutcomeSplashes() {

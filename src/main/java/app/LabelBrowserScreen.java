@@ -35,31 +35,31 @@ public final class LabelBrowserScreen extends SearchResultsScreen {
 	public final void handleCommand(MenuItem command) {
 		ChapterScreen chapterScreen = ChapterScreen.getInstance();
 		Bookmarks bookmarks = Bookmarks.getInstance();
-		ListViewItem item = view.getSelectedItem();
+		ListViewItem item = itemList.getSelectedItem();
 		switch (command.getId()) {
 			case 0:
-				navigator.show(backState);
+				owner.setScreen(backState);
 				break;
 			case 1:
 				// Without labels there is no selection to open, so the command is ignored.
-				if (view.getItemCount() == 0) {
+				if (itemList.getItemCount() == 0) {
 					return;
 				}
 				// The label code goes in as itemId and the current category as userId.
 				PlaylistScreen playlistScreen = new PlaylistScreen(item.index, chapterScreen.getCategoryIndex(), this, player);
-				navigator.show(playlistScreen);
+				owner.setScreen(playlistScreen);
 				break;
 			case 3:
 				MessageComposer composer = new MessageComposer(this, item.text);
-				navigator.show(composer);
+				owner.setScreen(composer);
 				break;
 			case 4:
 				Labels labels = Labels.getInstance();
 				if (bookmarks.getBookmarks(item.index, chapterScreen.getCategoryIndex()).size() == 0) {
 					labels.removeLabel(item.index);
-					view.removeSelectedItem();
-					if (!compactMode) {
-						view.updateLayout();
+					itemList.removeSelectedItem();
+					if (!lowMemory) {
+						itemList.updateLayout();
 					}
 					redraw();
 				}

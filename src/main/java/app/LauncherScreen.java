@@ -7,7 +7,7 @@ import unnamed.Rect;
 import unnamed.Resources;
 import unnamed.Settings;
 import unnamed.Skin;
-import unnamed.StartMenuScreen;
+import unnamed.MainMenu;
 
 /**
  * Shows a fixed block of content drawn by ItemListScreen. Any command returns to the start menu.
@@ -73,7 +73,7 @@ public final class LauncherScreen extends ContentScreen {
             111, 111, 115, 46, 105, 114, -5, -4, 157, 74, 90, 68, -2, 119, 130, 83, 158, 32, -2, 41, 41, 36, 40, 36, 41,
             41, 30, 34, 34, 38, 33};
 	/**
-	 * Used whenever Resources.variant is anything other than 0.
+	 * Used whenever Resources.screenMode is anything other than 0.
 	 */
 	private static short[] fallbackData = {-2, 157, 172, 123, 122, 158, -2, 169, 75, 70, 64, 123, 64, 99, 57, -2, 169, 75, 170,
             122, 74, 168, 71, 48, 57, -2, 169, 75, 82, 64, 71, 164, 48, 64, 157, 130, 49, 57, -2, 123, 66, 57, -2, 37,
@@ -93,48 +93,48 @@ public final class LauncherScreen extends ContentScreen {
             41, 42, 33, 33, -4, 42, 33, 39, 33, 37, 40, 40, -2, 34, 38, 35, -2, 41, 42, 33, 33, -4};
 
     public LauncherScreen() {
-        super(Resources.strings.get(77), (byte) 0);
+        super(Resources.stringTable.getEncodedTable(77), (byte) 0);
     }
 
-    protected final void createView() {
+    protected final void buildView() {
         Skin skin;
         // The primary skin needs settings mode 1 and no forceSecondarySkin option. Any other case,
         // including null options with another mode, gets the secondary skin.
-        if ((options == null || !options.forceSecondarySkin) && Settings.getInstance().getMode() == 1) {
-            skin = Resources.primarySkin();
+        if ((theme == null || !theme.compact) && Settings.getInstance().getMode() == 1) {
+            skin = Resources.getSkinC();
         } else {
-            skin = Resources.secondarySkin();
+            skin = Resources.getSkinD();
         }
         
         // The style is null when options is null, and the same check decides the skin above.
-        view = new ItemListScreen(getContainer(), createViewport(), Resources.variant == 0 ? primaryData : fallbackData, skin, 0, true, options == null ? null : options.style);
+        itemList = new ItemListScreen(getGraphics(), getContentRect(), Resources.screenMode == 0 ? primaryData : fallbackData, skin, 0, true, theme == null ? null : theme.backgroundImage);
         // Layout mode 1 is set right after construction, before the view is used.
-        view.setLayoutMode(1);
+        itemList.setFlags(1);
     }
 
-    protected final Rect createViewport() {
+    protected final Rect getContentRect() {
         // This copies the base viewport, so changing it does not touch the rectangle the
         // superclass returned.
-        Rect viewport = new Rect(super.createViewport());
+        Rect viewport = new Rect(super.getContentRect());
         // In compact mode the content starts 4 pixels in and is 8 pixels narrower. For example, a
         // width of 240 becomes 232.
-        if (compactMode) {
+        if (lowMemory) {
             viewport.x = 4;
             viewport.width -= 8;
         }
         return viewport;
     }
 
-    protected final void initCommands() {
-        // Id 1 goes at position 0 with an icon from "/gfx/ret.bin". closeCommand shares that
+    protected final void createCommands() {
+        // Id 1 goes at position 0 with an icon from "/gfx/ret.bin". leftMenu shares that
         // position.
-        addCommand(new MenuItem(1, Resources.strings.get(13), "/gfx/ret.bin"), 0);
-        addCommand(closeCommand, 0);
+        dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(13), "/gfx/ret.bin"), 0);
+        dispatchCommand(leftMenu, 0);
     }
 
     public final void handleCommand(MenuItem command) {
         // The command id is not checked, so every command that reaches here returns to the start
         // menu.
-        navigator.show(StartMenuScreen.getInstance());
+        owner.setScreen(MainMenu.getInstance());
     }
 }

@@ -9,7 +9,7 @@ import sama.framework.app.Application;
 import sama.framework.app.ConfigStore;
 
 import unnamed.Dialog;
-import unnamed.GameState;
+import unnamed.Settings;
 import unnamed.MenuItem;
 import unnamed.MenuItemHandler;
 import unnamed.Panel;
@@ -70,7 +70,7 @@ public final class MenuPanel implements MenuItemHandler {
         switch (item.getId()) {
             case 1: {
                 // Store the chosen option
-                GameState gameState = GameState.getInstance();
+                Settings gameState = Settings.getInstance();
                 // The selection is saved and persisted before returning. The same count seeds the
                 // panel's selection when it is built.
                 gameState.count = panel.getSelection();
@@ -99,21 +99,21 @@ public final class MenuPanel implements MenuItemHandler {
         if (!isSelected) {
             // The panel is built only once, on the first unselected paint.
             if (panel == null) {
-                Image bgImage = Application.tgu == null ? null : Application.tgu.getBackground();
+                Image bgImage = Application.tgu == null ? null : Application.tgu.backgroundImage;
                 Vector items = new Vector();
                 items.addElement(new short[]{169, 165, 68, -2, 173, 165, 50, -2, 169, 75, 140, 134, 49, 134});
                 items.addElement(new short[]{169, 165, 68, -2, 71, 48, 152, 72});
                 
-                panel = new Panel(null, null, null, items, GameState.getInstance().count, bgImage);
+                panel = new Panel(null, null, null, items, Settings.getInstance().count, bgImage);
                 panel.reset();
                 panel.layout();
             }
             
             Skin skin;
             if (ConfigStore.storeMode == 1) {
-                skin = Resources.getPalette(1);
+                skin = Resources.getSkin(1);
             } else {
-                skin = Resources.getAltPalette(1);
+                skin = Resources.getLargeSkin(1);
             }
             
             skin.drawCompactHighlight(g, x + 20, y + height - 5,

@@ -2,6 +2,7 @@ package app;
 
 import sama.framework.app.Application;
 
+import unnamed.TextInputField;
 import unnamed.FormScreen;
 import unnamed.InputBase;
 import unnamed.InputHost;
@@ -30,24 +31,24 @@ public final class MessageComposer extends FormScreen {
 
     // Stores the text before the super constructor runs.
     private static short[] titleFor(String text) {
-        short[] title = Resources.strings.get(42);
+        short[] title = Resources.stringTable.getEncodedTable(42);
         initialText = text;
         return title;
     }
 
-    protected final void buildScreen(InputHost inputHost) {
+    protected final void buildLayout(InputHost inputHost) {
         short[] prompt;
-        prompt = Resources.strings.get(84);
+        prompt = Resources.stringTable.getEncodedTable(84);
         // The text must not be null, because new StringBuffer(null) throws.
-        editor = new InputBase(inputHost, null, prompt, new StringBuffer(initialText), options == null ? null : options.style);
-        inputHost.add(editor);
+        editor = new TextInputField(inputHost, null, prompt, new StringBuffer(initialText), theme == null ? null : theme.backgroundImage);
+        inputHost.addItem(editor);
     }
 
-    protected final void initCommands() {
-        addCommand(new MenuItem(0, Resources.strings.get(0)), 0);
-        addCommand(new MenuItem(1, Resources.strings.get(10)), 1);
+    protected final void buildMenu() {
+        dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(0)), 0);
+        dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(10)), 1);
         // The default command has id 1, the same as the save item, so the default action saves.
-        setDefaultCommand(new MenuItem(1, null));
+        setCommand(new MenuItem(1, null));
     }
 
     public final void handleCommand(MenuItem command) {
@@ -55,7 +56,7 @@ public final class MessageComposer extends FormScreen {
         ListViewItem selected;
         switch (command.getId()) {
 			case 0:
-				navigator.show(parentScreen);
+				owner.setScreen(parentScreen);
 				break;
 			case 1:
 				// An empty edit leaves the label unchanged and only returns to the parent.
@@ -63,7 +64,7 @@ public final class MessageComposer extends FormScreen {
 					screen = parentScreen;
 					StringBuffer buffer = editor.getText();
 					SearchResultsScreen labelsScreen = screen;
-					selected = screen.view.getSelectedItem();
+					selected = screen.itemList.getSelectedItem();
 					// The selected row's index is the label code, so this renames the stored label
 					// and not a list position.
 					Labels.getInstance().renameLabel(selected.index, buffer.toString());
@@ -71,10 +72,10 @@ public final class MessageComposer extends FormScreen {
 					// Under low memory the layout is not recomputed, so the row keeps its old
 					// measurements.
 					if (!Application.hasLowMemory) {
-						labelsScreen.view.updateLayout();
+						labelsScreen.itemList.updateLayout();
 					}
 				}
-				navigator.show(this.parentScreen);
+				owner.setScreen(this.parentScreen);
 				break;
 		}
 	}

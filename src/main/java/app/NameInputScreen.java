@@ -1,12 +1,14 @@
 package app;
 
+import unnamed.TextInputField;
 import unnamed.MenuItem;
 import unnamed.InputHost;
 import unnamed.Labels;
 import unnamed.InputBase;
-import unnamed.BaseInputScreen;
+import unnamed.FormScreen;
+import unnamed.Resources;
 
-public final class NameInputScreen extends BaseInputScreen {
+public final class NameInputScreen extends FormScreen {
 
     private InputBase textField;
     private SearchResultsScreen parentScreen;
@@ -17,19 +19,19 @@ public final class NameInputScreen extends BaseInputScreen {
     }
 
     protected final void buildLayout(InputHost host) {
-        short[] localizedTitle = unnamed.Resources.instance.getText(84);
-        textField = new InputBase(host, null, localizedTitle, null, theme == null ? null : theme.backgroundImage);
-        host.addCommand(textField);
+        short[] localizedTitle = Resources.stringTable.getEncodedTable(84);
+        textField = new TextInputField(host, null, localizedTitle, null, theme == null ? null : theme.backgroundImage);
+        host.addItem(textField);
     }
 
     protected final void buildMenu() {
-        addCommand(new MenuItem(0, unnamed.Resources.instance.getText(0)), 0);
-        addCommand(new MenuItem(1, unnamed.Resources.instance.getText(10)), 1);
+        dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(0)), 0);
+        dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(10)), 1);
         // This also has id 1, so it triggers the same add as the save command.
-        addRightCommand(new MenuItem(1, null));
+        setCommand(new MenuItem(1, null));
     }
 
-    public final void onCommand(MenuItem menuItem) {
+    public final void handleCommand(MenuItem menuItem) {
         switch (menuItem.getId()) {
             case 0: {
                 owner.setScreen(parentScreen);

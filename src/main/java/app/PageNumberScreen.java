@@ -20,10 +20,10 @@ public final class PageNumberScreen extends FormScreen {
     public static int pageFrom;
     public static int pageTo;
     /**
-     * owner is static, so the dialog returns to the parent of the most recently constructed
+     * parent is static, so the dialog returns to the parent of the most recently constructed
      * instance.
      */
-    private static f owner;
+    private static PlaybackScreen parent;
     private static short[] encodedLabel = {
         0xa5, 0x82, 0x41, -2,
         0xa5, 0x3c, -2,
@@ -32,19 +32,19 @@ public final class PageNumberScreen extends FormScreen {
         0x17, 0x17, 0x17
     };
 
-    public PageNumberScreen(f parent) {
+    public PageNumberScreen(PlaybackScreen parent) {
         super(encodedLabel);
-        f self = parent;
-        owner = parent;
+        PlaybackScreen self = parent;
+        PageNumberScreen.parent = parent;
     }
 
     protected final void buildMenu() {
         short[] s1 = {0xa5, 0xa8, 0x81, 0x4f, 0x76, 0x9e};
         short[] s2 = {0x9d, 0xa8, 0x31, 0x30, 0x86};
-        addItem(new MenuItem(1, s1), 0);
+        dispatchCommand(new MenuItem(1, s1), 0);
         MenuItem ok = new MenuItem(2, s2);
-        addItem(ok, 1);
-        setDefaultItem(ok);
+        dispatchCommand(ok, 1);
+        setCommand(ok);
     }
 
     protected final void buildLayout(InputHost inst) {
@@ -55,19 +55,19 @@ public final class PageNumberScreen extends FormScreen {
         nb.append(pageTo);
         short[] label = font.parseShortBuffer(nb);
         pageLabel = new NumberInput(inst, null, label, new StringBuffer(), false);
-        inst.add(pageLabel);
+        inst.addItem(pageLabel);
     }
 
     public final void handleCommand(MenuItem item) {
         switch (item.getId()) {
             case 1:
                 // Cancel returns to the owner without changing the page.
-                navigator.show(owner);
+                owner.setScreen(parent);
                 return;
             case 2:
                 // Zero means no choice: the dialog stays open and gotoPage is not called.
                 if (pageLabel.getIntValue() != 0) {
-                    owner.gotoPage(pageLabel.getIntValue());
+                    parent.gotoPage(pageLabel.getIntValue());
                     return;
                 }
                 break;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BaseScreen;
-import unnamed.ImageLoader;
+import unnamed.ImageCache;
 import unnamed.MenuItem;
 import unnamed.Rect;
 import unnamed.ScrollBar2;
@@ -45,19 +45,19 @@ public final class PageViewerScreen extends BaseScreen {
         short[] backLabel = {165, 168, 129, 79, 118, 158};
         short[] nextLabel = {165, 98, 134, 51};
         
-        addCommand(new MenuItem(1, backLabel), 0);
+        dispatchCommand(new MenuItem(1, backLabel), 0);
         // Next is offered only when there is more than one page; initState repeats this check for
         // each page.
         if (pageNames.size() > 1) {
-            addCommand(new MenuItem(2, nextLabel), 1);
+            dispatchCommand(new MenuItem(2, nextLabel), 1);
         }
     }
 
     /**
      * While verticalScroll is null, left and right turn pages. Otherwise they pan by 20 pixels.
      */
-    public final boolean onKeyPressed(int keyCode, boolean isRepeat) {
-        if (super.onKeyPressed(keyCode, isRepeat)) {
+    public final boolean handleKey(int keyCode, boolean isRepeat) {
+        if (super.handleKey(keyCode, isRepeat)) {
             return true;
         }
 
@@ -180,15 +180,15 @@ public final class PageViewerScreen extends BaseScreen {
      * Rebuilds the commands for the current page: Back always, Next only before the last page.
      */
     private void initState() {
-        resetItems();
+        disposeMenu();
         {
             short[] backLabel = {165, 168, 129, 79, 118, 158};
-            addCommand(new MenuItem(1, backLabel), 0);
+            dispatchCommand(new MenuItem(1, backLabel), 0);
         }
         
         if (pageIndex < pageNames.size() - 1) {
             short[] nextLabel = {165, 98, 134, 51};
-            addCommand(new MenuItem(2, nextLabel), 1);
+            dispatchCommand(new MenuItem(2, nextLabel), 1);
         }
     }
 
@@ -227,14 +227,14 @@ public final class PageViewerScreen extends BaseScreen {
             verticalScroll = null;
             
             // Load current page image
-            pageImage = ImageLoader.loadImage("/mb/b/" + book.getCurrentItem().data 
+            pageImage = ImageCache.loadImage("/mb/b/" + book.getCurrentItem().id 
                 + "/" + pageNames.elementAt(pageIndex) + ".bin");
             
             // Setup horizontal scroll bar if needed
             if (pageImage.getWidth() > screenWidth) {
                 Rect scrollRect = new Rect(0, getContentRect().y,
-                    ScrollBar2.thickness, screenHeight);
-                horizontalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.accentColor);
+                    ScrollBar2.rowHeight, screenHeight);
+                horizontalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.backgroundImage);
             } else {
                 horizontalScroll = null;
             }
@@ -242,8 +242,8 @@ public final class PageViewerScreen extends BaseScreen {
             // Setup vertical scroll bar if needed
             if (pageImage.getHeight() > screenHeight) {
                 Rect scrollRect = new Rect(0, getContentRect().y,
-                    ScrollBar2.thickness, screenHeight);
-                verticalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.accentColor);
+                    ScrollBar2.rowHeight, screenHeight);
+                verticalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.backgroundImage);
             } else {
                 horizontalScroll = null;
             }

@@ -18,6 +18,9 @@ import unnamed.EditableItem;
 import unnamed.ItemListScreen;
 import unnamed.ViewScreen;
 import unnamed.TextEntry;
+import unnamed.Resources;
+import unnamed.AudioPlayer;
+import unnamed.Selection;
 import unnamed.AudioPlayer;
 import unnamed.PaintContext;
 import unnamed.Selection;
@@ -100,7 +103,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         startItem = chapterPos;
         startIndex = chapterCount;
         ChapterScreen categoryScreen = ChapterScreen.getInstance();
-        categoryScreen.itemCache.load();
+        categoryScreen.load();
 
         returnScreen = searchForm;
         targetSteps = highlighted;
@@ -109,25 +112,25 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     }
 
     protected final void createMenus() {
-        playButton = new MenuItem(30, unnamed.Resources.instance.getText(51), "/icons/play.bin");
-        stopButton = new MenuItem(31, unnamed.Resources.instance.getText(52), "/icons/stop.bin");
-        starButton = new MenuItem(32, unnamed.Resources.instance.getText(18), "/icons/star.bin", 42);
-        threeButton = new MenuItem(33, unnamed.Resources.instance.getText(38), "/icons/3.bin", 51);
-        sharpButton = new MenuItem(20, unnamed.Resources.instance.getText(45), "/icons/sharp.bin", 35);
-        altSharpButton = new MenuItem(21, unnamed.Resources.instance.getText(46), "/icons/sharp.bin", 35);
+        playButton = new MenuItem(30, Resources.stringTable.getEncodedTable(51), "/icons/play.bin");
+        stopButton = new MenuItem(31, Resources.stringTable.getEncodedTable(52), "/icons/stop.bin");
+        starButton = new MenuItem(32, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
+        threeButton = new MenuItem(33, Resources.stringTable.getEncodedTable(38), "/icons/3.bin", 51);
+        sharpButton = new MenuItem(20, Resources.stringTable.getEncodedTable(45), "/icons/sharp.bin", 35);
+        altSharpButton = new MenuItem(21, Resources.stringTable.getEncodedTable(46), "/icons/sharp.bin", 35);
 
-        leftMenu = new MenuItem(3, unnamed.Resources.instance.getText(13));
-        rightMenu = new MenuItem(4, unnamed.Resources.instance.getText(12));
-        settingsButton = new MenuItem(7, unnamed.Resources.instance.getText(22));
-        fourthButton = new MenuItem(6, unnamed.Resources.instance.getText(27), "/icons/4.bin", 52);
+        leftMenu = new MenuItem(3, Resources.stringTable.getEncodedTable(13));
+        rightMenu = new MenuItem(4, Resources.stringTable.getEncodedTable(12));
+        settingsButton = new MenuItem(7, Resources.stringTable.getEncodedTable(22));
+        fourthButton = new MenuItem(6, Resources.stringTable.getEncodedTable(27), "/icons/4.bin", 52);
 
-        bookmarkButton = new MenuItem(25, unnamed.Resources.instance.getText(30));
-        nextButton = new MenuItem(26, unnamed.Resources.instance.getText(28));
-        previousButton = new MenuItem(27, unnamed.Resources.instance.getText(29));
-        backButton = new MenuItem(28, unnamed.Resources.instance.getText(0));
+        bookmarkButton = new MenuItem(25, Resources.stringTable.getEncodedTable(30));
+        nextButton = new MenuItem(26, Resources.stringTable.getEncodedTable(28));
+        previousButton = new MenuItem(27, Resources.stringTable.getEncodedTable(29));
+        backButton = new MenuItem(28, Resources.stringTable.getEncodedTable(0));
 
-        oneButton = new MenuItem(34, unnamed.Resources.instance.getText(82), "/icons/1.bin", 49);
-        twoButton = new MenuItem(35, unnamed.Resources.instance.getText(62), "/icons/2.bin", 50);
+        oneButton = new MenuItem(34, Resources.stringTable.getEncodedTable(82), "/icons/1.bin", 49);
+        twoButton = new MenuItem(35, Resources.stringTable.getEncodedTable(62), "/icons/2.bin", 50);
 
         refreshControls();
     }
@@ -147,10 +150,10 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (!lowMemory && (categoryIndex == 0 || categoryIndex == 3 || categoryIndex == 4)) {
             if (loading) {
                 dispatchCommand(stopButton, 1);
-                setFocusItem(stopButton);
+                setCommand(stopButton);
             } else {
                 dispatchCommand(playButton, 1);
-                setFocusItem(playButton);
+                setCommand(playButton);
             }
         }
 
@@ -182,7 +185,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             dispatchCommand(settingsButton, 1);
         }
         if (theme == null || !theme.loaded) {
-            inputHost.refreshTrackList(true);
+            menu.repaint();
         }
     }
 
@@ -234,34 +237,31 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         }
 
         ChapterScreen chapterList = ChapterScreen.getInstance();
-        chapterList.itemCache.load();
+        chapterList.load();
 
         unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
         Vector chapterEntries = chapterList.buildList(this);
 
         if (lowMemory) {
             if (screenWidth > 300) {
-                scrollConfig = (TextLayout) unnamed.Resources.createLargeLayout();
+                scrollConfig = (TextLayout) unnamed.Resources.getSkinD();
             } else {
-                scrollConfig = (TextLayout) unnamed.Resources.createSmallLayout();
+                scrollConfig = (TextLayout) unnamed.Resources.getSkin();
             }
         } else {
             int displayMode = Settings.getInstance().getMode();
             if (displayMode == 0) {
-                unnamed.LayoutFactory.init();
                 scrollConfig = unnamed.LayoutFactory.createCompact();
             } else if (displayMode == 1) {
-                unnamed.LayoutFactory.init();
                 scrollConfig = unnamed.LayoutFactory.createNormal();
             } else {
-                unnamed.LayoutFactory.init();
                 scrollConfig = unnamed.LayoutFactory.createWide();
             }
-            scrollConfig.setStyle(0);
+            scrollConfig.setColorScheme(0);
         }
 
         // Scroll step is two text lines; a line height of 12 gives 24 pixels.
-        ItemListView.scrollStep = scrollConfig.lineHeight << 1;
+        ItemListView.scrollStep = scrollConfig.height << 1;
         Rect contentClip = new Rect(getContentRect());
         if (rotated) {
             // In rotated mode items are laid out on the turned screen, so width and height are
@@ -303,8 +303,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     // Puts the match two lines below the top, less 10 pixels. At position 5 with
                     // item height 20 the offset is 50. If the result would not be positive, no
                     // scroll is applied.
-                    if ((stepsFromTop - 2) * screen.getItemHeight() > 0) {
-                        view.setScrollOffset((stepsFromTop - 2) * screen.getItemHeight() - 10);
+                    if ((stepsFromTop - 2) * screen.getLineHeight() > 0) {
+                        view.setScrollOffset((stepsFromTop - 2) * screen.getLineHeight() - 10);
                     }
                     highlightedItem = screen;
                 } else {
@@ -355,7 +355,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             }
             case 7: {
                 releaseStreams();
-                owner.setScreen(new MenuScreen(this, this));
+                owner.setScreen(new LabelBrowserScreen(this, this));
                 break;
             }
             case 9: {
@@ -421,7 +421,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 audio = audioPlayer;
                 // The audio file is picked by page number.
                 String resourcePath = "/mb/" + currentPage + ".amr";
-                audio.open(audio.getClass().getResourceAsStream(resourcePath), "audio/amr", 100, 1);
+                audio.play(audio.getClass().getResourceAsStream(resourcePath), "audio/amr", 100, 1);
                 break;
             }
             case 24: {
@@ -432,21 +432,21 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 disposeMenu();
                 dispatchCommand(backButton, 0);
                 dispatchCommand(nextButton, 1);
-                refreshMenu();
-                setFocusItem(nextButton);
+                menu.repaint();
+                setCommand(nextButton);
                 // If editing cannot begin, the normal menu is restored.
                 if (view.beginEdit()) break;
                 disposeMenu();
                 refreshControls();
-                refreshMenu();
+                menu.repaint();
                 repaint();
                 break;
             }
             case 26: {
                 resetMenu();
                 dispatchCommand(previousButton, 1);
-                setFocusItem(previousButton);
-                refreshMenu();
+                setCommand(previousButton);
+                menu.repaint();
                 view.activateCurrent();
                 break;
             }
@@ -457,7 +457,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 }
                 EditableItem selectedField = view.getFirstSelectable();
                 Selection selection = (Selection) selectionList.elementAt(0);
-                String selectionText = selectedField.textAt(selection.row, selection.column);
+                String selectionText = selectedField.textAt(selection.start, selection.end);
                 StringBuffer cleaned = new StringBuffer(selectionText);
                 int markIndex;
                 // Strip every '#' from the selected text
@@ -477,7 +477,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             case 28: {
                 disposeMenu();
                 refreshControls();
-                refreshMenu();
+                menu.repaint();
                 view.endEdit();
                 repaint();
                 break;
@@ -584,11 +584,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (rotated) {
             // The scroll bar margin is taken from the top when rotated and from the left
             // otherwise.
-            clip.y += unnamed.ScrollBar2.margin;
-            clip.height -= unnamed.ScrollBar2.margin;
+            clip.y += unnamed.ScrollBar2.rowHeight;
+            clip.height -= unnamed.ScrollBar2.rowHeight;
         } else {
-            clip.x += unnamed.ScrollBar2.margin;
-            clip.width -= unnamed.ScrollBar2.margin;
+            clip.x += unnamed.ScrollBar2.rowHeight;
+            clip.width -= unnamed.ScrollBar2.rowHeight;
         }
         return clip;
     }
@@ -630,7 +630,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     public final PlaybackScreen gotoPage(int page) {
         updateView();
         ChapterScreen chapterList = ChapterScreen.getInstance();
-        chapterList.itemCache.load();
+        chapterList.load();
         unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
         // A chapter covers pages start to start + length - 1. With start 10 and length 5 that is
         // pages 10 to 14, so this screen is reused and only redrawn.
@@ -704,6 +704,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (super.handleKey(keyCode, repeated)) {
             return true;
         }
+        // A swipe turns the page: LEFT (UP when rotated) goes on, RIGHT (DOWN) goes back.
+        if (keyCode == (rotated ? -1 : -3) || keyCode == (rotated ? -2 : -4)) {
+            handleCommand(new MenuItem(keyCode == (rotated ? -1 : -3) ? 10 : 11, null));
+            return true;
+        }
         return false;
     }
 
@@ -711,30 +716,30 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     private static void saveState() {
         try {
             DataOutputStream recordStream;
-            (recordStream = sama.framework.app.StateStore.openRecord()).writeInt(currentPage);
+            (recordStream = sama.framework.app.ConfigStore.openWriter()).writeInt(currentPage);
             ChapterScreen chapterList = ChapterScreen.getInstance();
-            chapterList.itemCache.load();
+            chapterList.load();
             unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
 
             recordStream.writeInt(chapterList.getCategoryIndex());
             recordStream.writeInt(selectedChapter.id);
-            sama.framework.app.StateStore.saveRecord("_lpos", recordStream);
+            sama.framework.app.ConfigStore.saveWriter("_lpos", recordStream);
         } catch (Exception ex) {
             return;
         }
     }
 
-    public final boolean handlePointerPressed(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
         updateView();
         if (rotated) {
             touchStartX = y;
         } else {
             touchStartX = x;
         }
-        return super.handlePointerPressed(x, y);
+        return super.onPointerPressed(x, y);
     }
 
-    public final boolean handlePointerDragged(int x, int y) {
+    public final boolean onPointerDragged(int x, int y) {
         // 0 means no swipe is in progress; it is reset after a swipe fires, so one drag sends only
         // one key. A press at coordinate 0 therefore never swipes.
         if (touchStartX == 0) {
@@ -767,7 +772,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 return false;
             }
         }
-        return super.handlePointerDragged(x, y);
+        return super.onPointerDragged(x, y);
     }
 
     public final void updateView() {
@@ -787,7 +792,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         view.closing = true;
         while (!stopRequested) {
             // Waits about a second between steps and passes this screen as the cancel check, so
-            // isStopped (stopRequested) can cut the wait short.
+            // isCancelled (stopRequested) can cut the wait short.
             ProgressTimer.animate(1000, this);
             if (view.scrollDown(10, true)) continue;
             // Cleared before gotoPage, because gotoPage calls updateView, which waits for
@@ -804,7 +809,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         threadRunning = false;
     }
 
-    public final boolean isStopped() {
+    protected final boolean isBusy() {
+        return busy;
+    }
+
+    public final boolean isCancelled() {
         return stopRequested;
     }
 
@@ -820,7 +829,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     public final void refreshTrackList(boolean bl) {
         // Re-applies the bookmark marks for this category and page after the view is refreshed.
         Vector bookmarks = Bookmarks.getInstance().collectBookmarks(ChapterScreen.getInstance().getCategoryIndex(), currentPage);
-        view.refresh();
+        view.refreshItems();
         for (int n = 0; n < bookmarks.size(); ++n) {
             Selection selection = (Selection) bookmarks.elementAt(n);
             view.applyChoice(selection, theme == null ? titleColor : theme.getBackgroundColor());
@@ -829,7 +838,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (bl) {
             disposeMenu();
             refreshControls();
-            refreshMenu();
+            menu.repaint();
             view.endEdit();
         }
     }
@@ -857,7 +866,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         short[] glyphs = (item = screen.view.getFirstSelectable()).getGlyphs();
         int count = 0;
         int line;
-        if ((line = screen.view.findLine(0, item)) <= 1) {
+        if ((line = screen.view.estimateSteps(0, item)) <= 1) {
             return 0;
         }
         // Looks two lines further down, then steps back until a line exists, so this stays valid
@@ -915,7 +924,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         return screen.lowMemory;
     }
 
-    static unnamed.Theme themeOf(PlaybackScreen screen) {
+    static unnamed.ScreenInfo themeOf(PlaybackScreen screen) {
         return screen.theme;
     }
 
@@ -923,11 +932,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         screen.paintAll(g);
     }
 
-    static sama.framework.app.ScreenController ownerOf(PlaybackScreen screen) {
+    static sama.framework.app.AppCanvas ownerOf(PlaybackScreen screen) {
         return screen.owner;
     }
 
-    static sama.framework.app.ScreenController screenOwnerOf(PlaybackScreen screen) {
+    static sama.framework.app.AppCanvas screenOwnerOf(PlaybackScreen screen) {
         return screen.owner;
     }
 
@@ -945,12 +954,12 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
 
     // Highlights the given position and scrolls it into view
     static void highlightSegment(PlaybackScreen screen, int index) {
-        if (!screen.inputHost.isActive()) {
+        if (!screen.menu.isExpanded()) {
             int position;
             PaintHelper.highlightIndex = position = screen.view.getFirstSelectable().findPosition(index);
             PaintHelper.highlightColor = 11639618;
             screen.view.setScrollOffset(0);
-            screen.view.revealPosition(0, position);
+            screen.view.scrollIntoViewForward(0, position);
             if (screen.view.getScrollOffset() > 0) {
                 // The first time, it scrolls two single lines with one-second pauses, so the
                 // caller is blocked for about two seconds. Later calls scroll two lines at once.
@@ -958,12 +967,12 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     screen.firstTick = false;
                     screen.repaint();
                     ProgressTimer.sleep(1000);
-                    screen.view.scrollDown(screen.scrollConfig.lineHeight, false);
+                    screen.view.scrollDown(screen.scrollConfig.height, false);
                     screen.repaint();
                     ProgressTimer.sleep(1000);
-                    screen.view.scrollDown(screen.scrollConfig.lineHeight, false);
+                    screen.view.scrollDown(screen.scrollConfig.height, false);
                 } else {
-                    screen.view.scrollDown(screen.scrollConfig.lineHeight << 1, false);
+                    screen.view.scrollDown(screen.scrollConfig.height << 1, false);
                 }
             }
             screen.repaint();

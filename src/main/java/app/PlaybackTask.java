@@ -22,21 +22,21 @@ import unnamed.StreamUtils;
  */
 final class PlaybackTask implements Runnable, Callback {
 
-    private final f canvas;
-    private final f nextScreen;
+    private final PlaybackScreen canvas;
+    private final PlaybackScreen nextScreen;
 
     /**
      * The first argument becomes nextScreen and the second becomes canvas, which the message panel
      * uses as its return target.
      */
-    public PlaybackTask(f active, f returnTo) {
+    public PlaybackTask(PlaybackScreen active, PlaybackScreen returnTo) {
         nextScreen = active;
         canvas = returnTo;
     }
 
     public final void run() {
         int frameIndex = 0;
-        f.setAudio(nextScreen, new AudioPlayer());
+        PlaybackScreen.setActiveAudio(nextScreen, new AudioPlayer());
         Settings settings = Settings.getInstance();
         int volume = 100;
         // Volume index 0 gives 60, 1 gives 80, and any other value gives 100.
@@ -47,80 +47,78 @@ final class PlaybackTask implements Runnable, Callback {
         }
         // These frames are skipped only on the first read. frameIndex is reset to 0 after it, so
         // later chunks are read in sequence.
-        frameIndex = f.countSilentFrames(nextScreen);
-        f.setPlayStart(nextScreen, 10);
-        f.setPlayEnd(nextScreen, 10);
+        frameIndex = PlaybackScreen.visibleSegmentIndex(nextScreen);
+        PlaybackScreen.setPlayStart(nextScreen, 10);
+        PlaybackScreen.setPlayEnd(nextScreen, 10);
         // advanceSegment is called once per skipped chunk so the segment position matches the
         // stream position.
         for (int i = 0; i < frameIndex; i++) {
-            f.advanceSegment(nextScreen);
+            PlaybackScreen.advanceSegment(nextScreen);
         }
         try {
             for (;;) {
                 // isBusy is checked before each chunk and every 100 ms during play. When true,
                 // loading is cleared and the task ends.
-                if (f.isBusy(nextScreen)) {
-                    f.clearLoading(nextScreen, false);
-                    f.updateView(nextScreen);
+                if (PlaybackScreen.isBusy(nextScreen)) {
+                    PlaybackScreen.setLoading(nextScreen, false);
+                    PlaybackScreen.updateControls(nextScreen);
                     return;
                 }
-                f.advanceSegment(nextScreen);
+                PlaybackScreen.advanceSegment(nextScreen);
                 ByteArrayInputStream amrStream = readChunk(frameIndex);
                 frameIndex = 0;
                 // A null chunk means end of data or a read error. Unless read-only, the current
                 // view is painted into an image that becomes the background of the end message
                 // panel.
                 if (amrStream == null) {
-                    f.clearLoading(nextScreen, false);
-                    f.updateView(nextScreen);
+                    PlaybackScreen.setLoading(nextScreen, false);
+                    PlaybackScreen.updateControls(nextScreen);
                     Image bg = null;
-                    if (!f.isReadOnly(nextScreen)) {
-                        bg = f.getDisplayConfig(nextScreen).createImage();
-                        f.paintInto(nextScreen, bg.getGraphics());
-                        nextScreen.contentView.paintContent(bg.getGraphics());
+                    if (!PlaybackScreen.isLowMemory(nextScreen)) {
+                        bg = PlaybackScreen.themeOf(nextScreen).getImage();
+                        PlaybackScreen.paintInto(nextScreen, bg.getGraphics());
+                        nextScreen.view.paint(bg.getGraphics());
                     }
                     try {
                         // The same message panel is pushed either way; only the target and the
                         // numeric argument differ by storeMode.
                         if (ConfigStore.storeMode == 1) {
-                            f.getScreenManager(nextScreen).push(
+                            PlaybackScreen.ownerOf(nextScreen).setScreen(
                                     new MessagePanel(bg, canvas, this, false,
-                                            Resources.strings.getShorts(80), null,
-                                            100, null).create());
+                                            Resources.stringTable.getEncodedTable(80), null,
+                                            100, null).getDialog());
                         } else {
-                            f.getScreenStack(nextScreen).push(
+                            PlaybackScreen.screenOwnerOf(nextScreen).setScreen(
                                     new MessagePanel(bg, canvas, this, false,
-                                            Resources.strings.getShorts(80), null,
-                                            150, null).create());
+                                            Resources.stringTable.getEncodedTable(80), null,
+                                            150, null).getDialog());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return;
                 }
-                f.getActiveAudio(nextScreen).play(amrStream, "audio/amr", volume, settings.getScale());
-                // No active audio after play means playback did not start, so the buffer is
-                // released and the task stops.
-                if (f.getActiveAudio(nextScreen) == null) {
+                // A clip that does not start ends the task, with the buffer released.
+                if (!PlaybackScreen.getActiveAudio(nextScreen).play(amrStream, "audio/amr", volume, settings.getScale())) {
                     amrStream.close();
-                    f.fileBuffer = null;
-                    f.clearLoading(nextScreen, false);
-                    f.updateView(nextScreen);
+                    PlaybackScreen.fileBuffer = null;
+                    PlaybackScreen.setLoading(nextScreen, false);
+                    PlaybackScreen.updateControls(nextScreen);
                     System.gc();
                     return;
                 }
-                f.updateView(nextScreen);
+                PlaybackScreen.updateControls(nextScreen);
                 // soundOn stays true while chunks play; onComplete sets it false again, and
                 // ChapterScreen.getSoundPath checks it.
                 settings.soundOn = true;
                 settings.save();
                 long totalDuration = AudioPlayer.getStartTime();
                 while (AudioPlayer.getState() != 300) {
-                    if (f.isBusy(nextScreen)) {
+                    if (PlaybackScreen.isBusy(nextScreen)) {
                         amrStream.close();
-                        f.fileBuffer = null;
-                        f.clearLoading(nextScreen, false);
-                        f.updateView(nextScreen);
+                        PlaybackScreen.fileBuffer = null;
+                        PlaybackScreen.setLoading(nextScreen, false);
+                        PlaybackScreen.updateControls(nextScreen);
                         System.gc();
                         return;
                     }
@@ -131,22 +129,22 @@ final class PlaybackTask implements Runnable, Callback {
                         // computed in long. For example, 10 + 40 * 3000 / 12000 = 20. A total of 0
                         // throws, and the outer catch ends the task.
                         int progress = (int) (
-                                f.getPlayStart(nextScreen)
-                                        + (f.getPlayEnd(nextScreen) - f.getPlayStart(nextScreen))
+                                PlaybackScreen.getPlayStart(nextScreen)
+                                        + (PlaybackScreen.getPlayEnd(nextScreen) - PlaybackScreen.getPlayStart(nextScreen))
                                         * elapsed / totalDuration);
-                        f.seekAndPlay(nextScreen, progress);
+                        PlaybackScreen.highlightSegment(nextScreen, progress);
                     }
                 }
                 // The chunk stream and the shared buffer are released after each chunk, so only
                 // one chunk is held at a time.
                 amrStream.close();
-                f.fileBuffer = null;
+                PlaybackScreen.fileBuffer = null;
                 System.gc();
             }
         } catch (Exception e) {
             // Any exception ends playback with loading cleared and the view updated.
-            f.clearLoading(nextScreen, false);
-            f.updateView(nextScreen);
+            PlaybackScreen.setLoading(nextScreen, false);
+            PlaybackScreen.updateControls(nextScreen);
         }
     }
 
@@ -158,22 +156,22 @@ final class PlaybackTask implements Runnable, Callback {
     private ByteArrayInputStream readChunk(int skipCount) {
         ByteArrayInputStream result = null;
         try {
-            if (f.getDataStream(nextScreen) == null) {
+            if (PlaybackScreen.getDataStream(nextScreen) == null) {
                 String target;
                 FileConnection fc = (FileConnection)
                         Connector.open(target = ChapterScreen.getInstance().getSoundPath());
-                f.setRawStream(nextScreen, fc.openInputStream());
-                f.setDataStream(nextScreen, new DataInputStream(f.getRawStream(nextScreen)));
+                PlaybackScreen.setRawStream(nextScreen, fc.openInputStream());
+                PlaybackScreen.setDataStream(nextScreen, new DataInputStream(PlaybackScreen.getRawStream(nextScreen)));
             }
             for (int i = 0; i < skipCount; i++) {
-                int skip = StreamUtils.readPackedInt(f.getDataStream(nextScreen));
-                f.getRawStream(nextScreen).skip(skip);
+                int skip = StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen));
+                PlaybackScreen.getRawStream(nextScreen).skip(skip);
             }
             int chunkSize;
-            f.fileBuffer = new byte[(chunkSize =
-                    StreamUtils.readPackedInt(f.getDataStream(nextScreen))) + 1];
-            f.getRawStream(nextScreen).read(f.fileBuffer, 0, chunkSize);
-            return result = new ByteArrayInputStream(f.fileBuffer);
+            PlaybackScreen.fileBuffer = new byte[(chunkSize =
+                    StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen))) + 1];
+            PlaybackScreen.getRawStream(nextScreen).read(PlaybackScreen.fileBuffer, 0, chunkSize);
+            return result = new ByteArrayInputStream(PlaybackScreen.fileBuffer);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -188,6 +186,6 @@ final class PlaybackTask implements Runnable, Callback {
         (settings = Settings.getInstance()).soundOn = false;
         settings.save();
         nextScreen.openSettings();
-        f.updateView(nextScreen);
+        PlaybackScreen.updateControls(nextScreen);
     }
 }

@@ -38,7 +38,7 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 
 	// Stores the ids before the super constructor runs.
 	private static short[] prepare(int itemId, int userId) {
-		short[] title = Resources.strings.get(22);
+		short[] title = Resources.stringTable.getEncodedTable(22);
 		PlaylistScreen.userId = userId;
 		PlaylistScreen.itemId = itemId;
 		return title;
@@ -46,26 +46,26 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 
 	protected final void initCommands() {
 		super.initCommands();
-		short[] newLabel =  Resources.strings.get(20);
-		short[] selectLabel = Resources.strings.get(33);
+		short[] newLabel =  Resources.stringTable.getEncodedTable(20);
+		short[] selectLabel = Resources.stringTable.getEncodedTable(33);
 		newCommand = new MenuItem(4, newLabel);
 		selectCommand = new MenuItem(5, selectLabel);
-		addCommand(backCommand, 1);
-		addCommand(selectCommand, 1);
-		setDefaultCommand(selectCommand);
+		dispatchCommand(backCommand, 1);
+		dispatchCommand(selectCommand, 1);
+		setCommand(selectCommand);
 	}
 
 	public final void refresh() {
 		super.refresh();
-		removeAllCommands();
-		addCommand(backCommand, 1);
-		addCommand(selectCommand, 1);
+		resetMenu();
+		dispatchCommand(backCommand, 1);
+		dispatchCommand(selectCommand, 1);
 		// On an empty list only back and select are offered, because delete needs a selected
 		// entry.
-		if (view.getItemCount() == 0) {
+		if (itemList.getItemCount() == 0) {
 			return;
 		}
-		addCommand(newCommand, 1);
+		dispatchCommand(newCommand, 1);
 	}
 
 	protected final void loadItems(ColorTheme colorTheme) {
@@ -84,22 +84,22 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 	public final void handleCommand(MenuItem command) {
 		switch (command.getId()) {
 			case 1:
-				navigator.show(returnState);
+				owner.setScreen(returnState);
 				break;
 			case 4:
 				// This screen is passed as the Callback, so the deletion happens in onComplete.
-				navigator.show(new SplashScreen(this, this));
+				owner.setScreen(new SplashScreen(this, this));
 				break;
 			case 5:
-				BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(view.getSelectedItem().index);
+				BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(itemList.getSelectedItem().index);
 				// The player is created on first use, and the chapter cache is cleared before it
 				// is built.
 				if (player == null) {
 					ChapterScreen chapterScreen;
-					(chapterScreen = ChapterScreen.getInstance()).view.clearCache();
-					player = new PlaybackScreen(chapterScreen, null, null, bookmark.offset, false, 0, -1);
+					chapterScreen = ChapterScreen.getInstance();
+					player = new PlaybackScreen(chapterScreen, null, null, bookmark.day, false, 0, -1);
 				}
-				player.restorePosition(bookmark.offset, bookmark.limit, bookmark.sortMode);
+				player.dispatchTouch(bookmark.day, bookmark.order, bookmark.subOrder);
 				break;
 			default:
 				break;
@@ -111,10 +111,10 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 	 * refreshed only if a player exists.
 	 */
 	public final void onComplete() {
-		BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(view.getSelectedItem().index);
+		BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(itemList.getSelectedItem().index);
 		Bookmarks.getInstance().removeBookmark(itemId, userId, bookmark.id);
-		view.removeSelectedItem();
-		view.updateLayout();
+		itemList.removeSelectedItem();
+		itemList.updateLayout();
 		if (player != null) {
 			player.refreshTrackList(false);
 		}

@@ -2,22 +2,22 @@ package app;
 
 import sama.framework.app.Application;
 
-import unnamed.ArabicFontScreen;
+import unnamed.ArabicFont;
 import unnamed.ArabicFontSmall;
-import unnamed.FontFactory;
+import unnamed.LayoutFactory;
 import unnamed.ItemListScreen;
 import unnamed.MenuItem;
 import unnamed.Resources;
 import unnamed.Settings;
 import unnamed.TextLayout;
-import unnamed.TextScreen;
+import unnamed.ContentScreen;
 
 /**
  * Screen showing a page of text with an option to send it.
  */
-public final class ReadScreen extends TextScreen {
+public final class ReadScreen extends ContentScreen {
 
-    private final f owner;
+    private final PlaybackScreen parent;
     private MenuItem menuItem;
     private MenuItem actionItem;
     /**
@@ -27,21 +27,21 @@ public final class ReadScreen extends TextScreen {
     private static StringBuffer text;
     private static int pageLength;
 
-    public ReadScreen(f parent, StringBuffer pageText, int segmentLength) {
+    public ReadScreen(PlaybackScreen parent, StringBuffer pageText, int segmentLength) {
         super();
         StringBuffer body = pageText;
         int len = segmentLength;
         text = pageText;
         pageLength = segmentLength;
-        owner = parent;
+        this.parent = parent;
     }
 
-    protected final void buildMenu() {
-        menuItem = new MenuItem(1, Resources.strings.getShorts(28));
-        actionItem = new MenuItem(2, Resources.strings.getShorts(29));
-        addItem(new MenuItem(0, Resources.strings.getShorts(0)), 0);
-        addItem(menuItem, 1);
-        setDefaultItem(menuItem);
+    protected final void createCommands() {
+        menuItem = new MenuItem(1, Resources.stringTable.getEncodedTable(28));
+        actionItem = new MenuItem(2, Resources.stringTable.getEncodedTable(29));
+        dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(0)), 0);
+        dispatchCommand(menuItem, 1);
+        setCommand(menuItem);
     }
 
     protected final void buildView() {
@@ -51,21 +51,18 @@ public final class ReadScreen extends TextScreen {
         if (!lowMemory) {
             int mode;
             if ((mode = Settings.getInstance().getMode()) == 0) {
-                FontFactory.init();
-                current = FontFactory.getPlainFont();
+                current = LayoutFactory.createCompact();
             } else if (mode == 1) {
-                FontFactory.init();
-                current = FontFactory.getBoldFont();
+                current = LayoutFactory.createNormal();
             } else {
-                FontFactory.init();
-                current = FontFactory.getLargeFont();
+                current = LayoutFactory.createWide();
             }
-            current.setStyle(0);
+            current.setColorScheme(0);
         } else {
             // The low-memory path picks a font only by screen width (over 300 pixels) and uses a
             // fixed background color in place of 0.
             if (screenWidth > 300) {
-                current = ArabicFontScreen.getInstance();
+                current = ArabicFont.getInstance();
             } else {
                 current = ArabicFontSmall.getInstance();
             }
@@ -73,11 +70,11 @@ public final class ReadScreen extends TextScreen {
         }
         short[] textData = current.parseShortBuffer(text);
         itemList = new ItemListScreen(
-                getViewWidth(), getViewHeight(), textData, current, bg, true,
-                screenInfo == null ? null : screenInfo.font);
+                getGraphics(), getContentRect(), textData, current, bg, true,
+                theme == null ? null : theme.backgroundImage);
         // Rows to skip come from pageLength over one row's height plus spacing. For example, 600 /
         // (18 + 2) = 30, so nextPage runs 29 times; below one row the loop never runs.
-        int pages = pageLength / (itemList.getRowHeight() + itemList.rowSpacing);
+        int pages = pageLength / (itemList.getLineHeight() + itemList.lineSpacing);
         for (int i = 0; i < pages - 1; i++) {
             itemList.nextPage();
         }
@@ -90,14 +87,14 @@ public final class ReadScreen extends TextScreen {
                 // Drops the shared static page text when leaving, so it is not held after this
                 // screen closes.
                 text = null;
-                navigator.show(owner);
+                owner.setScreen(parent);
                 return;
             case 1:
                 // Swaps the default softkey from the menu item to the send action before resetting
                 // the list.
                 resetMenu();
-                addItem(actionItem, 1);
-                setDefaultItem(actionItem);
+                dispatchCommand(actionItem, 1);
+                setCommand(actionItem);
                 itemList.reset();
                 disposeMenu();
                 return;
@@ -113,7 +110,7 @@ public final class ReadScreen extends TextScreen {
                 }
                 String cleaned = sb.toString();
                 Application.showOtherForm(new SendForm(cleaned));
-                navigator.show(owner);
+                owner.setScreen(parent);
                 return;
             default:
                 return;

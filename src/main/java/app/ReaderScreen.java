@@ -8,7 +8,7 @@ import sama.framework.app.ConfigStore;
 import unnamed.BookIndex;
 import unnamed.ColorTheme;
 import unnamed.ListViewItem;
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenu;
 import unnamed.MenuItem;
 import unnamed.MenuScreen;
 import unnamed.Resources;
@@ -35,7 +35,7 @@ public final class ReaderScreen extends MenuScreen {
      * The list is rebuilt from BookIndex on every restore. Each item carries its category number,
      * which handleCommand reads back through data.
      */
-    protected final void restorePosition(ColorTheme theme) {
+    protected final void loadItems(ColorTheme theme) {
         theme.reset(true);
         BookIndex chapters = BookIndex.getInstance();
         String imagePath = ConfigStore.storeName("/gfx/ic.bin");
@@ -57,23 +57,23 @@ public final class ReaderScreen extends MenuScreen {
         } catch (Exception e) {}
     }
 
-    protected final void createCommands() {
+    protected final void initCommands() {
         short[] selectLabel = Resources.stringTable.getEncodedTable(1);
         short[] backLabel = Resources.stringTable.getEncodedTable(13);
         
-        addCommand(new MenuItem(0, backLabel), 0);
-        addCommand(new MenuItem(1, selectLabel), 1);
+        dispatchCommand(new MenuItem(0, backLabel), 0);
+        dispatchCommand(new MenuItem(1, selectLabel), 1);
         setCommand(new MenuItem(1, selectLabel));
     }
 
     public final void handleCommand(MenuItem command) {
         switch (command.getId()) {
             case 0: // Back to the main menu
-                owner.setScreen(MainMenuScreen2.getInstance());
+                owner.setScreen(MainMenu.getInstance());
                 break;
                 
             case 1: // Open the selected category
-                int category = itemList.getSelectedItem().data;
+                int category = itemList.getSelectedItem().index;
                 
                 if (mode == 1) {
                     ChapterScreen reader = ChapterScreen.getInstance();
@@ -83,16 +83,16 @@ public final class ReaderScreen extends MenuScreen {
                         // Categories 3 and 4 pass false to setCategory and open the playback
                         // screen instead of the chapter list.
                         reader.setCategory(category, itemList.getSelectedItem().text, false);
-                        if (reader.currentList != null) {
-                            reader.currentList.refresh();
+                        if (reader.itemList != null) {
+                            reader.load();
                         }
                         owner.setScreen(new PlaybackScreen(this, null, null, 0, false, 0, 0));
                         return;
                     }
 
                     reader.setCategory(category, itemList.getSelectedItem().text, true);
-                    if (reader.currentList != null) {
-                        reader.currentList.refresh();
+                    if (reader.itemList != null) {
+                        reader.load();
                     }
                     owner.setScreen(reader);
                 } else {
@@ -108,7 +108,7 @@ public final class ReaderScreen extends MenuScreen {
      */
     public final void savePosition() {
         // Nothing is written for an empty list, so any previously saved position is kept.
-        if (itemList.getSize() > 0) {
+        if (itemList.getItemCount() > 0) {
             try {
                 DataOutputStream dataOut = ConfigStore.openWriter();
                 dataOut.writeInt(itemList.position);

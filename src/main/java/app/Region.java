@@ -9,7 +9,7 @@ final class Region {
     /**
      * stride keeps the width passed in. The first argument is not stored.
      */
-    public Region(Text acc, int x, int y, int[] px, int width) {
+    public Region(SearchForm acc, int x, int y, int[] px, int width) {
         originX = x;
         originY = y;
         pixels = px;

@@ -7,13 +7,14 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.AppScreen;
 import sama.framework.app.ConfigStore;
+import unnamed.TextInputField;
 import unnamed.BaseScreen;
 import unnamed.ColorTheme;
 import unnamed.InputBase;
 import unnamed.InputHost;
 import unnamed.ItemListView2;
 import unnamed.ListViewItem;
-import unnamed.MainMenuScreen2;
+import unnamed.MainMenu;
 import unnamed.MenuItem;
 import unnamed.Rect;
 import unnamed.ResourceSearchTask;
@@ -45,7 +46,7 @@ public final class SearchForm extends BaseScreen {
     private static String sourceName;
 
     public SearchForm(AppScreen screen, int id, String name) {
-        super(Resources.texts.getText(38), true);
+        super(Resources.stringTable.getEncodedTable(38), true);
         this.results = new Vector();
         this.active = true;
 
@@ -63,10 +64,10 @@ public final class SearchForm extends BaseScreen {
         } else {
             Graphics target = (this.theme == null) ? this.getGraphics() : this.backBuffer.getGraphics();
             Rect rect = new Rect(this.getContentRect());
-            this.listView = new InputHost(target, rect, bg, this.theme.rowSpacing);
+            this.listView = new InputHost(target, rect, bg, null);
         }
 
-        this.searchField = new InputBase(this.listView, null, Resources.texts.getText(41), new StringBuffer(), bg);
+        this.searchField = new TextInputField(this.listView, null, Resources.stringTable.getEncodedTable(41), new StringBuffer(), bg);
         this.searchField.init();
         this.listView.addItem(this.searchField);
 
@@ -79,18 +80,18 @@ public final class SearchForm extends BaseScreen {
 
     protected final void createMenus() {
         this.disposeMenu();
-        MenuItem backCmd = new MenuItem(3, Resources.texts.getText(13));
+        MenuItem backCmd = new MenuItem(3, Resources.stringTable.getEncodedTable(13));
         this.dispatchCommand(backCmd, 0);
 
-        this.viewCommand = new MenuItem(1, Resources.texts.getText(33));
-        this.searchCommand = new MenuItem(2, Resources.texts.getText(38));
+        this.viewCommand = new MenuItem(1, Resources.stringTable.getEncodedTable(33));
+        this.searchCommand = new MenuItem(2, Resources.stringTable.getEncodedTable(38));
         
-        MenuItem cancelCmd = new MenuItem(0, Resources.texts.getText(12));
+        MenuItem cancelCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
         this.dispatchCommand(cancelCmd, 1);
 
         // View is offered, and made the back command, only when results exist. Otherwise search is
         // the back command.
-        if (this.resultList != null && this.resultList.getCount() > 0) {
+        if (this.resultList != null && this.resultList.getItemCount() > 0) {
             this.dispatchCommand(this.viewCommand, 1);
             this.setCommand(this.viewCommand);
         } else {
@@ -101,7 +102,7 @@ public final class SearchForm extends BaseScreen {
     }
 
     private void createResultList() {
-        Skin skin = (ConfigStore.storeMode == 1) ? Resources.getSkinB() : Resources.getSkinD();
+        Skin skin = (ConfigStore.storeMode == 1) ? Resources.getSkin() : Resources.getSkinD();
         Rect rect = new Rect(this.getContentRect());
         // Moved down by the margin and shortened by the same amount, so the bottom edge stays
         // where the content rect ends.
@@ -112,7 +113,7 @@ public final class SearchForm extends BaseScreen {
             this.resultList = new ScrollList(this.getGraphics(), rect, skin);
             this.resultList.setColumns(0);
         } else {
-            this.resultList = new ColorTheme(this.backBuffer.getGraphics(), rect, skin, this.theme.backgroundImage, this.theme.margin, this.theme.shadowColor);
+            this.resultList = new ColorTheme(this.backBuffer.getGraphics(), rect, skin, this.theme.backgroundImage, null, null);
             this.resultList.setColumns(3);
         }
     }
@@ -130,7 +131,7 @@ public final class SearchForm extends BaseScreen {
         switch (cmd.getId()) {
             case 1: // View selected result
                 if (!this.active) return;
-                if (this.resultList.getCount() == 0) return;
+                if (this.resultList.getItemCount() == 0) return;
 
                 // The item index was set to the results position in addResult.
                 Region region = (Region)this.results.elementAt(this.resultList.getSelectedItem().index);
@@ -138,12 +139,12 @@ public final class SearchForm extends BaseScreen {
 
                 ChapterScreen chapterScreen = ChapterScreen.getInstance();
                 chapterScreen.selectItem(region.originX);
-                chapterScreen.itemList.updateState();
+                chapterScreen.load();
 
                 PlaybackScreen playbackScreen = new PlaybackScreen(this, this, region.pixels, region.originY, false, -1, region.stride);
                 this.owner.setScreen(playbackScreen);
                 // After playback is opened, Back from this form leads to the main menu.
-                this.returnScreen = MainMenuScreen2.getInstance();
+                this.returnScreen = MainMenu.getInstance();
                 break;
 
             case 2: // Start search
@@ -156,7 +157,7 @@ public final class SearchForm extends BaseScreen {
                 }
 
                 this.disposeMenu();
-                short[] menuText = Resources.texts.getText(40);
+                short[] menuText = Resources.stringTable.getEncodedTable(40);
                 this.disposeMenu();
                 // While searching, the menu holds only command 4.
                 this.dispatchCommand(new MenuItem(4, menuText), 1);
@@ -190,6 +191,17 @@ public final class SearchForm extends BaseScreen {
                 this.searching = true;
                 break;
         }
+    }
+
+    /** Shows the wait message while the book is made ready for the search. */
+    public final void beginSearch() {
+        this.paintMessage();
+    }
+
+    /** The next redraw paints the whole form again. */
+    private void resetState() {
+        this.redrawPending = true;
+        this.flushPending = true;
     }
 
     public final void pauseViews() {
@@ -255,7 +267,7 @@ public final class SearchForm extends BaseScreen {
 
         // With no results, the content is painted into the back buffer first, unless memory is
         // low.
-        if (this.resultList.getCount() == 0) {
+        if (this.resultList.getItemCount() == 0) {
             if (!this.lowMemory) {
                 this.paintContent(this.backBuffer.getGraphics());
             }
@@ -275,7 +287,7 @@ public final class SearchForm extends BaseScreen {
 
             if (super.onPointerPressed(x, y)) return true;
 
-            if (this.resultList.getCount() > 0 && this.resultList.onPointer(x, y)) {
+            if (this.resultList.getItemCount() > 0 && this.resultList.onPointer(x, y)) {
                 // The pressed cell is kept so that the release can tell a tap from a drag.
                 this.selectedRow = this.resultList.pressedRow;
                 this.selectedColumn = this.resultList.pressedColumn;
@@ -308,7 +320,7 @@ public final class SearchForm extends BaseScreen {
             // A release on the same cell as the press fires the back command, which createMenus
             // set to View when results exist.
             if (this.resultList.onPointer(x, y)) {
-                if (this.resultList.getCount() > 0
+                if (this.resultList.getItemCount() > 0
                         && this.resultList.pressedColumn == this.selectedColumn
                         && this.resultList.pressedRow == this.selectedRow
                         && this.menu != null) {

@@ -30,7 +30,7 @@ public class SearchResultsScreen extends MenuScreen {
      * addBookmark.
      */
     public SearchResultsScreen(PlaybackScreen screen, int offset, int limit, int sortMode, String searchText, Vector results) {
-        super(Resources.strings.get(22), (byte) 0);
+        super(Resources.stringTable.getEncodedTable(22), (byte) 0);
 
         this.player = screen;
         this.offset = offset;
@@ -41,7 +41,7 @@ public class SearchResultsScreen extends MenuScreen {
     }
 
     protected void loadItems(ColorTheme colorTheme) {
-        short[] createLabelText = Resources.strings.get(83);
+        short[] createLabelText = Resources.stringTable.getEncodedTable(83);
         // The create entry always comes first and has index -1, which no label code uses here.
         addItem(new ListViewItem(-1, createLabelText));
         Vector labels = Labels.getInstance().getLabels();
@@ -52,30 +52,30 @@ public class SearchResultsScreen extends MenuScreen {
     }
 
     protected final void initCommands() {
-        addCommand(new MenuItem(0, Resources.strings.get(0)), 0);
-        addCommand(new MenuItem(2, Resources.strings.get(12)), 1);
-        addCommand(new MenuItem(1, Resources.strings.get(1)), 1);
-        addCommand(new MenuItem(3, Resources.strings.get(42)), 1);
-        addCommand(new MenuItem(4, Resources.strings.get(20)), 1);
+        dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(0)), 0);
+        dispatchCommand(new MenuItem(2, Resources.stringTable.getEncodedTable(12)), 1);
+        dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(1)), 1);
+        dispatchCommand(new MenuItem(3, Resources.stringTable.getEncodedTable(42)), 1);
+        dispatchCommand(new MenuItem(4, Resources.stringTable.getEncodedTable(20)), 1);
         // The default command has id 1, so activating a row either creates a label or saves the
         // bookmark under it.
-        setDefaultCommand(new MenuItem(1, null));
+        setCommand(new MenuItem(1, null));
     }
 
     public void handleCommand(MenuItem command) {
-        ListViewItem item = view.getSelectedItem();
+        ListViewItem item = itemList.getSelectedItem();
         Bookmarks bookmarks = Bookmarks.getInstance();
         switch (command.getId()) {
 
             case 0:
-                navigator.show(player);
+                owner.setScreen(player);
                 break;
 
             case 1:
                 // The create entry opens NewLabelScreen and returns without adding a bookmark.
                 if (item.index == -1) {
-                    NewLabelScreen newLabelScreen = new NewLabelScreen(this);
-                    navigator.show(newLabelScreen);
+                    NameInputScreen newLabelScreen = new NameInputScreen(this);
+                    owner.setScreen(newLabelScreen);
                     return;
                 }
                 
@@ -84,7 +84,7 @@ public class SearchResultsScreen extends MenuScreen {
                 // The track list is refreshed before the player is shown, so the new bookmark is
                 // already listed.
                 player.refreshTrackList(true);
-                navigator.show(player);
+                owner.setScreen(player);
                 break;
 
             case 3:
@@ -94,7 +94,7 @@ public class SearchResultsScreen extends MenuScreen {
                 }
                 
                 MessageComposer composer = new MessageComposer(this, item.text);
-                navigator.show(composer);
+                owner.setScreen(composer);
                 break;
 
             case 4:
@@ -108,9 +108,9 @@ public class SearchResultsScreen extends MenuScreen {
                 // Otherwise the command does nothing.
                 if (bookmarks.getBookmarks(item.index, chapterScreen.getCategoryIndex()).size() == 0) {
                     labels.removeLabel(item.index);
-                    view.removeSelectedItem();
-                    if (!compactMode) {
-                        view.updateLayout();
+                    itemList.removeSelectedItem();
+                    if (!lowMemory) {
+                        itemList.updateLayout();
                     }
                     redraw();
                 }
@@ -122,7 +122,7 @@ public class SearchResultsScreen extends MenuScreen {
         // Items are reloaded on resume so that labels created or renamed on other screens appear.
         reloadItems();
         if (!Application.hasLowMemory) {
-            view.updateLayout();
+            itemList.updateLayout();
         }
     }
 }

@@ -55,7 +55,7 @@ public final class SplashScreen extends AppScreen {
         }
     }
 
-    public final void paintScreen() {
+    public final void paintContent() {
         // The constructor fixes transition at 0, so the animated branch below is skipped and only
         // the centered draw at the end runs.
         boolean imageLoaded = true;
@@ -163,10 +163,10 @@ public final class SplashScreen extends AppScreen {
      * Handle key press events.
      * Splash screen consumes all key presses.
      */
-    public final boolean onKeyPressed(int keyCode, boolean isRepeat) {
+    public final boolean handleKey(int keyCode, boolean isRepeat) {
         // Every key reports as handled whatever super returns, so no key passes through while the
         // splash is up.
-        if (super.onKeyPressed(keyCode, isRepeat)) {
+        if (super.handleKey(keyCode, isRepeat)) {
             return true;
         }
         return true;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import unnamed.EditableField;
 import unnamed.ItemListScreen;
-import unnamed.ListScreenBase;
+import unnamed.ContentScreen;
 import unnamed.MenuItem;
 import unnamed.Rect;
 import unnamed.Resources;
@@ -14,7 +14,7 @@ import unnamed.Settings;
 import unnamed.Skin;
 import unnamed.StreamUtils;
 
-public final class StartForm extends ListScreenBase {
+public final class StartForm extends ContentScreen {
     private final PlaybackScreen mainScreen;
 
     public StartForm(PlaybackScreen screen) {
@@ -32,7 +32,7 @@ public final class StartForm extends ListScreenBase {
 
         try {
             EditableField currentItem = ChapterScreen.getInstance().getCurrentItem();
-            String path = new StringBuffer().append("/c/").append(chapterNum).append("/").append(currentItem.fileName).append(".bin").toString();
+            String path = new StringBuffer().append("/c/").append(chapterNum).append("/").append(currentItem.id).append(".bin").toString();
             System.out.println(path);
 
             InputStream stream = this.getClass().getResourceAsStream(path);
@@ -47,7 +47,7 @@ public final class StartForm extends ListScreenBase {
         return buffer;
     }
 
-    protected final void createView() {
+    protected final void buildView() {
         Skin skin = null;
 
         // A compact theme always uses skin D. Otherwise mode 1 selects skin C and any other mode
@@ -92,14 +92,14 @@ public final class StartForm extends ListScreenBase {
     }
 
     protected final void createCommands() {
-        MenuItem backCmd = new MenuItem(1, Resources.texts.getText(13), "/gfx/ret.bin");
+        MenuItem backCmd = new MenuItem(1, Resources.stringTable.getEncodedTable(13), "/gfx/ret.bin");
         this.dispatchCommand(backCmd, 0);
         this.dispatchCommand(this.leftMenu, 0);
 
-        MenuItem exitCmd = new MenuItem(0, Resources.texts.getText(12));
+        MenuItem exitCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
         this.dispatchCommand(exitCmd, 1);
 
-        MenuItem zoomCmd = new MenuItem(2, Resources.texts.getText(18), "/icons/star.bin", 42);
+        MenuItem zoomCmd = new MenuItem(2, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
         this.dispatchCommand(zoomCmd, 1);
 
         // Expanded icons are used only without a theme or with a non-compact one.

@@ -56,9 +56,9 @@ public final class ActionBar {
         this.selectedIndex = -1;
         this.commandsData = null;
         if (ConfigStore.storeMode == 1) {
-            textRenderer = Resources.getPrimaryFont();
+            textRenderer = Resources.getSkin();
         } else {
-            textRenderer = Resources.getSecondaryFont();
+            textRenderer = Resources.getSkinD();
         }
 
         this.screen = screen;
@@ -152,8 +152,8 @@ public final class ActionBar {
 
         // Anchor 36 is BOTTOM | LEFT, so the bar's bottom edge sits at the canvas height.
         g.drawImage(backImg, 0, this.screen.getCanvasHeight(), 36);
-        short[] expandedLeftText = Resources.commandLabels.getLabel(0);
-        short[] expandedRightText = Resources.commandLabels.getLabel(1);
+        short[] expandedLeftText = Resources.stringTable.getEncodedTable(0);
+        short[] expandedRightText = Resources.stringTable.getEncodedTable(1);
         short[] leftText;
         short[] rightText;
         // While the list is open, labels 0 and 1 of commandLabels replace the command texts.
@@ -355,7 +355,7 @@ public final class ActionBar {
         int shown;
         do {
             timer.update();
-            shown = timer.progress;
+            shown = timer.value;
             g.drawRegion(this.listImage, 0, 0, this.screen.getScreenWidth(), shown, 0, 0, this.screen.getContentHeight() - shown, 20);
             AppCanvas.instance.flushGraphics();
         } while (shown < count * itemHeight);
@@ -387,7 +387,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(command);
+                    this.screen.handleCommand(command);
                     return true;
                 }
             }
@@ -405,7 +405,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(item);
+                    this.screen.handleCommand(item);
                     return true;
                 }
 
@@ -420,7 +420,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(item);
+                    this.screen.handleCommand(item);
                     return true;
                 }
 
@@ -439,7 +439,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(item);
+                    this.screen.handleCommand(item);
                     return true;
                 }
 
@@ -455,7 +455,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(item);
+                    this.screen.handleCommand(item);
                     return true;
                 }
 
@@ -464,9 +464,9 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(this.commandsData);
+                    this.screen.handleCommand(this.commandsData);
                     return true;
-                } else if (!(cachedScreenClass == null ? (cachedScreenClass = loadClass("y")) : cachedScreenClass).isAssignableFrom(this.screen.getClass())) {
+                } else if (!(this.screen instanceof ViewScreen)) {
                     return this.handleKey(-7);
                 }
                 break;
@@ -550,7 +550,7 @@ public final class ActionBar {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.onCommand(item);
+                    this.screen.handleCommand(item);
                 }
 
                 return true;
@@ -565,7 +565,7 @@ public final class ActionBar {
                     this.screen.stopEditing();
                 }
 
-                this.screen.onCommand(item);
+                this.screen.handleCommand(item);
             } else if (x < this.screen.getScreenWidth() / 2) {
                 this.collapse();
             }
@@ -590,7 +590,7 @@ public final class ActionBar {
                     this.screen.stopEditing();
                 }
 
-                this.screen.onCommand(leftCommand);
+                this.screen.handleCommand(leftCommand);
                 return true;
             }
 
@@ -604,7 +604,7 @@ public final class ActionBar {
                     this.screen.stopEditing();
                 }
 
-                this.screen.onCommand(rightCommand);
+                this.screen.handleCommand(rightCommand);
                 return true;
             }
         }

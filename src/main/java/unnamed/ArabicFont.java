@@ -151,7 +151,7 @@ public final class ArabicFont extends TextLayout
 	 * other.
 	 */
 	public ArabicFont() {
-		this.offsets = this.glyphOffsets;
+		this.colorTable = this.glyphOffsets;
 		
 		shapingEnabled = true; // allow Arabic shaping
 		joinCharA = 75; joinCharB = 74;
@@ -163,7 +163,7 @@ public final class ArabicFont extends TextLayout
 	
 	public ArabicFont(int mode) {
 		super(mode);
-		this.offsets = this.glyphOffsets;
+		this.colorTable = this.glyphOffsets;
 		
 		shapingEnabled = true; // allow Arabic shaping
 		joinCharA = 75; joinCharB = 74;
@@ -183,7 +183,7 @@ public final class ArabicFont extends TextLayout
 		return instance;
 	}
 	
-	private static Image loadFont() {		
+	private static Image loadFont() throws java.io.IOException {		
 		if (fontImage == null) {
 			fontImage = Image.createImage("/a/fonts/l14b.png");
 		}
@@ -202,7 +202,7 @@ public final class ArabicFont extends TextLayout
 	 * Colour 0 returns the untinted image and leaves colorImage untouched. Any other colour is
 	 * tinted once, then served from the cache.
 	 */
-	protected final Image createColorImage(int colorHex) {
+	protected final Image createColorImage(int colorHex) throws java.io.IOException {
 		
 		if (colorHex == 0)
 			return this.loadFont();
@@ -225,6 +225,6 @@ public final class ArabicFont extends TextLayout
 	 * Uses the same character and glyph tables as parseShortBuffer, so both stay consistent.
 	 */
 	public final StringBuffer describeEntry(ShortReader reader, int entryPointer, int encoding) {
-		return TextLayout2.describe(this.glyphChars, this.glyphIndex, reader, entryPointer, encoding);
+		return TextLayout2.describeEntry(this.glyphChars, this.glyphIndex, reader, entryPointer, encoding);
 	}
 }

@@ -88,7 +88,7 @@ public final class ArabicFont2 extends TextLayout {
      */
     public ArabicFont2() {
         // Keep these values the same as in ArabicFont2(int), which both factory methods use.
-        offsets = glyphOffsets;
+        colorTable = glyphOffsets;
         shapingEnabled = true;
         joinCharA = 75;
         joinCharB = 74;
@@ -104,7 +104,7 @@ public final class ArabicFont2 extends TextLayout {
      */
     public ArabicFont2(int color) {
         super(color);
-        offsets = glyphOffsets;
+        colorTable = glyphOffsets;
         shapingEnabled = true;
         joinCharA = 75;
         joinCharB = 74;
@@ -134,14 +134,14 @@ public final class ArabicFont2 extends TextLayout {
         if (instance == null) {
             instance = new ArabicFont2(color);
         }
-        instance.setSize(color);
+        instance.setColorScheme(color);
         return instance;
     }
 
     /**
      * Load the font sheet image
      */
-    private static Image loadFontSheet() {
+    private static Image loadFontSheet() throws java.io.IOException {
         if (fontSheet == null) {
             fontSheet = Image.createImage("/a/fonts/ar/al16.png");
         }
@@ -162,7 +162,7 @@ public final class ArabicFont2 extends TextLayout {
      * Create a color-tinted version of the font sheet (cached)
      * @param color RGB color to tint with (0 = use the sheet as-is)
      */
-    protected final Image createColorImage(int color) {
+    protected final Image createColorImage(int color) throws java.io.IOException {
         // Color 0 is never cached; it returns the shared sheet itself.
         if (color == 0) {
             return loadFontSheet();
@@ -170,16 +170,16 @@ public final class ArabicFont2 extends TextLayout {
         if (scaledCache == null) {
             scaledCache = new Hashtable();
         }
-        // currentImage is updated as a side effect on a cache hit as well as on a miss.
-        currentImage = (Image) scaledCache.get(new Integer(color));
-        if (currentImage != null) {
-            return currentImage;
+        // colorImage is updated as a side effect on a cache hit as well as on a miss.
+        colorImage = (Image) scaledCache.get(new Integer(color));
+        if (colorImage != null) {
+            return colorImage;
         }
         // Each distinct color is tinted once and kept for good. The cache is static, so every
         // instance shares it and it grows by one image per new color.
-        currentImage = tintImage(loadFontSheet(), color);
-        scaledCache.put(new Integer(color), currentImage);
-        return currentImage;
+        colorImage = tintImage(loadFontSheet(), color);
+        scaledCache.put(new Integer(color), colorImage);
+        return colorImage;
     }
 
     public final StringBuffer describeEntry(ShortReader reader, int index, int indent) {

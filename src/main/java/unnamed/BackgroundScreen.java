@@ -15,8 +15,8 @@ public final class BackgroundScreen extends ScreenInfo {
 		this.height = sama.framework.app.AppCanvas.getCanvasHeight();
 
 		// Create an off-screen buffer to draw the background
-		this.buffer = Image.createImage(this.width, this.height);
-		Graphics graphics = this.buffer.getGraphics();
+		this.backgroundImage = Image.createImage(this.width, this.height);
+		Graphics graphics = this.backgroundImage.getGraphics();
 		// Clear the background with the screen background color.
 		graphics.setColor(16050360);
 		graphics.fillRect(0, 0, this.width, this.height);
@@ -52,8 +52,8 @@ public final class BackgroundScreen extends ScreenInfo {
 	 */
 	public final void paint(Graphics graphics, short[] data) {
 		int screenWidth = sama.framework.app.AppCanvas.getCanvasWidth();
-		TextLayout layout = TextLayoutFactory.getDefault();
-		layout.setColor(16777215);
+		Skin layout = Resources.getSkin();
+		layout.setColorScheme(16777215);
 		// Half the canvas width is passed as the horizontal anchor, with y fixed at 3.
 		layout.drawCompactSelected(graphics, 3, screenWidth / 2, data);
 	}

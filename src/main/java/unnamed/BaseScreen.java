@@ -35,6 +35,9 @@ public abstract class BaseScreen extends AppScreen
 	protected short[] titleText;
 	protected boolean lowMemory;
 	protected boolean initDone = false;
+	/** The back buffer is painted again on the next redraw, and copied to the screen when flushPending. */
+	protected boolean redrawPending = true;
+	protected boolean flushPending = true;
 
 	public BaseScreen(short[] title)
 	{
@@ -68,14 +71,14 @@ public abstract class BaseScreen extends AppScreen
 	{
 		lowMemory = Application.hasLowMemory;
 		screenWidth = getScreenWidth();
-		// The height excludes the action bar. onShow widens it to fullHeight when there is no bar.
+		// The height excludes the action bar. resumeViews widens it to fullHeight when there is no bar.
 		screenHeight = getCanvasHeight() - ActionBar.getBarHeight();
 		fullHeight = getCanvasHeight();
 	}
 
-	public void onShow()
+	public void resumeViews()
 	{
-		super.onShow();
+		super.resumeViews();
 		// This runs on the first show only. The buffer is created before menus and layout, and
 		// layout runs after screenHeight is final. Redraw comes last.
 		if (!initDone)
@@ -84,9 +87,8 @@ public abstract class BaseScreen extends AppScreen
 			initDone = true;
 			if (!s.lowMemory && s.buffered)
 				s.backBuffer = Image.createImage(s.screenWidth, s.fullHeight);
-			s.needsLayout = false;
 			s.createMenus();
-			if (s.actionBar == null)
+			if (s.menu == null)
 				s.screenHeight = s.fullHeight;
 			s.layoutContent();
 			if (s.buffered && !s.lowMemory)
@@ -113,10 +115,10 @@ public abstract class BaseScreen extends AppScreen
 
 	protected final void paintAll(Graphics gfx)
 	{
-		gfx.drawRegion(theme.background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		gfx.drawRegion(theme.backgroundImage, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		paintBackground(gfx);
-		// actionBar must be non-null here.
-		actionBar.paint(gfx);
+		// menu must be non-null here.
+		menu.paint(gfx);
 		paintContent(gfx);
 	}
 
@@ -134,7 +136,7 @@ public abstract class BaseScreen extends AppScreen
 			gfx.fillRect(0, 0, screenWidth, screenHeight);
 			paintBackground(gfx);
 			paintContent(gfx);
-			actionBar.repaint();
+			menu.repaint();
 			redrawPending = false;
 			return;
 		}
@@ -148,10 +150,10 @@ public abstract class BaseScreen extends AppScreen
 			}
 			redrawPending = false;
 			Graphics gfx = backBuffer.getGraphics();
-			gfx.drawRegion(theme.background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+			gfx.drawRegion(theme.backgroundImage, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 			paintBackground(gfx);
-			if (actionBar != null)
-				actionBar.paint(gfx);
+			if (menu != null)
+				menu.paint(gfx);
 			paintContent(gfx);
 			if (flushPending)
 			{
@@ -162,11 +164,11 @@ public abstract class BaseScreen extends AppScreen
 			return;
 		}
 		Graphics gfx = getGraphics();
-		gfx.drawRegion(theme.background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		gfx.drawRegion(theme.backgroundImage, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		paintBackground(gfx);
 		paintContent(gfx);
-		if (actionBar != null)
-			actionBar.paint(gfx);
+		if (menu != null)
+			menu.paint(gfx);
 	}
 
 	/**
@@ -177,22 +179,30 @@ public abstract class BaseScreen extends AppScreen
 	{
 		if (!lowMemory)
 		{
-			actionBar.repaint();
+			menu.repaint();
 			if (backBuffer != null)
-				actionBar.paint(backBuffer.getGraphics());
+				menu.paint(backBuffer.getGraphics());
 		}
 	}
 
 	protected void createMenus()
 	{
 		// Subclasses overriding this replace both menus.
-		leftMenu = new MenuItem(1, Settings.resources.getText(13));
-		rightMenu = new MenuItem(0, Settings.resources.getText(12));
-		addMenu(leftMenu, 0);
-		addMenu(rightMenu, 1);
+		leftMenu = new MenuItem(1, Resources.stringTable.getEncodedTable(13));
+		rightMenu = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
+		dispatchCommand(leftMenu, 0);
+		dispatchCommand(rightMenu, 1);
 	}
 
 	protected abstract void paintContent(Graphics gfx);
+
+	/** A full repaint of the screen: the buffer is painted again and copied. */
+	public final void paintContent()
+	{
+		redrawPending = true;
+		flushPending = true;
+		redraw();
+	}
 
 	protected void paintBackground(Graphics gfx)
 	{
@@ -208,18 +218,18 @@ public abstract class BaseScreen extends AppScreen
 				// Otherwise it is right-aligned at screenWidth - 5.
 				if (screenWidth > 300)
 				{
-					ArabicFont font = Settings.largeSkin(fontIndex);
+					Skin font = Resources.getLargeSkin(fontIndex);
 					font.drawCompactSelected(gfx, 3, screenWidth / 2, titleText);
 				}
 				else
 				{
-					ArabicFont font = Settings.skin(fontIndex);
+					Skin font = Resources.getSkin(fontIndex);
 					font.drawCompactHighlight(gfx, 3, screenWidth - 5, titleText);
 				}
 			}
 		}
 		else if (titleText != null)
-			theme.drawText(gfx, titleText);
+			theme.paint(gfx, titleText);
 	}
 
 	protected Rect getContentRect()
@@ -230,12 +240,12 @@ public abstract class BaseScreen extends AppScreen
 			int barTop = AppCanvas.getCanvasHeight() - ActionBar.getBarHeight();
 			return new Rect(0, headerHeight, screenWidth, barTop - headerHeight);
 		}
-		return theme.contentRect;
+		return theme.area;
 	}
 
 	protected void paintMessage()
 	{
-		short[] text = Settings.resources.getText(66);
+		short[] text = Resources.stringTable.getEncodedTable(66);
 		if (lowMemory)
 		{
 			BaseScreen s = this;
@@ -247,11 +257,11 @@ public abstract class BaseScreen extends AppScreen
 			rect.fill(gfx);
 			gfx.setColor(titleShadowColor);
 			rect.drawOutline(gfx);
-			ArabicFont skin = Settings.defaultSkin();
+			Skin skin = Resources.getSkin();
 			int offset = 5;
 			if (ConfigStore.storeMode == 2)
 			{
-				skin = Settings.smallSkin();
+				skin = Resources.getSkinD();
 				offset = -7;
 			}
 			skin.setColorScheme(fontIndex);
@@ -259,7 +269,6 @@ public abstract class BaseScreen extends AppScreen
 			s.flush();
 			return;
 		}
-		ImageLoader.preload();
 		Graphics gfx = getGraphics();
 		int extra = 0;
 		// In storeMode 2 the box grows 15 px right and down without re-centering, and the text
@@ -274,11 +283,11 @@ public abstract class BaseScreen extends AppScreen
 		gfx.fillRect(rect.x, rect.y, rect.width, rect.height);
 		gfx.setColor(new Color(theme.getBackgroundColor()).darker().getRgb());
 		gfx.drawRect(rect.x, rect.y, rect.width, rect.height);
-		ArabicFont skin = Settings.defaultSkin();
+		Skin skin = Resources.getSkin();
 		int offset = 5;
 		if (ConfigStore.storeMode == 2)
 		{
-			skin = Settings.smallSkin();
+			skin = Resources.getSkinD();
 			offset = -2;
 		}
 		skin.setColorScheme(1);

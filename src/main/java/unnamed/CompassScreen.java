@@ -25,19 +25,19 @@ public final class CompassScreen extends BaseScreen {
 		// yOffset is static and reset on every paint: 20 by default, 15 when tgu is visible.
 		yOffset = 20;
 		if(GMBookApp.tgu != null && GMBookApp.tgu.visible) {
-			graphics.drawRegion(null, 0, 0, this.screenWidth, GMBookApp.tgu.height, 0, 0, 0, 20);
+			graphics.drawRegion(GMBookApp.tgu.backgroundImage, 0, 0, this.screenWidth, GMBookApp.tgu.height, 0, 0, 0, 20);
 			yOffset = 15;
 		}
 
 		// Screens narrower than 240 pixels load the "s" variants of each image.
 		variant = this.screenWidth < 240 ? "s" : "";
 
-		Image compassNo = ImageLoader.load(new StringBuffer().append("/gfx/qi/no").append(variant).append(".bin").toString());
+		Image compassNo = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/no").append(variant).append(".bin").toString());
 		// The needle is 0.8 of this radius and the ka image sits at 1.14 of it.
 		this.needleRadius = compassNo.getWidth() / 2;
 		graphics.drawImage(compassNo, this.screenWidth / 2, this.screenHeight / 2 + yOffset, 3);
 
-		graphics.drawImage(ImageLoader.load(new StringBuffer().append("/gfx/qi/ri").append(variant).append(".bin").toString()), this.screenWidth / 2, this.screenHeight / 2 - 13 + yOffset, 3);
+		graphics.drawImage(ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ri").append(variant).append(".bin").toString()), this.screenWidth / 2, this.screenHeight / 2 - 13 + yOffset, 3);
 
 		Settings settings = Settings.getInstance();
 		QiblaCalculator qibla = new QiblaCalculator();
@@ -76,14 +76,14 @@ public final class CompassScreen extends BaseScreen {
 		graphics.drawLine(endX, endY, p3x, p3y);
 
 		variant = this.screenWidth < 240 ? "s" : "";
-		Image coffeeImg = ImageLoader.load(new StringBuffer().append("/gfx/qi/ka").append(variant).append(".bin").toString());
+		Image coffeeImg = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ka").append(variant).append(".bin").toString());
 		double coffeeRadius = this.needleRadius * 1.14;
 		int coffeeX = (int)(centerX + coffeeRadius * Math.cos(Math.toRadians(needleAngle - 90.0)));
 		// yOffset is added only in drawImage, matching how the needle end is offset.
 		int coffeeY = (int)(centerY + coffeeRadius * Math.sin(Math.toRadians(needleAngle - 90.0)));
 		graphics.drawImage(coffeeImg, coffeeX - coffeeImg.getWidth() / 2, coffeeY - coffeeImg.getHeight() / 2 + yOffset, 20);
 
-		graphics.drawImage(ImageLoader.load("/gfx/qi/do.bin"), this.screenWidth / 2 - 4, this.screenHeight / 2 + yOffset - 2, 20);
+		graphics.drawImage(ImageCache.loadImage("/gfx/qi/do.bin"), this.screenWidth / 2 - 4, this.screenHeight / 2 + yOffset - 2, 20);
 
 		if(this.screenWidth < 240) {
 			this.paintBackground(graphics);
@@ -91,23 +91,23 @@ public final class CompassScreen extends BaseScreen {
 	}
 
 	protected final void paintBackground(Graphics graphics) {
-		this.titleText = Resources.current().format(Settings.getInstance().cityName);
+		this.titleText = Resources.getSkin().parseShorts(Settings.getInstance().cityName);
 		super.paintBackground(graphics);
 	}
 
 	protected final void createMenus() {
 		super.createMenus();
-		this.dispatchCommand(new MenuItem(2, Resources.strings.get(60)), 1);
+		this.dispatchCommand(new MenuItem(2, Resources.stringTable.getEncodedTable(60)), 1);
 	}
 
 	public final void handleCommand(MenuItem item) {
 		switch(item.getId()) {
 			// Id 1 returns to the owning screen, 2 opens the menu, and any other id is ignored.
 			case 1:
-				this.owner.attach(this.application);
+				this.owner.setScreen(this.application);
 				break;
 			case 2:
-				this.owner.attach(new MenuScreen(this));
+				this.owner.setScreen(new CountryScreen(this));
 		}
 	}
 }

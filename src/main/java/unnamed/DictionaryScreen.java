@@ -27,7 +27,7 @@ public final class DictionaryScreen extends MenuScreen {
     this.nextScreen = next;
   }
 
-	protected final void loadEntries(ColorTheme colorTheme) {
+	protected final void loadItems(ColorTheme colorTheme) {
 		InputStream in = this.getClass().getResourceAsStream("/qi/ci.i");
 
 		DataInputStream dataInput = new DataInputStream(in);
@@ -98,16 +98,16 @@ public final class DictionaryScreen extends MenuScreen {
   /**
    * Build UI
   */
-  protected final void initItems() {
+  protected final void initCommands() {
     // Command 1 returns to the parent. Command 2 saves the selection and is also set as the
     // default command.
-    dispatchCommand(new MenuItem(1, Resources.texts.getText(13)), 0);
-    dispatchCommand(new MenuItem(2, Resources.texts.getText(1)), 1);
+    dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(13)), 0);
+    dispatchCommand(new MenuItem(2, Resources.stringTable.getEncodedTable(1)), 1);
 
     setCommand(new MenuItem(2,null));
   }
-	public final void onCommand(MenuItem cmd) {
-		ListViewItem selected = list.getSelectedItem();
+	public final void handleCommand(MenuItem cmd) {
+		ListViewItem selected = itemList.getSelectedItem();
 
 		switch (cmd.getId()) {
 

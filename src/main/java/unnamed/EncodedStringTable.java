@@ -199,23 +199,23 @@ public final class EncodedStringTable extends Resources {
    };
 
    /**
-    * The Ax page kind uses ArabicFont3, Az uses ArabicFont4, G uses ArabicFont2 and E uses
-    * ArabicFont1. The ...PageAt methods pass the index to getSizedInstance.
+    * The Ax page kind uses ArabicFont2, Az uses ArabicFont2, G uses ArabicFont2 and E uses
+    * ArabicFont. The ...PageAt methods pass the index to getSizedInstance.
     */
    protected final Skin defaultAxPage() {
-      return ArabicFont3.getInstance();
+      return ArabicFont2.getInstance();
    }
 
    protected final Skin axPageAt(int i) {
-      return ArabicFont3.getSizedInstance(i);
+      return ArabicFont2.getSizedInstance(i);
    }
 
    protected final Skin defaultAzPage() {
-      return ArabicFont4.getInstance();
+      return ArabicFont2.getInstance();
    }
 
    protected final Skin azPageAt(int i) {
-      return ArabicFont4.getSizedInstance(i);
+      return ArabicFont2.getSizedInstance(i);
    }
 
    protected final Skin defaultGPage() {
@@ -227,15 +227,15 @@ public final class EncodedStringTable extends Resources {
    }
 
    protected final Skin defaultEPage() {
-      return ArabicFont1.getInstance();
+      return ArabicFont.getInstance();
    }
 
    /**
-    * Constructs a new ArabicFont1 on every call rather than going through getInstance or
+    * Constructs a new ArabicFont on every call rather than going through getInstance or
     * getSizedInstance. The other new...Page methods do the same for their fonts.
     */
    protected final Skin newEPage(int i) {
-      return new ArabicFont1(i);
+      return new ArabicFont(i);
    }
 
    protected final Skin newGPage(int i) {
@@ -243,7 +243,7 @@ public final class EncodedStringTable extends Resources {
    }
 
    protected final Skin newAzPage(int i) {
-      return new ArabicFont4(i);
+      return new ArabicFont2(i);
    }
 
    // Maps a string id to its encoded text; unknown ids give null.

@@ -65,11 +65,11 @@ public final class FileItem extends InfoPanel {
 	 * @param y the y coordinate of the pointer event.
 	 * @return true if the item is clicked.
 	 */
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean onPointer(int x, int y) {
 		
 		// Reacts only while the item is in its pressed state; otherwise the event is left
 		// unhandled.
-		if (this.isPressed()) {
+		if (this.isActive()) {
 			Application.appViewer
 					.setScreen(new FileBrowserScreen(
 							(BaseScreen) sama.framework.app.AppCanvas.getCurrentScreen(),
@@ -105,8 +105,8 @@ public final class FileItem extends InfoPanel {
 		}
 		this.paintLookupIcon(graphics);
 		ClipRegion clip = new ClipRegion(graphics);
-		Skin skin = (InputBase.labelSkin == null) ? 
-				Resources.getSkinFor(InputBase.labelSkinId) : InputBase.labelSkin;
+		Skin skin = (InputBase.skin == null) ? 
+				Resources.getSkin(InputBase.skinIndex) : InputBase.skin;
 		int descrWidth  = this.bounds.getRight() - this.padding;
 		int descrX = this.bounds.x + this.padding;
 
@@ -116,8 +116,8 @@ public final class FileItem extends InfoPanel {
 
 		// Skin mode 3 reloads the label skin, and the path's y position then uses the reloaded
 		// skin's height.
-		if (Resources.skinMode == 3) {
-			skin = SkinLoader.loadSkin(InputBase.labelSkinId);
+		if (Resources.screenMode == 3) {
+			skin = Resources.getLargeSkin(InputBase.skinIndex);
 		}
 
 		if (this.path != null && this.path.length() > 0) {

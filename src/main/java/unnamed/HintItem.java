@@ -29,18 +29,18 @@ public class HintItem extends ListItem {
             if (ConfigStore.storeMode == 1) {
                 // Skin kinds 3 and 2 replace the skin just created, so the kind checks must follow
                 // it.
-                InputBase.skin = Resources.createPrimarySkin(InputBase.skinStyle);
-                if (Resources.skinKind == 3) {
-                    InputBase.skin = TypeThreeSkins.create(InputBase.skinStyle);
-                } else if (Resources.skinKind == 2) {
-                    InputBase.skin = TypeTwoSkins.create(InputBase.skinStyle);
+                InputBase.skin = Resources.createPrimarySkin(InputBase.skinIndex);
+                if (Resources.screenMode == 3) {
+                    InputBase.skin = Resources.getLargeSkin(InputBase.skinIndex);
+                } else if (Resources.screenMode == 2) {
+                    InputBase.skin = GlyphFont.getSizedInstance(InputBase.skinIndex);
                 }
             } else {
-                InputBase.skin = Resources.createSecondarySkin(InputBase.skinStyle);
-                if (Resources.skinKind == 3) {
-                    InputBase.skin = TypeThreeSkins.create(InputBase.skinStyle);
-                } else if (Resources.skinKind == 2) {
-                    InputBase.skin = TypeTwoSkins.create(InputBase.skinStyle);
+                InputBase.skin = Resources.createSecondarySkin(InputBase.skinIndex);
+                if (Resources.screenMode == 3) {
+                    InputBase.skin = Resources.getLargeSkin(InputBase.skinIndex);
+                } else if (Resources.screenMode == 2) {
+                    InputBase.skin = GlyphFont.getSizedInstance(InputBase.skinIndex);
                 }
             }
         }
@@ -50,25 +50,25 @@ public class HintItem extends ListItem {
         this.rightInset = this.padding * 3;
     }
 
-    public final void paint(Graphics g, int y, int xOffset) {
+    public final void paintAt(Graphics g, int y, int xOffset) {
         this.bounds.y = y;
         // bounds.x is shifted for drawing and restored at the end; both steps must stay paired or
         // the item drifts.
         this.bounds.x -= xOffset;
-        if (this.label != null) {
-            Skin labelSkin = this.icon == null ? Resources.getSkin(InputBase.skinStyle) : this.icon;
-            if (Resources.skinKind == 3) {
-                labelSkin = TypeThreeSkins.create(InputBase.skinStyle);
+        if (this.codes != null) {
+            Skin labelSkin = this.icon == null ? Resources.getSkin(InputBase.skinIndex) : this.icon;
+            if (Resources.screenMode == 3) {
+                labelSkin = Resources.getLargeSkin(InputBase.skinIndex);
             }
 
-            int labelWidth = labelSkin.drawCompactHighlight(g, this.bounds.y + this.padding, this.bounds.x + this.bounds.width - this.rightInset, this.label);
-            if (this.isFocused()) {
+            int labelWidth = labelSkin.drawCompactHighlight(g, this.bounds.y + this.padding, this.bounds.x + this.bounds.width - this.rightInset, this.codes);
+            if (this.isActive()) {
                 if (this.arrowImage == null) {
                     // The arrow image loads on the first focused paint and is then cached; skin
                     // kind 1 swaps in another file.
-                    this.arrowImage = ImageLoader.loadImage("/components/lookup/se.bin");
-                    if (Resources.skinKind == 1) {
-                        this.arrowImage = ImageLoader.loadImage("/components/lookup/sea.bin");
+                    this.arrowImage = ImageCache.loadImage("/components/lookup/se.bin");
+                    if (Resources.screenMode == 1) {
+                        this.arrowImage = ImageCache.loadImage("/components/lookup/sea.bin");
                     }
                 }
 
@@ -79,14 +79,14 @@ public class HintItem extends ListItem {
         }
 
         ClipRegion clip = new ClipRegion(g);
-        Skin hintSkin = InputBase.skin == null ? Resources.getSkin(InputBase.skinStyle) : InputBase.skin;
-        if (Resources.skinKind == 3) {
-            hintSkin = TypeThreeSkins.create(InputBase.skinStyle);
+        Skin hintSkin = InputBase.skin == null ? Resources.getSkin(InputBase.skinIndex) : InputBase.skin;
+        if (Resources.screenMode == 3) {
+            hintSkin = Resources.getLargeSkin(InputBase.skinIndex);
         }
 
         // The clip covers only the area below the label line. It is restored before bounds.x is
         // put back.
-        clip.clip(this.bounds.x + this.padding, this.bounds.y + hintSkin.height + this.padding, this.bounds.getRight() - this.padding, this.bounds.height);
+        clip.setClip(this.bounds.x + this.padding, this.bounds.y + hintSkin.height + this.padding, this.bounds.getRight() - this.padding, this.bounds.height);
         if (this.hint != null && this.hint.length() > 0) {
             hintSkin.drawCompactHighlight(g, this.bounds.y + hintSkin.height + this.padding, this.bounds.x + this.bounds.width - this.rightInset, hintSkin.parseShorts(this.hint));
         }
@@ -95,7 +95,7 @@ public class HintItem extends ListItem {
         this.bounds.x += xOffset;
     }
 
-    public final boolean onKey(int key, boolean repeated) {
+    public final boolean handleKey(int key, boolean repeated) {
         // Key code -5 opens the lookup, the same as a click on a focused item.
         if (key == -5) {
 
@@ -103,7 +103,7 @@ public class HintItem extends ListItem {
             Application.appViewer.setScreen(lookup);
             return true;
         } else {
-            return super.onKey(key, repeated);
+            return super.handleKey(key, repeated);
         }
     }
 
@@ -120,7 +120,7 @@ public class HintItem extends ListItem {
     }
 
     public final boolean onPointerClicked(int x, int y) {
-        if (this.isFocused()) {
+        if (this.isActive()) {
 
             LookupScreen lookup = new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, null, this.commandId);
             Application.appViewer.setScreen(lookup);

@@ -40,8 +40,8 @@ public class InfoPanel extends ListItem {
 		}
 	}
 
-	public final void initLayout(int layoutWidth, int layoutHeight) {
-		super.initLayout(layoutWidth, layoutHeight);
+	public final void layout(int layoutWidth, int layoutHeight) {
+		super.layout(layoutWidth, layoutHeight);
 
     padding = 3;
 
@@ -52,17 +52,17 @@ public class InfoPanel extends ListItem {
         (Application.hasLowMemory && AppCanvas.getCanvasWidth() > 300)
         ) && InputBase.skin == null) {
       if(ConfigStore.storeMode == 1) {
-        InputBase.skin = Resources.loadSkinFromStore(InputBase.skinIndex);
-        if(Resources.skinType == 3)
-          InputBase.skin = SkinLoaderA.loadSkin(InputBase.skinIndex);
-        else if(Resources.skinType == 2)
-          InputBase.skin = SkinLoaderB.loadSkin(InputBase.skinIndex);
+        InputBase.skin = Resources.createPrimarySkin(InputBase.skinIndex);
+        if(Resources.screenMode == 3)
+          InputBase.skin = Resources.getLargeSkin(InputBase.skinIndex);
+        else if(Resources.screenMode == 2)
+          InputBase.skin = GlyphFont.getSizedInstance(InputBase.skinIndex);
       } else {
-          InputBase.skin = Resources.loadSkinFromResource(InputBase.skinIndex);
-          if(Resources.skinType == 3)
-              InputBase.skin = SkinLoaderA.loadSkin(InputBase.skinIndex);
-          else if(Resources.skinType == 2)
-              InputBase.skin = SkinLoaderB.loadSkin(InputBase.skinIndex);
+          InputBase.skin = Resources.createSecondarySkin(InputBase.skinIndex);
+          if(Resources.screenMode == 3)
+              InputBase.skin = Resources.getLargeSkin(InputBase.skinIndex);
+          else if(Resources.screenMode == 2)
+              InputBase.skin = GlyphFont.getSizedInstance(InputBase.skinIndex);
       }
     }
     font = InputBase.skin;
@@ -105,8 +105,8 @@ public class InfoPanel extends ListItem {
 			bounds.height
 		);
 
-    if(Resources.skinType == 3)
-      font = SkinLoaderA.loadSkin(InputBase.skinIndex);
+    if(Resources.screenMode == 3)
+      font = Resources.getLargeSkin(InputBase.skinIndex);
 
 		// Drawn one font line below the label and right-aligned to the same edge.
 		if (selectedText != null && selectedText.length() > 0) {
@@ -120,25 +120,25 @@ public class InfoPanel extends ListItem {
 	}
 
   final public void paintLookupIcon(Graphics canvasGraphics) {
-		if (labelGlyphs == null)
+		if (codes == null)
 			return;
 
     Skin font = this.font == null ? Resources.getSkin(InputBase.skinIndex) : this.font;
-    if(Resources.skinType == 3)
-      font = SkinLoaderA.loadSkin(InputBase.skinIndex);
+    if(Resources.screenMode == 3)
+      font = Resources.getLargeSkin(InputBase.skinIndex);
     int stringWidth = font.drawCompactHighlight(
       canvasGraphics,
       bounds.y + padding ,
       bounds.x + bounds.width - iconSpace,
-      labelGlyphs
+      codes
     );
 
-    if(isSelected()) {
+    if(isActive()) {
       // Loaded lazily on the first selected paint and then kept.
       if(lookupImage == null) {
-        this.lookupImage = ImageLoader.load("/components/lookup/se.bin");
-        if(Resources.skinType == 1)
-          this.lookupImage = ImageLoader.load("/components/lookup/sea.bin");
+        this.lookupImage = ImageCache.loadImage("/components/lookup/se.bin");
+        if(Resources.screenMode == 1)
+          this.lookupImage = ImageCache.loadImage("/components/lookup/sea.bin");
       }
       // Its right edge sits just left of the label drawn above it.
       canvasGraphics.drawImage(this.lookupImage,
@@ -154,7 +154,7 @@ public class InfoPanel extends ListItem {
 		// current screen as its parent.
 		if (kcode == -5) {
       AppCanvas game = Application.appViewer;
-      game.setScreen(new BaseCommandScreen((ScreenBase) AppCanvas.getCurrentScreen(), this, items, selectedId));
+      game.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
 			return true;
 		}
 		return super.handleKey(kcode, firedLong);
@@ -175,10 +175,10 @@ public class InfoPanel extends ListItem {
 
   }
 
-  public boolean onPointerPressed(int x, int y) {
-		if (isSelected()) {
+  public boolean onPointer(int x, int y) {
+		if (isActive()) {
       AppCanvas game = Application.appViewer;
-      game.setScreen(new BaseCommandScreen((ScreenBase) AppCanvas.getCurrentScreen(), this, items, selectedId));
+      game.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
 			return true;
 		}
 		return false;

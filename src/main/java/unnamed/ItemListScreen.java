@@ -27,7 +27,6 @@ public class ItemListScreen extends EditableItem {
  
    private Point touchStart; 
    private float dragOffset;     
-   protected int scrollOffset;
    
    private int touchAnchor;      
    private boolean paintLocked;
@@ -48,13 +47,10 @@ public class ItemListScreen extends EditableItem {
     */
    protected final void loadItems() {
       PaintContext pc = null;
-      for (int i = 0; i < count; i++) {
-         if ((pc = createEntry()) == null) {
-            return; 
-         }
+      while ((pc = createEntry()) != null) {
          entries.addElement(pc);
       }       
-      if (pc != null && rightMenu == null) {
+      if (!entries.isEmpty() && rightMenu == null) {
          initLayout();   
       }
    }
@@ -84,7 +80,12 @@ public class ItemListScreen extends EditableItem {
       
       int itemHeight = itemHeight();
       
-      if (invalidate) {
+      if (invalidate && backgroundImage == null) {
+         // Without a background image the box is filled plain.
+         g.setColor(defaultColor);
+         bounds.fill(g);
+      }
+      else if (invalidate) {
          if (horizontal) {
             if (scrollBar != null) {
                g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.height, bounds.width, 0, bounds.x, bounds.y, 20);
@@ -112,8 +113,8 @@ public class ItemListScreen extends EditableItem {
                }            
                if ((y -= itemHeight) < bounds.getRight() + itemHeight) {
                   paintCtx.graphics = g;
-                  paintCtx.layout.applyFlags(paintCtx.flags);
-                  painter.paintItem(paintCtx, y, bounds.y + bounds.width - margin, null, true);
+                  paintCtx.layout.setColorScheme(paintCtx.flags);
+                  painter.onSelect(paintCtx, y, bounds.y + bounds.width - margin, null, true);
                }
             }
          }
@@ -202,10 +203,10 @@ public class ItemListScreen extends EditableItem {
          int x = scrollBar.bounds.x;
          int y = scrollBar.bounds.y;
          // The class lookup is cached in itemClass after the first call.
-         if ((itemClass == null ? (itemClass = classForName("dk")) : itemClass).isInstance(first.layout)) {
+         if (((first.layout) instanceof TextLayout3)) {
             x = bounds.width + ScrollBar.rowHeight;
          }
-         scrollBar.setRange(first.top, last.bottom, getHeaderHeight());
+         scrollBar.setRange(first.top, last.bottom, getTotalHeight());
          scrollBar.paint(g);
          // The new position is set after painting, so it takes effect on the next paint.
          scrollBar.setBounds(x, y);
@@ -227,19 +228,19 @@ public class ItemListScreen extends EditableItem {
          int height = bounds.height;
          int x = bounds.x;         
          PaintContext first = (PaintContext) entries.firstElement();
-         if ((itemClass == null ? (itemClass = classForName("dk")) : itemClass).isInstance(first.layout)) {
+         if (((first.layout) instanceof TextLayout3)) {
             x = bounds.width + ScrollBar.rowHeight;
          }
          Rect rect = new Rect(x, bounds.y, ScrollBar2.rowHeight, height);
          scrollBar = new ScrollBar2(getGraphics(), rect, backgroundImage);
          if (horizontal) {
             rect.height = bounds.height;
-            scrollBar.layoutContent();
+            scrollBar.rotate();
          }
          // rebuild the entries with the width left beside the scroll bar
          entries.removeAllElements();
-         scroller.setScrollOffset(bounds.width - margin * 2 - ScrollBar2.rowHeight);
-         scroller.resetScroll();         
+         scroller.reset(bounds.width - margin * 2 - ScrollBar2.rowHeight);
+         scroller.rewind();         
          // This re-enters initLayout through loadItems only if there is no status bar. The
          // non-null scroll bar then prevents a second rebuild.
          loadItems();
@@ -333,7 +334,7 @@ public class ItemListScreen extends EditableItem {
    }
    
    
-   public final void paintWithOffset(Graphics g, int topPosition, int totalHeight) {
+   public final void paintAt(Graphics g, int topPosition, int totalHeight) {
       // The offset applies to this paint only and is reset afterwards.
       scrollOffset = topPosition - bounds.y;
       paintItems(g, false);

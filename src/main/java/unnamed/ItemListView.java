@@ -11,7 +11,7 @@ import sama.framework.app.Application;
 /**
  * Vertical list of ListItem rows. The scroll position is kept as firstIndex plus scrollOffset, the
  * pixels of that item hidden above the top edge. In editing mode the arrow keys and taps move a
- * cursor or a growing selection across the am items only.
+ * cursor or a growing selection across the EditableItem items only.
  */
 public final class ItemListView extends Widget implements CancelCheck, Runnable {
     private Vector items;
@@ -57,11 +57,11 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
     public final void addItem(ListItem listItem) {
         // Only the first item added while the view is active gets activate().
-        if (this.items.size() == 0 && this.isActive()) listItem.activate();
-        // am items keep their own bounds and are flagged embedded. Every other item is stretched
+        if (this.items.size() == 0 && this.isActive()) listItem.show();
+        // EditableItem items keep their own bounds and are flagged embedded. Every other item is stretched
         // to the view's width and aligned to its left edge.
-        if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
-            am editableItem = (am)listItem;
+        if (((listItem) instanceof EditableItem)) {
+            EditableItem editableItem = (EditableItem)listItem;
             editableItem.embedded = true;
         } else {
             listItem.bounds.width = this.bounds.width;
@@ -98,13 +98,13 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         int itemTop = this.bounds.y - this.scrollOffset;
         this.items.size();
         ClipRegion clipRegion = new ClipRegion(g);
-        clipRegion.set(this.bounds);
+        clipRegion.setClip(this.bounds);
 
         for (int i = this.firstIndex; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
             // In reversed mode the running offset is mirrored from the right edge; for example,
-            // right edge 240 and offset 50 give 190. am items keep the normal layout.
-            if (this.reversed && !(amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
+            // right edge 240 and offset 50 give 190. EditableItem items keep the normal layout.
+            if (this.reversed && !((listItem) instanceof EditableItem)) {
                 listItem.paintAt(g, this.bounds.getRight() - (itemTop - this.bounds.y), this.bounds.x);
             } else listItem.paintAt(g, itemTop, this.bounds.x);
             itemTop += listItem.getItemHeight();
@@ -124,13 +124,13 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         if (this.scrollBar == null) {
             // The bar sits one bar width to the left of the list. In reversed mode it is shifted,
             // resized to the list's width and rotated.
-            int barX = this.bounds.x - ScrollBar2.barWidth;
-            Rect barBounds = new Rect(barX, this.bounds.y, ScrollBar2.barWidth, this.bounds.height);
+            int barX = this.bounds.x - ScrollBar2.rowHeight;
+            Rect barBounds = new Rect(barX, this.bounds.y, ScrollBar2.rowHeight, this.bounds.height);
             ScrollBar2 scrollBarField = new ScrollBar2(this.getGraphics(), barBounds, this.spriteImage);
             scrollBar = scrollBarField;
             if (this.reversed) {
-                barBounds.x += ScrollBar2.barWidth;
-                barBounds.y -= ScrollBar2.barWidth;
+                barBounds.x += ScrollBar2.rowHeight;
+                barBounds.y -= ScrollBar2.rowHeight;
                 barBounds.height = this.bounds.width;
                 scrollBar.rotate();
             }
@@ -170,12 +170,12 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                 // In direct mode the cursor follows selectedIndex and its cursor line. Otherwise
                 // focusIndex and its focus line move and the selection is extended.
                 if (view.directSelect) {
-                    am currentEditable = (am)view.items.elementAt(view.selectedIndex);
+                    EditableItem currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
                     switch (eventCode) {
                         case -4:
                             // The flag tells the item whether leaving its start is allowed. When
                             // it reports atStart, the cursor moves to the last position of the
-                            // previous am item.
+                            // previous EditableItem item.
                             currentEditable.moveRight(view.hasPrevSelectable);
                             if (currentEditable.atStart) {
                                 view.selectedIndex = view.findPrevSelectable(view.selectedIndex);
@@ -183,7 +183,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 // one just left.
                                 view.hasNextSelectable = true;
                                 view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
-                                currentEditable = (am)view.items.elementAt(view.selectedIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
                                 currentEditable.focusLast();
                             }
 
@@ -199,7 +199,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 view.selectedIndex = view.findNextSelectable(view.selectedIndex);
                                 view.hasPrevSelectable = true;
                                 view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
-                                currentEditable = (am)view.items.elementAt(view.selectedIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
                                 currentEditable.focusFirst();
                             }
 
@@ -213,7 +213,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 view.selectedIndex = view.findNextSelectable(view.selectedIndex);
                                 view.hasPrevSelectable = true;
                                 view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
-                                currentEditable = (am)view.items.elementAt(view.selectedIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
                                 currentEditable.focusFirst();
                             }
 
@@ -227,7 +227,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 view.selectedIndex = view.findPrevSelectable(view.selectedIndex);
                                 view.hasNextSelectable = true;
                                 view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
-                                currentEditable = (am)view.items.elementAt(view.selectedIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
                                 currentEditable.focusLast();
                             }
 
@@ -236,7 +236,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                             }
                     }
                 } else {
-                    am currentEditable = (am)view.items.elementAt(view.focusIndex);
+                    EditableItem currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
                     switch (eventCode) {
                         case -4:
                             currentEditable.moveRight(view.hasPrevSelectable);
@@ -256,7 +256,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 view.focusIndex = view.findNextSelectable(view.focusIndex);
                                 view.hasPrevSelectable = true;
                                 view.hasNextSelectable = view.hasSelectableAfter(view.focusIndex);
-                                currentEditable = (am)view.items.elementAt(view.focusIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
                                 currentEditable.focusFirst();
                                 // Entering the next item starts a selection at its first position,
                                 // so the selected range keeps growing across items.
@@ -273,7 +273,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 view.focusIndex = view.findNextSelectable(view.focusIndex);
                                 view.hasPrevSelectable = true;
                                 view.hasNextSelectable = view.hasSelectableAfter(view.focusIndex);
-                                currentEditable = (am)view.items.elementAt(view.focusIndex);
+                                currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
                                 currentEditable.focusFirst();
                                 currentEditable.beginSelection();
                             }
@@ -413,29 +413,29 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         this.scrollOffset = 0;
     }
 
-    public final an getFirstSelectable() {
+    public final ItemListScreen getFirstSelectable() {
         int index;
         for (index = this.firstIndex; index < this.items.size(); index++) {
-            if ((anClassCache == null ? (anClassCache = loadClass("an")) : anClassCache).isInstance(this.items.elementAt(index))) {
+            if (((this.items.elementAt(index)) instanceof ItemListScreen)) {
                 break;
             }
         }
 
         // The check is repeated because the loop also ends when it runs off the list. Returns null
         // when no an item exists at or after firstIndex.
-        return index < this.items.size() && (anClassCache == null ? (anClassCache = loadClass("an")) : anClassCache).isInstance(this.items.elementAt(index)) ? (an)this.items.elementAt(index) : null;
+        return index < this.items.size() && ((this.items.elementAt(index)) instanceof ItemListScreen) ? (ItemListScreen)this.items.elementAt(index) : null;
     }
 
     public final int getFirstSelectableIndex() {
         int index;
         for (index = this.firstIndex; index < this.items.size(); index++) {
-            if ((anClassCache == null ? (anClassCache = loadClass("an")) : anClassCache).isInstance(this.items.elementAt(index))) {
+            if (((this.items.elementAt(index)) instanceof ItemListScreen)) {
                 break;
             }
         }
 
         // Returns 0 when none is found, which cannot be told apart from a match at index 0.
-        return index < this.items.size() && (anClassCache == null ? (anClassCache = loadClass("an")) : anClassCache).isInstance(this.items.elementAt(index)) ? index : 0;
+        return index < this.items.size() && ((this.items.elementAt(index)) instanceof ItemListScreen) ? index : 0;
     }
 
     public final void enableReversed() {
@@ -499,25 +499,25 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                 int y = pointerY;
                 ItemListView view = this;
                 // Hit-testing walks items from firstIndex with a running top and uses the full
-                // view width. Only am items can be hit.
+                // view width. Only EditableItem items can be hit.
                 int itemTop = view.bounds.y - view.scrollOffset;
 
                 for (int j = view.firstIndex; j < view.items.size(); j++) {
                     ListItem listItem = (ListItem)view.items.elementAt(j);
-                    if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
+                    if (((listItem) instanceof EditableItem)) {
                         Rect itemBounds = new Rect(view.bounds.x, itemTop, view.bounds.width, listItem.getItemHeight());
                         if (itemBounds.contains(x, y)) {
                             view.selectedIndex = j;
                             view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
                             view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
 
-                            // Every am item loses focus, and only the tapped one is focused again
+                            // Every EditableItem item loses focus, and only the tapped one is focused again
                             // with its cursor at the tap point. The y value is relative to the
                             // item top; for example, tap 140 and top 100 give 40.
                             for (int j2 = 0; j2 < view.items.size(); j2++) {
                                 ListItem listItem2 = (ListItem)view.items.elementAt(j2);
-                                if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem2)) {
-                                    am editableItem = (am)listItem2;
+                                if (((listItem2) instanceof EditableItem)) {
+                                    EditableItem editableItem = (EditableItem)listItem2;
                                     editableItem.clearFocus();
                                     if (j2 == j) {
                                         editableItem.focusFirst();
@@ -544,7 +544,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
                 while (index < view.items.size()) {
                     ListItem listItem = (ListItem)view.items.elementAt(index);
-                    if (!(amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
+                    if (!((listItem) instanceof EditableItem)) {
                         itemTop += listItem.getItemHeight();
                         index++;
                     } else {
@@ -560,9 +560,9 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 // selection then extends to the tap point.
                                 for (j = view.selectedIndex; j < index; j++) {
                                     ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                                    if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem2)) {
-                                        am editableItem;
-                                        if (!((editableItem = (am)listItem2).isFocused())) {
+                                    if (((listItem2) instanceof EditableItem)) {
+                                        EditableItem editableItem;
+                                        if (!((editableItem = (EditableItem)listItem2).isFocused())) {
                                             editableItem.focusFirst();
                                         }
 
@@ -574,9 +574,9 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
                             for (j = index + 1; j < view.items.size(); j++) {
                                 ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                                if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem2)) {
-                                    am editableItem;
-                                    (editableItem = (am)listItem2).clearFocus();
+                                if (((listItem2) instanceof EditableItem)) {
+                                    EditableItem editableItem;
+                                    (editableItem = (EditableItem)listItem2).clearFocus();
                                 }
                             }
 
@@ -585,9 +585,9 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                             view.hasPrevSelectable = view.hasSelectableBefore(view.focusIndex);
                             j = index;
                             ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem2)) {
-                                am editableItem;
-                                if (!((editableItem = (am)listItem2).isFocused())) {
+                            if (((listItem2) instanceof EditableItem)) {
+                                EditableItem editableItem;
+                                if (!((editableItem = (EditableItem)listItem2).isFocused())) {
                                     editableItem.focusFirst();
                                 }
 
@@ -654,7 +654,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
             this.threadRunning = false;
         } else {
             // Animates for 1000 ms and then repaints, unless stop() asked to end. The view passes
-            // itself to ProgressTimer, and onShow returns stopRequested.
+            // itself to ProgressTimer, and isCancelled returns stopRequested.
             ProgressTimer.animate(1000, this);
             if (this.stopRequested) this.threadRunning = false;
             else {
@@ -664,7 +664,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         }
     }
 
-    public final boolean onShow() {
+    public final boolean isCancelled() {
         return this.stopRequested;
     }
 
@@ -681,12 +681,12 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     }
 
     /**
-     * Both searches exclude start and return -1 when no am item lies in that direction.
+     * Both searches exclude start and return -1 when no EditableItem item lies in that direction.
      */
     private int findNextSelectable(int start) {
         for (int index = start + 1; index < this.items.size(); index++) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) return index;
+            if (((listItem) instanceof EditableItem)) return index;
         }
 
         return -1;
@@ -695,7 +695,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private int findPrevSelectable(int start) {
         for (int index = start - 1; index >= 0; index--) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) return index;
+            if (((listItem) instanceof EditableItem)) return index;
         }
 
         return -1;
@@ -704,7 +704,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean hasSelectableAfter(int start) {
         for (int index = start + 1; index < this.items.size(); index++) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) return true;
+            if (((listItem) instanceof EditableItem)) return true;
         }
 
         return false;
@@ -713,7 +713,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean hasSelectableBefore(int start) {
         for (int index = start - 1; index >= 0; index--) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) return true;
+            if (((listItem) instanceof EditableItem)) return true;
         }
 
         return false;
@@ -723,7 +723,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
      * Example: line height 12 and spacing 3 give step 15. Offset 40 gives 40 / 15 + 1 = 3, and 4
      * if line 3 is not fully visible. Only scrollOffset inside the first item is used.
      */
-    public final int estimateSteps(int itemIndex, am editableItem) {
+    public final int estimateSteps(int itemIndex, EditableItem editableItem) {
         int lineHeight = editableItem.getLineHeight();
         int step = lineHeight + editableItem.lineSpacing;
         int offset = this.scrollOffset;
@@ -743,14 +743,14 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
             this.hasNextSelectable = this.hasSelectableAfter(this.selectedIndex);
             this.hasPrevSelectable = this.hasSelectableBefore(this.selectedIndex);
             this.directSelect = true;
-            am editableItem = (am)this.items.elementAt(this.selectedIndex);
+            EditableItem editableItem = (EditableItem)this.items.elementAt(this.selectedIndex);
             // If the estimated line cannot take focus, editing starts at the first line of the
-            // next am item. It fails when there is none.
+            // next EditableItem item. It fails when there is none.
             if (!editableItem.focusLine(this.estimateSteps(this.selectedIndex, editableItem))) {
                 if (!this.hasNextSelectable) return false;
 
                 this.selectedIndex = this.findNextSelectable(this.selectedIndex);
-                editableItem = (am)this.items.elementAt(this.selectedIndex);
+                editableItem = (EditableItem)this.items.elementAt(this.selectedIndex);
                 editableItem.focusFirst();
             }
 
@@ -766,7 +766,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         // Switches from cursor mode to selection mode, anchored at the current item.
         this.focusIndex = this.selectedIndex;
         this.directSelect = false;
-        am editableItem = (am)this.items.elementAt(this.focusIndex);
+        EditableItem editableItem = (EditableItem)this.items.elementAt(this.focusIndex);
         editableItem.beginSelection();
     }
 
@@ -774,14 +774,14 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean canShowItem(int itemIndex, int line) {
         // Tops here are relative to the view's top edge. Example: offset 10, step 15 and line 2
         // give top 20 and bottom 35, which is visible when height >= 35. Items before firstIndex
-        // and items that are not am always give false.
+        // and items that are not EditableItem always give false.
         int itemTop = -this.scrollOffset;
 
         for (int i = this.firstIndex; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
             if (i == itemIndex) {
-                if (!(amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) break;
-                am editableItem = (am)listItem;
+                if (!((listItem) instanceof EditableItem)) break;
+                EditableItem editableItem = (EditableItem)listItem;
                 int lineHeight = editableItem.getLineHeight();
                 int step = lineHeight + editableItem.lineSpacing;
                 int lineTop = itemTop + step * line;
@@ -799,7 +799,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     }
 
     public final void scrollIntoViewForward(int itemIndex, int line) {
-        am editableItem = (am)this.items.elementAt(itemIndex);
+        EditableItem editableItem = (EditableItem)this.items.elementAt(itemIndex);
         int lineHeight = editableItem.getLineHeight();
 
         // Steps by one line height without animation until the line fits.
@@ -810,7 +810,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     }
 
     private void scrollIntoViewBackward(int itemIndex, int line) {
-        am editableItem = (am)this.items.elementAt(itemIndex);
+        EditableItem editableItem = (EditableItem)this.items.elementAt(itemIndex);
         int lineHeight = editableItem.getLineHeight();
 
         while (!this.canShowItem(itemIndex, line)) {
@@ -823,11 +823,11 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         if (this.editing) {
             this.editing = false;
 
-            // Only am items from firstIndex onward lose focus.
+            // Only EditableItem items from firstIndex onward lose focus.
             for (int i = this.firstIndex; i < this.items.size(); i++) {
                 ListItem listItem = (ListItem)this.items.elementAt(i);
-                if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
-                    am editableItem = (am)listItem;
+                if (((listItem) instanceof EditableItem)) {
+                    EditableItem editableItem = (EditableItem)listItem;
                     editableItem.clearFocus();
                 }
             }
@@ -843,8 +843,8 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
         for (int i = 0; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
-                am editableItem = (am)listItem;
+            if (((listItem) instanceof EditableItem)) {
+                EditableItem editableItem = (EditableItem)listItem;
                 Selection selection = editableItem.takeSelection();
                 if (selection != null) {
                     selection.itemIndex = i;
@@ -861,8 +861,8 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     public final void refreshItems() {
         for (int i = 0; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
-                am editableItem = (am)listItem;
+            if (((listItem) instanceof EditableItem)) {
+                EditableItem editableItem = (EditableItem)listItem;
                 editableItem.refresh();
             }
         }
@@ -874,8 +874,8 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         // as {start, end}.
         if (selection != null) {
             ListItem listItem = (ListItem)this.items.elementAt(selection.itemIndex);
-            if ((amClassCache == null ? (amClassCache = loadClass("am")) : amClassCache).isInstance(listItem)) {
-                am editableItem = (am)listItem;
+            if (((listItem) instanceof EditableItem)) {
+                EditableItem editableItem = (EditableItem)listItem;
                 int[] range = new int[]{selection.start, selection.end};
                 editableItem.applySelection(range, itemIndex);
             }

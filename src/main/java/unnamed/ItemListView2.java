@@ -35,7 +35,7 @@ public final class ItemListView2 extends InputHost {
             final Graphics generalGraphics = graphics;
             // In low memory the highlight is painted here: the item's bounds at this row's y,
             // filled, with lines on the top and bottom edges.
-            if (Application.hasLowMemory && listItem2.isHighlighted()) {
+            if (Application.hasLowMemory && listItem2.isActive()) {
                 generalGraphics.setColor(InputHost.highlightColor);
                 final Rect rect;
                 (rect = new Rect(listItem2.bounds)).y = rowY;
@@ -44,7 +44,7 @@ public final class ItemListView2 extends InputHost {
                 generalGraphics.drawLine(rect.x, rect.y, rect.getRight(), rect.y);
                 generalGraphics.drawLine(rect.x, rect.getBottom(), rect.getRight(), rect.getBottom());
             }
-            listItem.paint(graphics, this.bounds.y + i * rowHeight, 0);
+            listItem.paintAt(graphics, this.bounds.y + i * rowHeight, 0);
         }
         if (this.hasMoreBelow() && !Application.hasLowMemory) {
             // Anchor 20 is TOP|LEFT; the indicator is drawn beside the selected row.
@@ -58,7 +58,7 @@ public final class ItemListView2 extends InputHost {
      * top.
      */
     public final void moveNext(final boolean b) {
-        ((ListItem) this.items.elementAt(this.selectedIndex)).deselect();
+        ((ListItem) this.items.elementAt(this.selectedIndex)).hide();
         if (this.selectedIndex == this.items.size() - 1) {
             this.firstVisible = 0;
             this.selectedIndex = 0;
@@ -77,7 +77,7 @@ public final class ItemListView2 extends InputHost {
             }
             this.visibleItems[this.pageSize - 1] = (ListItem) this.items.elementAt(this.selectedIndex);
         }
-        ((ListItem) this.items.elementAt(this.selectedIndex)).select();
+        ((ListItem) this.items.elementAt(this.selectedIndex)).show();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class ItemListView2 extends InputHost {
      * ending there.
      */
     public final void movePrevious(final boolean b) {
-        ((ListItem) this.items.elementAt(this.selectedIndex)).deselect();
+        ((ListItem) this.items.elementAt(this.selectedIndex)).hide();
         if (this.selectedIndex > this.firstVisible) {
             --this.selectedIndex;
         }
@@ -107,7 +107,7 @@ public final class ItemListView2 extends InputHost {
             }
             this.visibleItems[0] = (ListItem) this.items.elementAt(this.selectedIndex);
         }
-        ((ListItem) this.items.elementAt(this.selectedIndex)).select();
+        ((ListItem) this.items.elementAt(this.selectedIndex)).show();
     }
 
     public final void updateScroll() {

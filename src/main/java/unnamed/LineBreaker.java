@@ -64,7 +64,7 @@ public final class LineBreaker {
 	 * @param offset new offset.
 	 */
 	public final void setOffset(int offset) {
-		this.cursor.offset = offset;
+		this.cursor.position = offset;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class LineBreaker {
 		}
 
 		int lineWidth = 0;
-		int lineStart = this.cursor.offset;
+		int lineStart = this.cursor.position;
 		int wordStart = lineStart;
 		int margin = 2;
 		int contentWidth = 0;
@@ -109,7 +109,7 @@ public final class LineBreaker {
 
 		while (!this.cursor.isAtEnd()) {
 			this.cursor.skipSeparators();
-			int width = this.font.measureEntry(this.cursor, wordStart,this.cursor.offset);
+			int width = this.font.measureEntry(this.cursor, wordStart,this.cursor.position);
 			// A first word wider than the line stops collection before it is counted.
 			if ((width > this.width) && (count == 0)) {
 				break;
@@ -117,7 +117,7 @@ public final class LineBreaker {
 
 			if (lineWidth + width > this.width) {
 				// Rewinds so the word that did not fit starts the next line.
-				this.cursor.offset = wordStart;
+				this.cursor.position = wordStart;
 				if (this.justify && (count > 1)) {
 					// Spreads the leftover width between words. With width 100 and four words
 					// totalling 70, the margin is 10. Single-word lines keep the margin of 2.
@@ -129,12 +129,12 @@ public final class LineBreaker {
 			// 2 is the default gap added after each word when checking the fit.
 			lineWidth += width + 2;
 			contentWidth += width;
-			wordStart = this.cursor.offset;
+			wordStart = this.cursor.position;
 			count++;
 
 			// -4 marks a forced line break
-			if ((this.cursor.peekBackward(wordStart - 1) == -4)
-				|| ((wordStart < this.cursor.length) && (this.cursor.peekBackward(wordStart) == -4))) {
+			if ((this.cursor.readAt(wordStart - 1) == -4)
+				|| ((wordStart < this.cursor.length) && (this.cursor.readAt(wordStart) == -4))) {
 				break;
 			}
 		}
@@ -148,7 +148,7 @@ public final class LineBreaker {
 		
 		this.lineStarts.put(new Integer(this.lineIndex), new Integer(lineStart));
 		PaintContext pc =  new PaintContext(this.graphics, this.lineIndex, 
-				this.cursor, lineStart, this.cursor.offset, this.font, this.width,
+				this.cursor, lineStart, this.cursor.position, this.font, this.width,
 				margin, this.lineHeight, this.lineStep);
 
 		return pc;
@@ -177,7 +177,7 @@ public final class LineBreaker {
 		// Without a recorded start, words are collected backwards from the current offset until
 		// the width is full.
 		int lineWidth = 0;
-		int lineEnd = this.cursor.offset;
+		int lineEnd = this.cursor.position;
 		int wordStart = lineEnd;
 		int margin = 2;
 		int contentWidth = 0;
@@ -185,9 +185,9 @@ public final class LineBreaker {
 		int count = 0;
 		while (!this.cursor.isAtStart()) {
 			this.cursor.skipSeparatorsBack();
-			int width = this.font.measureEntry(this.cursor,this.cursor.offset, wordStart);
+			int width = this.font.measureEntry(this.cursor,this.cursor.position, wordStart);
 			if (lineWidth + width > this.width) {
-				this.cursor.offset = wordStart;
+				this.cursor.position = wordStart;
 				if (count > 1) {
 					margin = (this.width - contentWidth) / (count - 1);
 				}
@@ -196,16 +196,16 @@ public final class LineBreaker {
 
 			lineWidth += width + 2;
 			contentWidth += width;
-			wordStart = this.cursor.offset;
+			wordStart = this.cursor.position;
 			count++;
 
-			if (this.cursor.peekBackward(wordStart) == -4) {
+			if (this.cursor.readAt(wordStart) == -4) {
 				break;
 			}
 		}
 
 		return new PaintContext(this.graphics, this.lineIndex, 
-				this.cursor, this.cursor.offset, lineEnd , this.font,
+				this.cursor, this.cursor.position, lineEnd , this.font,
 				this.width, margin, this.lineHeight, this.lineStep);
 	}
 	
@@ -215,7 +215,7 @@ public final class LineBreaker {
 	public final boolean rewind() {
 		// Recorded line starts are kept; they stay valid because the width has not changed.
 		this.lineIndex = -1;
-		this.cursor.offset = 0;		
+		this.cursor.position = 0;		
 		return true;
 	}
 }

@@ -27,7 +27,7 @@ public final class ListScreen extends Palette{
 					cursor++;
 					return;
 				}
-				scroll = 0;
+				firstVisible = 0;
 				cursor = 0;						
 				return;
 		}

@@ -76,12 +76,12 @@ public class ListViewItem {
             // The image is sized only on creation, so later text or icon changes keep the old
             // width until invalidateImage is called.
             if (this.cachedImage == null) {
-                this.cachedImage = Image.createImage(this.getTextWidth(), Layout.itemHeight);
+                this.cachedImage = Image.createImage(this.getTextWidth(), ColorTheme.itemHeight);
             }
             final Graphics generalGraphics = this.cachedImage.getGraphics();
             if (this.selected) {
-                this.painter.setColorScheme(Layout.selectedScheme);
-                generalGraphics.setColor(Layout.selectedColor);
+                this.painter.setColorScheme(ColorTheme.selectedScheme);
+                generalGraphics.setColor(ColorTheme.selectedColor);
                 generalGraphics.fillRect(0, 0, this.cachedImage.getWidth(), this.cachedImage.getHeight());
             }
             else {
@@ -93,15 +93,15 @@ public class ListViewItem {
                 // A path containing "/" is loaded with the extra flag set; a bare name uses the
                 // one-argument loader. The icon is reloaded on every render.
                 if (this.iconPath.indexOf("/") >= 0) {
-                	this.iconImage = ImageLoader2.loadImage(this.iconPath, true);
+                	this.iconImage = ImageCache.loadImage(this.iconPath);
                 }
                 else {
-                	this.iconImage = ImageLoader2.loadImage(this.iconPath);
+                	this.iconImage = ImageCache.loadResourceImage(this.iconPath);
                 }
                 // Anchor 24 is TOP|RIGHT, so the icon's right edge sits at width - pad + xOffset.
                 generalGraphics.drawImage(this.iconImage, this.cachedImage.getWidth() - pad + this.xOffset, (this.cachedImage.getHeight() - this.iconImage.getHeight()) / 2, 24);
             }
-            this.painter.drawCompactHighlight(generalGraphics, (Layout.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
+            this.painter.drawCompactHighlight(generalGraphics, (ColorTheme.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
         }
         return cachedImage;
     }
@@ -138,7 +138,7 @@ public class ListViewItem {
      */
     public void paint(Graphics generalGraphics, int colorScheme, int right, int left, int top, int scrollX, int clipTop, int clipBottom, int rowHeight) {
         // painters of class dk lay the row out from the left edge, all others from the right edge
-        if ((sDkClass == null ? (sDkClass = loadClass("dk")) : sDkClass).isInstance(this.painter)) {
+        if (((this.painter) instanceof TextLayout3)) {
             final Graphics graphics2 = generalGraphics;
             final int itemHeight = rowHeight;
             final int bottom = clipBottom;
@@ -190,20 +190,20 @@ public class ListViewItem {
             }
             if (listViewItem.showIcons && listViewItem.iconPath != null) {
                 if (listViewItem.iconPath.indexOf("/") >= 0) {
-                    listViewItem.iconImage = ImageLoader2.loadImage(listViewItem.iconPath, true);
+                    listViewItem.iconImage = ImageCache.loadImage(listViewItem.iconPath);
                 }
                 else {
-                    listViewItem.iconImage = ImageLoader2.loadImage(listViewItem.iconPath);
+                    listViewItem.iconImage = ImageCache.loadResourceImage(listViewItem.iconPath);
                 }
                 // Anchor 20 is TOP|LEFT, so the primary icon sits at the left edge here.
                 graphics2.drawImage(listViewItem.iconImage, x + padding, y + (itemHeight - listViewItem.iconImage.getHeight()) / 2, 20);
             }
             if (listViewItem.showIcons && listViewItem.iconPath2 != null) {
                 if (listViewItem.iconPath2.indexOf("/") >= 0) {
-                    listViewItem.iconPath2ImageA = ImageLoader2.loadImage(listViewItem.iconPath2, true);
+                    listViewItem.iconPath2ImageA = ImageCache.loadImage(listViewItem.iconPath2);
                 }
                 else {
-                    listViewItem.iconPath2ImageA = ImageLoader2.loadImage(listViewItem.iconPath2);
+                    listViewItem.iconPath2ImageA = ImageCache.loadResourceImage(listViewItem.iconPath2);
                 }
                 // The secondary icon is right-anchored at the far edge, mirroring the other
                 // layout.
@@ -250,10 +250,10 @@ public class ListViewItem {
         }
         if (this.showIcons && this.iconPath != null) {
             if (this.iconPath.indexOf("/") >= 0) {
-                this.iconImage = ImageLoader2.loadImage(this.iconPath, true);
+                this.iconImage = ImageCache.loadImage(this.iconPath);
             }
             else {
-                this.iconImage = ImageLoader2.loadImage(this.iconPath);
+                this.iconImage = ImageCache.loadResourceImage(this.iconPath);
             }
             // Primary icon TOP|RIGHT at the right edge; the secondary icon goes TOP|LEFT at the
             // left edge.
@@ -261,10 +261,10 @@ public class ListViewItem {
         }
         if (this.showIcons && this.iconPath2 != null) {
             if (this.iconPath2.indexOf("/") >= 0) {
-                this.iconPath2ImageA = ImageLoader2.loadImage(this.iconPath2, true);
+                this.iconPath2ImageA = ImageCache.loadImage(this.iconPath2);
             }
             else {
-                this.iconPath2ImageA = ImageLoader2.loadImage(this.iconPath2);
+                this.iconPath2ImageA = ImageCache.loadResourceImage(this.iconPath2);
             }
             generalGraphics.drawImage(this.iconPath2ImageA, left + padding, top + (rowHeight - this.iconPath2ImageA.getHeight()) / 2, 20);
         }

@@ -14,31 +14,39 @@ import app.SearchForm;
  * The main top-level options menu. 
  */
 public final class MainMenu extends MenuScreen implements Callback {	
-	
+	private static MainMenu instance;
+
+	public static MainMenu getInstance() {
+		if (instance == null) {
+			instance = new MainMenu();
+		}
+		return instance;
+	}
+
 	public MainMenu() {
-		super(Resources.strings.getShorts(69), (byte) 0);
+		super(Resources.stringTable.getEncodedTable(69), (byte) 0);
 	}
 	/**
 	 * Item ids 0–4 must match the cases switched on in onMenuAction.
 	 */
-	protected final void buildItems(ColorTheme colorTheme) {
-		this.addItem(new ListViewItem(0, Resources.strings.getShorts(61)));
-		this.addItem(new ListViewItem(1, Resources.strings.getShorts(76)));
-		this.addItem(new ListViewItem(2, Resources.strings.getShorts(75)));
-		this.addItem(new ListViewItem(3, Resources.strings.getShorts(77)));
-		this.addItem(new ListViewItem(4, Resources.strings.getShorts(8)));
+	protected final void loadItems(ColorTheme colorTheme) {
+		this.addItem(new ListViewItem(0, Resources.stringTable.getEncodedTable(61)));
+		this.addItem(new ListViewItem(1, Resources.stringTable.getEncodedTable(76)));
+		this.addItem(new ListViewItem(2, Resources.stringTable.getEncodedTable(75)));
+		this.addItem(new ListViewItem(3, Resources.stringTable.getEncodedTable(77)));
+		this.addItem(new ListViewItem(4, Resources.stringTable.getEncodedTable(8)));
 	}
-	protected final void buildSoftKeys() {
-		dispatchCommand(new MenuItem(0, Resources.strings.getShorts(8)), 0);
+	protected final void initCommands() {
+		dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(8)), 0);
 		
-		dispatchCommand(new MenuItem(1, Resources.strings.getShorts(1)), 1);	
+		dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(1)), 1);	
 		
-		addSoftKey(new MenuItem(1, null));
+		setCommand(new MenuItem(1, null));
 	}
 	/**
 	 * Command 0 opens the command menu. Command 1 acts on the selected list item.
 	 */
-	public final void onMenuAction(MenuItem item) {
+	public final void handleCommand(MenuItem item) {
 		
 		switch (item.getId()) {
 			case 0:
@@ -47,7 +55,7 @@ public final class MainMenu extends MenuScreen implements Callback {
 				return;
 			case 1: {
 				MainMenu menu = this;
-				switch (this.list.getSelected().index) {
+				switch (this.itemList.getSelectedItem().index) {
 					case 0:
 						// With exactly one book, this goes straight to the chapter screen.
 						// Otherwise a ReaderScreen opens in mode 1, or mode 2 for search.
@@ -59,7 +67,7 @@ public final class MainMenu extends MenuScreen implements Callback {
 						return;
 					case 1:
 						if (BookIndex.getInstance().count == 1) {
-							SearchForm m = new SearchForm(MainMenuScreen2.getInstance(), -1, null);
+							SearchForm m = new SearchForm(MainMenu.getInstance(), -1, null);
 							menu.owner.setScreen(m);
 						} else {
 							menu.owner.setScreen(new ReaderScreen(2));
@@ -75,7 +83,7 @@ public final class MainMenu extends MenuScreen implements Callback {
 					// Exit opens a CommandForm only when storeMode is 1 or 2; other modes do
 					// nothing.
 					case 4: // exit
-						short[] exit = Resources.strings.getShorts(11);
+						short[] exit = Resources.stringTable.getEncodedTable(11);
 						if (ConfigStore.storeMode == 1) {
 							menu.owner.setScreen(new CommandForm(null, menu, menu, false).getMenu());
 						} else if (ConfigStore.storeMode == 2) {

@@ -3,7 +3,7 @@ package unnamed;
 import app.PlaybackScreen;
 import sama.framework.app.AppScreen;
 
-public final class MainMenuScreen extends CommandScreen {
+public final class MainMenuScreen extends FormScreen {
 	private final AppScreen application;
 	private FileItem iconButton;
 	
@@ -12,11 +12,11 @@ public final class MainMenuScreen extends CommandScreen {
 	 */
 	public MainMenuScreen(final AppScreen app) {
 		super((Resources.screenMode == 1 ? new short[] { 169, 75, 110, 164,
-				108 } : Resources.texts.getShorts(4)), (byte) 0);
+				108 } : Resources.stringTable.getEncodedTable(4)), (byte) 0);
 		application = app;
 	}
 	
-	protected final void onEnter(final InputHost inputHost) {
+	protected final void buildLayout(final InputHost inputHost) {
 		short[] unicode;
 		unicode = new short[] { 169, 67, 156, 136, 168, 167, -2, 71, 122, 48, 130, -2, 91, 168, 49, 76, -2, 59, 168,
 				51, -2, 115, 64, 157, 50 };
@@ -34,7 +34,7 @@ public final class MainMenuScreen extends CommandScreen {
 	/**
 	 * Stores the chosen path on command 2, then returns to the owning screen.
 	 */
-	public final void onAction(final Action action) {
+	public final void handleCommand(final MenuItem action) {
 		switch (action.getId()) {
 			// Only action 2 stores anything. Every action ends by returning to the application
 			// screen.
@@ -49,12 +49,12 @@ public final class MainMenuScreen extends CommandScreen {
 			default:
 				break;
 		}
-		canvas.setScreen(application);
+		owner.setScreen(application);
 	}
 	
-	protected final void createButtons() {
-		addCommand(new Action(0, Resources.texts.getShorts(12), "/gfx/op.bin"), 1);
-		addCommand(new Action(1, Resources.texts.getShorts(13), "/gfx/ret.bin"), 0);
-		addCommand(new Action(2, Resources.texts.getShorts(19)), 1);
+	protected final void buildMenu() {
+		dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(12), "/gfx/op.bin"), 1);
+		dispatchCommand(new MenuItem(1, Resources.stringTable.getEncodedTable(13), "/gfx/ret.bin"), 0);
+		dispatchCommand(new MenuItem(2, Resources.stringTable.getEncodedTable(19)), 1);
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
+import sama.framework.app.ConfigStore;
+
 /**
  * A menu item with an id, its text data and an optional icon.
  */

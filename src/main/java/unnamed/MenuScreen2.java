@@ -19,7 +19,7 @@ public final class MenuScreen2 implements MenuItemHandler {
     private final PlaybackScreen parent;
 
     private Dialog menu;
-    private MenuModel list;
+    private Panel list;
 
     public MenuScreen2(PlaybackScreen parent, Image image) {
         this.parent = parent;
@@ -28,8 +28,8 @@ public final class MenuScreen2 implements MenuItemHandler {
 
     public final void showMenu() {
         // The ids 0 and 1 are what handleAction switches on.
-        final MenuItem closeItem =  new MenuItem(0, Resources.texts.getShorts(0));
-        final MenuItem menuItem =  new MenuItem(1, Resources.texts.getShorts(10));
+        final MenuItem closeItem =  new MenuItem(0, Resources.stringTable.getEncodedTable(0));
+        final MenuItem menuItem =  new MenuItem(1, Resources.stringTable.getEncodedTable(10));
         
         // Dialog height is 110 in storeMode 1, otherwise 185. paintItem's setX uses the same
         // values, so keep them in step.
@@ -51,7 +51,7 @@ public final class MenuScreen2 implements MenuItemHandler {
         }
         Application.appViewer.setScreen(menu);
         // list is created in paintItem, so a full paint must have happened before this call.
-        list.refresh();
+        list.show();
     }
 
     public final boolean handleKey(int keyCode, boolean repeated) {
@@ -62,8 +62,8 @@ public final class MenuScreen2 implements MenuItemHandler {
     }
 
     public final void handleAction(final MenuItem menuItem) {
-        list.reset();
-        menu.close();
+        list.clearFocus();
+        menu.dismiss();
         Application.appViewer.setScreen(parent);
         
         switch (menuItem.getId()) {
@@ -71,14 +71,14 @@ public final class MenuScreen2 implements MenuItemHandler {
 	        // saves scale 3.
 	        case 1: {
 	            Settings settings;
-	            (settings = Settings.getInstance()).setScale(this.list.getSelectedIndex() + 1);
+	            (settings = Settings.getInstance()).setScale(this.list.getSelection() + 1);
 	            settings.save();
 	        }
         }
     }
 
     public final boolean handlePointer(int x, int y) {
-        list.reset();
+        list.clearFocus();
         if (list.handlePointer(x, y)) {
             return true;
         }
@@ -106,44 +106,45 @@ public final class MenuScreen2 implements MenuItemHandler {
         		vector.addElement(new short[]{37}); 
         		vector.addElement(new short[]{38});
             	// Initial selection is scale - 1, the inverse of the +1 applied when saving.
-            	list = new MenuModel(null, null, null, vector, (Settings.getInstance().getScale() - 1));
-            	list.init();
+            	list = new Panel(null, null, null, vector, (Settings.getInstance().getScale() - 1));
+            	list.reset();
+            	list.layout();
             }
             
             Skin skin = null;
             if (ConfigStore.storeMode == 1) {
-            	skin = Resources.getSmallSkin(1);
+            	skin = Resources.getSkin(1);
             } else {
             	skin = Resources.getLargeSkin(1);
             }
             
             // Title text is drawn at top + 20, anchored near the right edge.
-            skin.drawCompactHighlight(graphics, top + 20, left + width - 5, Resources.texts.getShorts(62));
+            skin.drawCompactHighlight(graphics, top + 20, left + width - 5, Resources.stringTable.getEncodedTable(62));
             
             // Despite the name, this is a vertical position 25 below top.
             int xOffset = top + 25;
             // In normal memory the list is painted at x 0 before the viewport moves to left; in
             // low memory it is painted after the move.
             if (!Application.hasLowMemory) {
-            	list.setViewport(0, height);
-            	list.paint(graphics, xOffset, 0);
+            	list.scrollTo(0, height);
+            	list.paintWithOffset(graphics, xOffset, 0);
             }
-            list.setViewport(left, height);
+            list.scrollTo(left, height);
             if (Application.hasLowMemory) {
-            	list.paint(graphics, xOffset, 0);
+            	list.paintWithOffset(graphics, xOffset, 0);
             }
             if (!Application.hasLowMemory) {
             	if (ConfigStore.storeMode == 1) {
-            		list.setX(xOffset + ((Application.appViewer.getHeight() - 110) / 3));
+            		list.setHeight(xOffset + ((Application.appViewer.getHeight() - 110) / 3));
             	} else {
-            		list.setX(xOffset + ((Application.appViewer.getHeight() - 185) / 3));
+            		list.setHeight(xOffset + ((Application.appViewer.getHeight() - 185) / 3));
             	}
             }
     	}
         // Reapplied on every call so a highlight-only repaint uses the same geometry.
-        list.setViewport(left, height);
+        list.scrollTo(left, height);
         if(paintOnly) {
-        	list.paintHighlight(graphics);
+        	list.drawOverlay(graphics);
         }
     }
 }

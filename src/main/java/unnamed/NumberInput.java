@@ -26,25 +26,25 @@ public class NumberInput extends InputBase {
 	 */
 	public NumberInput(InputHost host, String caption, short[] initialText, StringBuffer savedText, boolean shaped) {
 		super(initialText);
-		this.host = host;
+		this.inputHost = host;
 		this.shaped = shaped;
 		
 		// storeMode 1 uses the small font; every other mode uses the large one.
 		if (ConfigStore.storeMode == 1)
-			this.font = Resources.getSmallFont();
+			this.font = Resources.getSkin();
 		else
-			this.font = Resources.getLargeFont();
+			this.font = Resources.getSkinD();
 		
 		if (savedText != null && savedText.length() > 0) {
-			this.text.append(savedText.toString());
-			refreshText();
+			this.textBuffer.append(savedText.toString());
+			updateText();
 		} else {		
-			this.text = new StringBuffer();
-			refreshText();				
+			this.textBuffer = new StringBuffer();
+			updateText();				
 		}
 		
 		if (shaped)
-			this.shapedText = shapeText(this.text.toString());
+			this.glyphs = shapeText(this.textBuffer.toString());
 	}
 	
 	/**
@@ -76,57 +76,57 @@ public class NumberInput extends InputBase {
 	 * must stay the exact complement of the one in drawCursor, or the cursor and the text will use
 	 * different anchors.
 	 */
-	protected final void drawContent(Graphics g) {
-		drawBackground(g);
+	protected final void paintText(Graphics g) {
+		paintChrome(g);
 	
-		// Text narrower than fieldWidth - 20 is drawn from the left edge. Wider text is drawn
-		// against anchorX - 3.
-		int k = getTextWidth();
+		// Text narrower than textWidth - 20 is drawn from the left edge. Wider text is drawn
+		// against textX - 3.
+		int k = measureText();
 		ClipRegion orig = new ClipRegion(g);
 		
 		if (Application.hasLowMemory)
-			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, (this.boxHeight - 4));
+			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
 		else
-			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, this.bufferImage.getHeight() - 4);
+			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, this.sizedImage.getHeight() - 4);
 		
-		Skin sk = (InputBase.sharedSkin == null) ? Resources.getSkin(this.skinId) : InputBase.sharedSkin;
-		if (k < this.fieldWidth - 20) {
-			sk.drawCompact(g, this.top, this.anchorX - this.fieldWidth + 2 + 3, this.shapedText);
+		Skin sk = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
+		if (k < this.textWidth - 20) {
+			sk.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
 		} else {
-			sk.drawCompactHighlight(g, this.top, this.anchorX - 3, this.shapedText);
+			sk.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
 		}
 		orig.restore();
 	}
-	public final void renderAt(Graphics g, int x, int y) {
-		// Draws the field at a fixed vertical position.
-		this.bounds.y = 20;
+	public final void paintAt(Graphics g, int y, int x) {
+		this.bounds.y = y;
 		// The font must be a Skin here, or the cast throws.
-		this.top = this.bounds.y + 3 + ((Skin) this.font).height;
+		this.textY = this.bounds.y + 3 + ((Skin) this.font).height;
+		paintChrome(g);
 		this.offsetY = this.offsetY;
 		Rect saved = this.bounds;
 		saved.x = saved.x;
-		this.anchorX = this.anchorX;
+		this.textX = this.textX;
 
-		int k = getTextWidth();
+		int k = measureText();
 		ClipRegion orig = new ClipRegion(g);
 		
-		Skin sk = (InputBase.sharedSkin == null) ? Resources.getSkin(this.skinId) : InputBase.sharedSkin;
+		Skin sk = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
 		// Unlike drawContent, the clip height here comes from the skin height rather than the
 		// buffer image.
 		if (Application.hasLowMemory)
-			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, (this.boxHeight - 4));
+			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
 		else
-			orig.setBounds(this.anchorX - this.fieldWidth + 2, this.top + 2, (this.fieldWidth - 3) - 2, sk.height);
-		if (k < this.fieldWidth - 20) {
-			sk.drawCompact(g, this.top, this.anchorX - this.fieldWidth + 2 + 3, this.shapedText);
+			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, sk.height);
+		if (k < this.textWidth - 20) {
+			sk.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
 		} else {
-			sk.drawCompactHighlight(g, this.top, this.anchorX - 3, this.shapedText);
+			sk.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
 		}
 		orig.restore();
 
 		Rect restored = this.bounds;
 		restored.x = restored.x;
-		this.anchorX = this.anchorX;
+		this.textX = this.textX;
 		this.offsetY = this.offsetY;
     }
 	/**
@@ -134,26 +134,26 @@ public class NumberInput extends InputBase {
 	 * so it erases itself.
 	 */
 	protected final void drawCursor(boolean visible) {
-		if (this.host != null && (this.host.locked))
+		if (this.inputHost != null && (this.inputHost.locked))
 			return;
 		
 		Graphics g = AppCanvas.getCanvasGraphics();
 		
-		int k = getTextWidth();
+		int k = measureText();
 		int x = this.bounds.x + 20 + k;
-		int y = this.top + ((Skin) this.font).height - 3;
+		int y = this.textY + ((Skin) this.font).height - 3;
 		
 		if (ConfigStore.storeMode == 2)
 			y -= 10;
 		
 		if (Application.hasLowMemory)
-			g.setColor((visible) ? 0x5E5E5E : this.lowMemoryColor);
+			g.setColor((visible) ? 0x5E5E5E : this.cursorColor);
 		else
-			g.setColor((visible)? 0x5E5E5E : this.activeColor);
+			g.setColor((visible)? 0x5E5E5E : this.cursorColor);
 		
 		// Once the text overflows, the cursor follows the right-anchored text instead of bounds.x.
-		if (k >= this.fieldWidth - 20)
-			x = this.anchorX - 4 - k;
+		if (k >= this.textWidth - 20)
+			x = this.textX - 4 - k;
 
 		g.drawRect(x - 7, y, 7, 1);
 
@@ -172,7 +172,7 @@ public class NumberInput extends InputBase {
 			// With layoutened, the whole field is cleared; otherwise one character is removed.
 			if (layoutened) {
 				clearText();
-				drawContent(AppCanvas.getCanvasGraphics());
+				paintText(AppCanvas.getCanvasGraphics());
 			} else 									//backspace
 				backspaceRedraw();
 			return true;
@@ -187,11 +187,11 @@ public class NumberInput extends InputBase {
 	 * Unless wholeNumber is set, text longer than one character is re-parsed: "007" becomes "7".
 	 * Unparsable text, or text beyond the long range, becomes "0".
 	 */
-	protected final void refreshText() {
-		if (this.wholeNumber == false && this.text.length() > 1) {
-			this.text = new StringBuffer(String.valueOf(getLongValue()));
+	protected final void updateText() {
+		if (this.wholeNumber == false && this.textBuffer.length() > 1) {
+			this.textBuffer = new StringBuffer(String.valueOf(getLongValue()));
 		}
-		super.refreshText();
+		super.updateText();
 		if (this.callback != null)
 			this.callback.onComplete();
 	}
@@ -200,43 +200,43 @@ public class NumberInput extends InputBase {
 	 * host exists.
 	 */
 	public final void appendDigit(char key) {
-		this.text.append(key);
+		this.textBuffer.append(key);
 		
-		if (this.wholeNumber == false && this.text.length() > 1) {
-			this.text = new StringBuffer(String.valueOf(getLongValue()));
+		if (this.wholeNumber == false && this.textBuffer.length() > 1) {
+			this.textBuffer = new StringBuffer(String.valueOf(getLongValue()));
 		}
 		if (this.shaped)
-			this.shapedText = shapeText(this.text.toString());
+			this.glyphs = shapeText(this.textBuffer.toString());
 		else
-			refreshText();
+			updateText();
 		
 		Graphics g = AppCanvas.getCanvasGraphics();
-		drawContent(g);
-		if (this.host != null) {
-			drawCursor(this.host.isFocused());
+		paintText(g);
+		if (this.inputHost != null) {
+			drawCursor(this.inputHost.isFocused());
 		}
 
 		AppCanvas.flushCanvas();
-		this.cursorChar = '_';
+		this.lastChar = '_';
 	}
 	/**
 	 * Empty text is a no-op. The callback can fire twice per delete, once from shapeText or
 	 * refreshText and once at the end.
 	 */
 	public final void backspaceRedraw() {
-		if (this.text.length() == 0)
+		if (this.textBuffer.length() == 0)
 			return;
-		this.text.deleteCharAt(this.text.length() - 1);
+		this.textBuffer.deleteCharAt(this.textBuffer.length() - 1);
 
 		if (this.shaped)
-			this.shapedText = shapeText(this.text.toString());
+			this.glyphs = shapeText(this.textBuffer.toString());
 		else
-			refreshText();
+			updateText();
 		
 		Graphics g = AppCanvas.getCanvasGraphics();
-		drawContent(g);
-		if (this.host != null) {
-			drawCursor(this.host.isFocused());
+		paintText(g);
+		if (this.inputHost != null) {
+			drawCursor(this.inputHost.isFocused());
 		}
 		AppCanvas.flushCanvas();
 		
@@ -249,31 +249,31 @@ public class NumberInput extends InputBase {
 	 */
 	public final int getIntValue() {
 		try {
-			return Integer.valueOf(this.text.toString()).intValue();
+			return Integer.valueOf(this.textBuffer.toString()).intValue();
 		} catch (Exception e) {
 			return 0;
 		}
 	}
 	private long getLongValue() {
 		try {
-			return Long.parseLong(this.text.toString());
+			return Long.parseLong(this.textBuffer.toString());
 		} catch (Exception e) {
 			return 0;
 		}
 	}
-	public final boolean handlePointerPress(int x, int y) {
+	public final boolean onPointerDragged(int x, int y) {
 		return false;
 	}
 	/**
 	 * On a clickable field, the current screen's state is saved before ViewAction replaces it.
 	 */
-	public final boolean handlePointerTap(int x, int y) {
+	public final boolean onClick(int x, int y) {
 		if (this.disabled)
 			return false;
 		
 		if (this.clickable) {
 			AppScreen view = AppCanvas.getCurrentScreen();
-			view.saveState();		
+			view.pauseViews();		
 			Application.appViewer.setScreen(new ViewAction(view, this, 1));
 			
 			return true;
@@ -284,30 +284,30 @@ public class NumberInput extends InputBase {
 	 * Same update as appendDigit, without drawing or flushing.
 	 */
 	public final void appendWithoutRedraw(char key) {
-		this.text.append(key);
+		this.textBuffer.append(key);
 		
-		if (this.wholeNumber == false && this.text.length() > 1) {
-			this.text = new StringBuffer(String.valueOf(getLongValue()));
+		if (this.wholeNumber == false && this.textBuffer.length() > 1) {
+			this.textBuffer = new StringBuffer(String.valueOf(getLongValue()));
 		}
 		if (this.shaped)
-			this.shapedText = shapeText(this.text.toString());
+			this.glyphs = shapeText(this.textBuffer.toString());
 		else
-			refreshText();
+			updateText();
 		
-		this.cursorChar = '_';
+		this.lastChar = '_';
 	}
 	/**
 	 * Same as backspaceRedraw, without drawing and without the trailing callback.
 	 */
 	public final void backspace() {
-		if (this.text.length() == 0)
+		if (this.textBuffer.length() == 0)
 			return;
-		this.text.deleteCharAt(this.text.length() - 1);
+		this.textBuffer.deleteCharAt(this.textBuffer.length() - 1);
 
 		if (this.shaped)
-			this.shapedText = shapeText(this.text.toString());
+			this.glyphs = shapeText(this.textBuffer.toString());
 		else
-			refreshText();
+			updateText();
 	}
 
 }

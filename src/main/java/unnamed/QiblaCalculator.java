@@ -61,8 +61,10 @@ public final class QiblaCalculator {
 		
 			v = QiblaCalculator.safeAcos(v + 1.0);
 
-		if (!(Math.abs(lngDiff) < Math.PI) || !(lngDiff < 0))
-			Math.abs(lngDiff);
+		// West of the reference point the angle is taken the other way round, as the dial draws
+		// 360 less it.
+		if (Math.abs(lngDiff) < Math.PI && lngDiff < 0)
+			v = 2 * Math.PI - v;
 		
 		return Math.toDegrees(v);
 	}

@@ -28,7 +28,7 @@ public final class ResourceSearchTask implements Runnable {
    public final void run() {
       ChapterScreen contentsScreen;
       (contentsScreen = ChapterScreen.getInstance()).setCategory(this.resourceIndex, this.resourceName, false);
-      contentsScreen.list.reset();
+      contentsScreen.load();
       this.screen.beginSearch();
       int totalEntries = contentsScreen.getCount();
       System.out.println(totalEntries);
@@ -50,9 +50,9 @@ public final class ResourceSearchTask implements Runnable {
             ImageLoader.showProgress(i + 1, totalEntries);
          }
 
-         PlaylistItem track;
-         if ((track = contentsScreen.getItemAt(i)).searchable) {
-            for(int page = track.firstPage; page < track.firstPage + track.pageCount; ++page) {
+         EditableField track;
+         if ((track = contentsScreen.getItemAt(i)).playable) {
+            for(int page = track.start; page < track.start + track.length; ++page) {
                ProgressTimer.sleep(10);
                if (this.screen.searching) {
                   this.screen.initState();

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrollable list view with item selection.
  */
-public final class ScrollList extends ListBase
+public final class ScrollList extends ColorTheme
 {
-	public ScrollList(Graphics gfx, Rect area, ArabicFont skin)
+	public ScrollList(Graphics gfx, Rect area, Skin skin)
 	{
 		super(gfx, area, skin, null, null, null);
 	}
@@ -15,15 +15,15 @@ public final class ScrollList extends ListBase
 	public final void paintList(Graphics gfx)
 	{
 		if (needsRefresh)
-			rebuildVisible();
+			refreshItems();
 		gfx.setColor(backgroundColor);
 		bounds.fill(gfx);
 		boolean scrolling = scrollDelta != 0;
-		if (itemCount == 0)
+		if (displayCount == 0)
 		{
 			if (showEmpty)
 			{
-				short[] emptyText = Settings.resources.getText(16);
+				short[] emptyText = Resources.stringTable.getEncodedTable(16);
 				skin.setColorScheme(colorIndex);
 				skin.drawCompactSelected(gfx, bounds.y + 10, bounds.x + bounds.width / 2, emptyText);
 			}
@@ -34,20 +34,20 @@ public final class ScrollList extends ListBase
 			// clampOffset runs only when not scrolling.
 			if (scrolling)
 				bounds.y += scrollDelta;
-			// The highlight sits selectedIndex - topIndex rows below the top.
-			Rect highlight = new Rect(bounds.x, bounds.y + (selectedIndex - topIndex) * rowHeight,
-									  bounds.width, rowHeight);
+			// The highlight sits selectedIndex - firstVisible rows below the top.
+			Rect highlight = new Rect(bounds.x, bounds.y + (selectedIndex - firstVisible) * itemHeight,
+									  bounds.width, itemHeight);
 			gfx.setColor(selectedColor);
 			highlight.fill(gfx);
-			gfx.setColor(lineColor);
+			gfx.setColor(outlineColor);
 			gfx.drawLine(highlight.x, highlight.y, highlight.getRight(), highlight.y);
 			gfx.drawLine(highlight.x, highlight.getBottom(), highlight.getRight(), highlight.getBottom());
-			for (int i = 0; i < itemCount; i++)
+			for (int i = 0; i < displayCount; i++)
 			{
 				ListViewItem item = visibleItems[i];
 				item.paint(gfx, columnWidth, bounds.x + bounds.width, bounds.x,
-						   bounds.y + i * rowHeight, 0,
-						   bounds.y - scrollDelta, bounds.getBottom() - scrollDelta, rowHeight);
+						   bounds.y + i * itemHeight, 0,
+						   bounds.y - scrollDelta, bounds.getBottom() - scrollDelta, itemHeight);
 			}
 			if (scrolling)
 				bounds.y -= scrollDelta;
@@ -69,12 +69,12 @@ public final class ScrollList extends ListBase
 		// Moving down from the last item wraps to the first and rebuilds the visible window.
 		if (selectedIndex == items.size() - 1)
 		{
-			topIndex = 0;
+			firstVisible = 0;
 			selectedIndex = 0;
-			rebuildVisible();
+			refreshItems();
 			return;
 		}
-		if (selectedIndex - topIndex < visibleCount - 1)
+		if (selectedIndex - firstVisible < pageSize - 1)
 		{
 			if (selectedIndex < items.size() - 1)
 				selectedIndex++;
@@ -83,17 +83,17 @@ public final class ScrollList extends ListBase
 		// The window slides down one row: entries shift up and the new selection fills the last
 		// slot.
 		selectedIndex++;
-		topIndex++;
-		for (int i = 0; i < visibleCount - 1; i++)
+		firstVisible++;
+		for (int i = 0; i < pageSize - 1; i++)
 			visibleItems[i] = visibleItems[i + 1];
-		visibleItems[visibleCount - 1] = (ListViewItem)items.elementAt(selectedIndex);
+		visibleItems[pageSize - 1] = (ListViewItem)items.elementAt(selectedIndex);
 	}
 
 	public final void moveUp(boolean wraparound)
 	{
 		if (items.size() == 0)
 			return;
-		if (selectedIndex > topIndex)
+		if (selectedIndex > firstVisible)
 		{
 			selectedIndex--;
 			return;
@@ -101,17 +101,17 @@ public final class ScrollList extends ListBase
 		if (selectedIndex == 0)
 		{
 			// Moving up from the first item wraps to the last, with the window ending on it. For
-			// 12 items and 5 visible, topIndex becomes 7.
-			topIndex = items.size() - visibleCount;
-			if (topIndex < 0)
-				topIndex = 0;
+			// 12 items and 5 visible, firstVisible becomes 7.
+			firstVisible = items.size() - pageSize;
+			if (firstVisible < 0)
+				firstVisible = 0;
 			selectedIndex = items.size() - 1;
-			rebuildVisible();
+			refreshItems();
 			return;
 		}
 		selectedIndex--;
-		topIndex--;
-		for (int i = visibleCount - 1; i > 0; i--)
+		firstVisible--;
+		for (int i = pageSize - 1; i > 0; i--)
 			visibleItems[i] = visibleItems[i - 1];
 		visibleItems[0] = (ListViewItem)items.elementAt(selectedIndex);
 	}

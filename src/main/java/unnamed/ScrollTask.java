@@ -39,34 +39,34 @@ final class ScrollTask implements Runnable {
 				// With target 100, temp runs 50, 75, 87, 93. At height 20, temp 75 gives lineMove
 				// 3 and offset 15.
 				lineMove = temp / height;
-				this.screen.firstRow = InputHost.getScrollStartRow(this.screen) - lineMove;
+				this.screen.firstVisible = InputHost.getScrollStartRow(this.screen) - lineMove;
 				this.screen.scrollOffset = temp - lineMove * height;
 	
-				// firstRow is clamped between 0 and the last full page, and the offset is zeroed
+				// firstVisible is clamped between 0 and the last full page, and the offset is zeroed
 				// at either end.
-				if (this.screen.firstRow > this.screen.items.size() - this.screen.visibleRows) {
-					this.screen.firstRow = this.screen.items.size() - this.screen.visibleRows;
+				if (this.screen.firstVisible > this.screen.items.size() - this.screen.pageSize) {
+					this.screen.firstVisible = this.screen.items.size() - this.screen.pageSize;
 					this.screen.scrollOffset = 0;
-				} else if (this.screen.firstRow < 0) {
-					this.screen.firstRow = 0;
+				} else if (this.screen.firstVisible < 0) {
+					this.screen.firstVisible = 0;
 					this.screen.scrollOffset = 0;
 				}
 				
-				if ((this.screen.firstRow == 0 && 
+				if ((this.screen.firstVisible == 0 && 
 						lineMove >= 0 && this.screen.scrollOffset > 0) || 
-						(this.screen.firstRow + this.screen.visibleRows == this.screen.items.size()  && this.screen.scrollOffset < 0)) {
+						(this.screen.firstVisible + this.screen.pageSize == this.screen.items.size()  && this.screen.scrollOffset < 0)) {
 					// At an edge, frames that would scroll past it are skipped without painting.
 					continue;
 				}
 	
 				// Pulls back one row with a negative offset so the partly shown row above stays
 				// painted.
-				if (this.screen.firstRow > 0 && lineMove == 0 && temp < height) {
-					this.screen.firstRow--;
+				if (this.screen.firstVisible > 0 && lineMove == 0 && temp < height) {
+					this.screen.firstVisible--;
 					this.screen.scrollOffset -= height;
 				}
 	
-				this.screen.updateRows();
+				this.screen.refreshItems();
 				this.screen.paint(g);			
 				AppCanvas.flushCanvas();
 			}
@@ -74,7 +74,7 @@ final class ScrollTask implements Runnable {
 			// The final frame snaps to whole rows, and scrolling is cleared only after it has been
 			// painted.
 			this.screen.scrollOffset = 0;
-			this.screen.updateRows();
+			this.screen.refreshItems();
 			this.screen.paint(g);
 			clip.restore();
 	

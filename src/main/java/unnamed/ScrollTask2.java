@@ -20,7 +20,7 @@ final class ScrollTask2 implements Runnable {
    public final void run() {
       Graphics graphics;
       ClipRegion clipRegion = new ClipRegion(graphics = AppCanvas.getCanvasGraphics());
-      clipRegion.clip(((Palette)listView).bounds);
+      clipRegion.setClip(((Palette)listView).bounds);
       int scrollPos = 0;
       int lineHeight = this.layout.itemHeight;
 

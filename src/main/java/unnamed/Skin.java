@@ -41,15 +41,15 @@ public abstract class Skin {
    
    public abstract int drawCompactHighlight(Graphics g, int x, int y, short[] values);
    
-   public abstract int drawEntries(Graphics g, int x, int y, Text text, int from, int to, Vector selections);
+   public abstract int drawEntries(Graphics g, int x, int y, ShortReader text, int from, int to, Vector selections);
    
-   public abstract int drawEntry(Graphics g, int x, int y, Text text, int from, int to);
+   public abstract int drawEntry(Graphics g, int x, int y, ShortReader text, int from, int to);
    
    public abstract int measureShorts(short[] values);
    
    public abstract int measureShort(short value);
 
-   public abstract int measureEntry(Text text, int from, int to);
+   public abstract int measureEntry(ShortReader text, int from, int to);
 
    public abstract short[] parseShorts(String value);
 
@@ -151,7 +151,7 @@ public abstract class Skin {
       }
       for (int i = 0; i < selections.size(); ++i) {
          Selection selection;
-         if (position >= (selection = (Selection) selections.elementAt(i)).from && position < selection.to) {
+         if (position >= (selection = (Selection) selections.elementAt(i)).start && position < selection.end) {
             range[0] = selection.rangeStart;
             range[1] = selection.rangeEnd;
          }
@@ -159,7 +159,7 @@ public abstract class Skin {
    }
    
    
-   public abstract StringBuffer describeEntry(Text text, int from, int to);
+   public abstract StringBuffer describeEntry(ShortReader text, int from, int to);
    
 
    public String localize(String value) {

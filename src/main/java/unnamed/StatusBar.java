@@ -16,29 +16,12 @@ import sama.framework.app.ConfigStore;
  */
 public final class StatusBar extends ScrollBar {
 	/**
-	 * Shared by all instances and loaded by whichever constructor runs first.
+	 * Shared by all instances and loaded by the first one made.
 	 */
 	private static Image arrowsImage;
 	private int screenWidth;
 	private int barY;
-	private InputHost inputHost;
 	private ItemListScreen listScreen;
-	private static Class themeClass;
-	
-	/**
-	 * Instantiates a new instance with the specified owner and graphics
-	 * context.
-	 */
-	public StatusBar(final InputHost inputHost, final Graphics graphics) {
-		super(graphics, null);
-		this.inputHost = inputHost;
-		screenWidth = Application.appViewer.getWidth();
-		// The bar occupies the bottom ActionBar.getBarHeight() pixels of the screen.
-		barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
-		if (arrowsImage == null) {
-			arrowsImage = ImageLoader.load("/menu/absr.png");
-		}
-	}
 	
 	/**
 	 * If the image fails to load here, the error is printed and arrowsImage stays null.
@@ -50,7 +33,7 @@ public final class StatusBar extends ScrollBar {
 		barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
 		if (arrowsImage == null) {
 			try {
-				arrowsImage = Image.createImage(ConfigStore.openResource("/menu/absr.png"));
+				arrowsImage = Image.createImage(ConfigStore.storeName("/menu/absr.png"));
 			}
 			catch (final IOException e) {
 				e.printStackTrace();
@@ -87,14 +70,14 @@ public final class StatusBar extends ScrollBar {
 		}
 		if (index > 5) index = 5;
 		// The bar background under the indicator is redrawn before the frame is drawn over it.
-		g.drawRegion(ActionBar.barImage, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
+		g.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
 				| Graphics.LEFT);
 		g.drawRegion(arrowsImage, index * w, 0, w, arrowsImage.getHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP | Graphics.LEFT);
 		
 		// The same drawing is repeated on the canvas graphics so both targets show the same frame
 		// before flushing.
 		final Graphics g2 = AppCanvas.getCanvasGraphics();
-		g2.drawRegion(ActionBar.barImage, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
+		g2.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
 				| Graphics.LEFT);
 		g2.drawRegion(arrowsImage, index * w, 0, w, arrowsImage.getHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP | Graphics.LEFT);
 		Application.appViewer.flushGraphics();
@@ -104,7 +87,7 @@ public final class StatusBar extends ScrollBar {
 	public final void release() {
 		final int w = (ConfigStore.storeMode == 1 ? 12 : 24);
 		final Graphics g = getGraphics();
-		g.drawRegion(ActionBar.barImage, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
+		g.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
 				| Graphics.LEFT);
 		Application.appViewer.flushGraphics((screenWidth - w) / 2, barY, w, ActionBar.getBarHeight());
 	}
@@ -117,48 +100,14 @@ public final class StatusBar extends ScrollBar {
 		final Rect firstRect = new Rect((screenWidth - wx) / 2, barY, wx, ActionBar.getBarHeight() / 2);
 		final Rect right = new Rect((screenWidth - wx) / 2, firstRect.y + firstRect.height, wx, firstRect.height);
 		if (firstRect.contains(x, y)) {
-			if (inputHost != null) {
-				if (themeClass == null) {
-					themeClass = loadClass("cc");
-				}
-				// A host of the class loaded by the name "cc" gets pressFirst; any other host gets
-				// setFirstActive.
-				if (themeClass.isInstance(inputHost))
-					((cc) inputHost).pressFirst();
-				else
-					inputHost.setFirstActive(true);
-			}
-			else {
-				// With no inputHost, this instance came from the list-screen constructor.
-				listScreen.onFirstAction();
-			}
+			listScreen.onFirstAction();
 			return true;
 		}
 		else if (right.contains(x, y)) {
-			if (inputHost != null) {
-				if (themeClass == null) {
-					themeClass = loadClass("cc");
-				}
-				if (themeClass.isInstance(inputHost))
-					((cc) inputHost).pressSecond();
-				else
-					inputHost.setSecondActive(true);
-			}
-			else {
-				listScreen.onSecondAction();
-			}
+			listScreen.onSecondAction();
 			return true;
 		}
 		return false;
 	}
 	
-	private static Class loadClass(final String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (final ClassNotFoundException e) {
-			// A missing class becomes an Error, so callers need no checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -15,6 +15,11 @@ import sama.framework.app.ConfigStore;
  */
 public class TextInputField extends InputBase
 {
+	public TextInputField(InputHost host, String iconName, short[] label, StringBuffer text, Image background)
+	{
+		super(host, iconName, label, text, background);
+	}
+
     protected final void drawCursor(boolean visible)
 	{
 		Graphics gfx = AppCanvas.getCanvasGraphics();
@@ -22,7 +27,7 @@ public class TextInputField extends InputBase
 		// The cursor starts 8 px right of scrollX, the same start paintText uses for short text,
 		// so it lands just after the last glyph.
 		int cursorX = scrollX + 8 + measured;
-		int cursorY = textY + ((ArabicUtil) null).lineHeight - 3;
+		int cursorY = textY + font.height - 3;
 
 		gfx.setColor(visible ? 0x5e5e5e : cursorColor);
 
@@ -39,12 +44,12 @@ public class TextInputField extends InputBase
 		// With no glyphs the width is 0, so the cursor sits at the text start.
 		if (glyphs == null)
 			return 0;
-		return ((ArabicUtil) null).measureShorts(glyphs);
+		return font.measureShorts(glyphs);
 	}
 
 	public final void paint(Graphics gfx)
 	{
-		paintScrolled(gfx, 0, 0);
+		paintAt(gfx, bounds.y, 0);
 	}
 
 	/**
@@ -52,12 +57,12 @@ public class TextInputField extends InputBase
 	 * end, so the stored layout stays unscrolled. bounds.y is overwritten with offsetY and not
 	 * restored.
 	 */
-	public final void paintScrolled(Graphics gfx, int offsetY, int offsetX)
+	public final void paintAt(Graphics gfx, int offsetY, int offsetX)
 	{
 		synchronized (lock)
 		{
 			bounds.y = offsetY;
-			textY = (bounds.y + 3) + ((ArabicUtil) null).lineHeight;
+			textY = (bounds.y + 3) + font.height;
 			scrollX -= offsetX;
 			bounds.x -= offsetX;
 			textX -= offsetX;
@@ -74,7 +79,7 @@ public class TextInputField extends InputBase
 					textY + 2,
 					(textWidth - 3) - 2,
 					sizedImage.getHeight() - 4);
-				((ArabicUtil) null).drawCompactHighlight(gfx, textY, textX - 3, glyphs);
+				font.drawCompactHighlight(gfx, textY, textX - 3, glyphs);
 				clip.restore();
 			}
 			else
@@ -90,9 +95,9 @@ public class TextInputField extends InputBase
 		if (clickable)
 		{
 			AppScreen current = AppCanvas.getCurrentScreen();
-			current.pause();
+			current.pauseViews();
 			// The paused screen is passed to the ViewAction together with this field.
-			Application.appViewer.show(new ViewAction(current, this, 0));
+			Application.appViewer.setScreen(new ViewAction(current, this, 0));
 			return true;
 		}
 		return false;
@@ -116,7 +121,7 @@ public class TextInputField extends InputBase
 		else
 			gfx.drawImage(sizedImage, textX, textY, Graphics.TOP | Graphics.RIGHT);
 		int measured = measureText();
-		ArabicFont font = GlyphFont.getSkin(fontSize);
+		Skin font = Resources.getSkin(fontSize);
 		ClipRegion clip = new ClipRegion(gfx);
 		if (Application.hasLowMemory)
 			clip.setClip(scrollX - iconSpace, textY + 2, textWidth, rectHeight - 4);
@@ -131,7 +136,7 @@ public class TextInputField extends InputBase
 		clip.restore();
 	}
 
-	public final boolean onKeyPressed(int keyCode, boolean longPress)
+	public final boolean handleKey(int keyCode, boolean longPress)
 	{
 		if (super.handleKey(keyCode, longPress))
 			return true;
@@ -155,8 +160,8 @@ public class TextInputField extends InputBase
 			if (longPress)
 			{
 				clearText();
-				if (source != null)
-					drawCursor(source.getText());
+				if (inputHost != null)
+					drawCursor(inputHost.isFocused());
 			}
 			else
 				deleteLastChar();
@@ -178,11 +183,11 @@ public class TextInputField extends InputBase
 		textBuffer.deleteCharAt(textBuffer.length() - 1);
 		updateText();
 		paintText(AppCanvas.getCanvasGraphics());
-		if (source != null)
-			drawCursor(source.getText());
+		if (inputHost != null)
+			drawCursor(inputHost.isFocused());
 		AppCanvas.flushCanvas();
 		if (callback != null)
-			callback.run();
+			callback.onComplete();
 	}
 
 	public final void clearText()
@@ -196,8 +201,8 @@ public class TextInputField extends InputBase
 		textBuffer.append(ch);
 		updateText();
 		paintText(AppCanvas.getCanvasGraphics());
-		if (source != null)
-			drawCursor(source.getText());
+		if (inputHost != null)
+			drawCursor(inputHost.isFocused());
 		AppCanvas.flushCanvas();
 		// Resetting to '_' makes the next replaceLastChar skip its same-character check for any
 		// character except '_'.
@@ -219,8 +224,8 @@ public class TextInputField extends InputBase
 			textBuffer.setCharAt(textBuffer.length() - 1, ch);
 			updateText();
 			paintText(AppCanvas.getCanvasGraphics());
-			if (source != null)
-				drawCursor(source.getText());
+			if (inputHost != null)
+				drawCursor(inputHost.isFocused());
 			AppCanvas.flushCanvas();
 		}
 		catch (Exception e)
@@ -229,11 +234,10 @@ public class TextInputField extends InputBase
 		}
 	}
 
-	public final void layout(int x, int y)
+	public final void layout(int width, int height)
 	{
-		// The second argument becomes the width. y is always 0 and the height is rowHeight times
-		// storeMode.
-		bounds = new Rect(x, 0, y, InputStyle.rowHeight * ConfigStore.storeMode);
+		// The height is rowHeight times storeMode; paintAt places the field.
+		bounds = new Rect(0, 0, width, InputHost.rowHeight * ConfigStore.storeMode);
 		try
 		{
 			// For example, width 200 with a 16 px icon gives 200 - 12 - 16 = 172.
@@ -248,7 +252,7 @@ public class TextInputField extends InputBase
                             sizedImage = (Image)sizeCache.get(new Integer(textWidth));
                             if (sizedImage == null) {
                                 // Only do expensive loading/scaling if not in cache
-                                Image unscaledImage = ImageLoader.loadImage(iconPath);
+                                Image unscaledImage = ImageCache.loadImage(iconPath);
                                 sizedImage = ImageTiler.scaleToWidth(textWidth, unscaledImage, 10, 10);
                                 imageHeight = unscaledImage.getHeight();
                                 

@@ -124,7 +124,7 @@ public abstract class TextLayout extends Skin {
             // nothing, so a missing one throws.
             if ((newChar = chars[i]) == -5) { // embedded text run
 
-                GlyphFont e = GlyphFont.getSizedInstance(this.fontSize);
+                GlyphFont e = GlyphFont.getSizedInstance(this.colorIndex);
 
                 StringBuffer p = new StringBuffer();
                 for (int j = ++i; chars[j] != -5; j++)
@@ -393,7 +393,7 @@ public abstract class TextLayout extends Skin {
         // the front keeps the buffer in forward order. An empty run (-5 -5) gives an empty buffer.
         i--;
 
-        GlyphFont em = GlyphFont.getSizedInstance(this.fontSize);
+        GlyphFont em = GlyphFont.getSizedInstance(this.colorIndex);
 
         StringBuffer p = new StringBuffer();
 
@@ -416,7 +416,7 @@ public abstract class TextLayout extends Skin {
                 short next = chars[i];
 
                 if (next == -5) { // embedded text run
-                    GlyphFont e = GlyphFont.getSizedInstance(this.fontSize);
+                    GlyphFont e = GlyphFont.getSizedInstance(this.colorIndex);
                     StringBuffer p = new StringBuffer();
                     for (int j = ++i; chars[j] != -5; j++)
                         p.append((char) chars[j]);
@@ -489,7 +489,7 @@ public abstract class TextLayout extends Skin {
 
     public final String localize(String r) {
         // Kaf is mapped in every mode, Ya only in mode 0.
-        if (Settings.mode == 0) {
+        if (Resources.screenMode == 0) {
             r = r.replace('\u06CC', '\u064A'); // Farsi Ya -> Arabic Ya
         }
         return r.replace('\u06A9', '\u0643'); // Farsi Kaf -> Arabic Kaf
@@ -528,8 +528,8 @@ public abstract class TextLayout extends Skin {
         int pOffset = 0;
         int offsetAux = 0;
 
-        String[] ch = Settings.mode == 1 ? changes_tr : changes;
-        String[] results = Settings.mode == 1 ? results_1_tr : results_1;
+        String[] ch = Resources.screenMode == 1 ? changes_tr : changes;
+        String[] results = Resources.screenMode == 1 ? results_1_tr : results_1;
 
         String dP = pattern.toString();
 

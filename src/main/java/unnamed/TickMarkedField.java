@@ -39,7 +39,7 @@ public final class TickMarkedField extends EditableField {
         Skin p;
 
         // dk skins are laid out left to right, all others right to left
-        if (dk.class.isInstance(p = Palette.skin)) {
+        if ((p = Palette.skin) instanceof TextLayout3) {
             ClipRegion clip=new ClipRegion(g);
 
             // Nothing is drawn when clipTo returns false. Otherwise each branch restores the clip

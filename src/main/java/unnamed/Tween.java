@@ -26,11 +26,11 @@ public final class Tween {
 			}
 		} else {
 			this.timer.update();
-			if(!this.timer.running) {
+			if(!this.timer.isRun) {
 				this.value = this.target;
 				this.running = false;
 			} else {
-				this.value = this.table[(this.timer.value * this.steps) / this.timer.max];
+				this.value = this.table[(this.timer.step * this.steps) / this.timer.maxSteps];
 				if(this.value >= this.target) {
 					this.value = this.target;
 					this.running = false;

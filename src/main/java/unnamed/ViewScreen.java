@@ -39,8 +39,8 @@ public abstract class ViewScreen extends BaseScreen {
             return;
       }
      
-      Graphics g = !Application.hasLowMemory && buffered ? backBuffer.getGraphics() : createGraphics();
-      view = new ItemListView(g, getContentRect(), theme == null ? null : theme.style);
+      Graphics g = !Application.hasLowMemory && buffered ? backBuffer.getGraphics() : getGraphics();
+      view = new ItemListView(g, getContentRect(), theme == null ? null : theme.backgroundImage);
       view.invalidate(1);
       // setPendingReset must be called before the view is created, or it has no effect.
       if (pendingReset) {
@@ -77,19 +77,18 @@ public abstract class ViewScreen extends BaseScreen {
    
    public void updateView() {
       view.stop();
-      super.updateView();
    }
    
    
-   public boolean handlePointerPressed(int x, int y) {
+   public boolean onPointerPressed(int x, int y) {
       lastTouch = new Point(x, y);
       // Stays set unless the release falls inside the view.
       view.closing = true;
-      if (super.handlePointerPressed(x, y)) {
+      if (super.onPointerPressed(x, y)) {
          return true;
       }
       if (view.onPointer(x, y)) {
-         refreshContent();
+         repaint();
          System.gc();
          return true;
       }                 
@@ -97,8 +96,8 @@ public abstract class ViewScreen extends BaseScreen {
    }
    
 
-   public boolean handlePointerDragged(int x, int y) {
-      if (super.handlePointerDragged(x, y)) {
+   public boolean onPointerDragged(int x, int y) {
+      if (super.onPointerDragged(x, y)) {
          return true;
       }  
       view.pointerDragged(x, y);
@@ -110,15 +109,15 @@ public abstract class ViewScreen extends BaseScreen {
     * While the app is busy, only the base screen sees the release. A release handled by the view
     * still returns false.
     */
-   public final boolean handlePointerReleased(int x, int y) {
-      if (app.isBusy()) {
-         return super.handlePointerReleased(x, y);
+   public final boolean onPointerReleased(int x, int y) {
+      if (isBusy()) {
+         return super.onPointerReleased(x, y);
       }
       else if (lastTouch != null && ((ItemListView)view).bounds.contains(lastTouch.x, lastTouch.y)) {
          view.closing = false;
          view.pointerReleased(x, y);
       }
-      else   if (super.handlePointerReleased(x, y)) {
+      else   if (super.onPointerReleased(x, y)) {
          return true;
       }
       return false;
@@ -126,6 +125,11 @@ public abstract class ViewScreen extends BaseScreen {
  
 
  
+   /** Whether the screen is busy loading, when only the bar takes taps. */
+   protected boolean isBusy() {
+      return false;
+   }
+
    protected final void setPendingReset(boolean reset) {
       pendingReset = reset;
    }

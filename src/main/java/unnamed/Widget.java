@@ -18,7 +18,7 @@ public abstract class Widget {
 
 	}
 	public Widget(short codes[]) {
-		this.codes = null;
+		this.codes = codes;
 	}
 
 

@@ -21,6 +21,8 @@ public abstract class AppScreen extends BaseMenuScreen {
     finished;
     
     public boolean visible;
+    /** Set while a screen edits inline; the bar ends it before running a command. */
+    public boolean editing;
 
     public AppScreen() {
         this.owner = null;
@@ -113,6 +115,16 @@ public abstract class AppScreen extends BaseMenuScreen {
         }
 
         this.menu.setBackCommand(item);
+    }
+
+    public void stopEditing() {
+    }
+
+    /** Called when the bar opens and closes its list of commands. */
+    public void onMenuOpen() {
+    }
+
+    public void onMenuClose() {
     }
 
     public void onPause() {

@@ -51,8 +51,8 @@ public final class CommandForm implements MenuItemHandler {
 	 * twice.
 	 */
 	private void build(boolean center) {
-		short[] back  = Resources.strings.getShorts(15);
-		short[] next  = Resources.strings.getShorts(14);
+		short[] back  = Resources.stringTable.getEncodedTable(15);
+		short[] next  = Resources.stringTable.getEncodedTable(14);
 		MenuItem backItem  = new MenuItem(1, back);
 		MenuItem nextItem  = new MenuItem(2, next);
 		dialog  = new Dialog(image, layoutWidth, this,
@@ -73,10 +73,10 @@ public final class CommandForm implements MenuItemHandler {
 			if (ConfigStore.storeMode == 1) {
 				font = Resources.getSkin();
 			} else if (ConfigStore.storeMode == 2) {
-				font = Resources.getAlternateSkin();
+				font = Resources.getSkinD();
 			}
 			
-			short[] message = Resources.strings.getShorts(11); 
+			short[] message = Resources.stringTable.getEncodedTable(11); 
 			if (text != null)
 				message = text;
 			if (!Application.hasLowMemory) {

@@ -36,7 +36,7 @@ public final class MessagePanel implements MenuItemHandler {
         this.areaHeight = height;
         this.icon = image;
         
-        short[] buttonLabel = Resources.texts.getText(10);
+        short[] buttonLabel = Resources.stringTable.getEncodedTable(10);
         if (this.bannerData != null) {
             buttonLabel = this.bannerData;
         }
@@ -50,7 +50,7 @@ public final class MessagePanel implements MenuItemHandler {
     public final void handleAction(MenuItem item) {
         if (!Application.hasLowMemory) {
             // The dialog is closed only when memory is not low.
-            this.okCommand.close();
+            this.okCommand.dismiss();
         }
         
         // The screen is switched before the callback, so the callback runs with the return screen
@@ -78,7 +78,7 @@ public final class MessagePanel implements MenuItemHandler {
                 
                 // Any storeMode other than 1 or 2 leaves the skin null.
                 if (ConfigStore.storeMode == 1) {
-                    skin = Resources.getSkinB();
+                    skin = Resources.getSkin();
                 } else if (ConfigStore.storeMode == 2) {
                     skin = Resources.getSkinD();
                 }

@@ -1,8 +1,8 @@
 package sama.framework.app;
 
 import unnamed.EditableItem;
+import unnamed.ItemListScreen;
 import unnamed.GlyphFont;
-import unnamed.LargeSkin;
 import unnamed.MenuItem;
 import unnamed.Rect;
 import unnamed.Resources;
@@ -18,8 +18,8 @@ public final class SplashScreen extends AppScreen {
         this.nextScreen = next;
         this.doneListener = callback;
         
-        short[] title = Resources.texts.getText(0);
-        short[] okText = Resources.texts.getText(10);
+        short[] title = Resources.stringTable.getEncodedTable(0);
+        short[] okText = Resources.stringTable.getEncodedTable(10);
         
         MenuItem okCmd = new MenuItem(2, okText);
         this.dispatchCommand(new MenuItem(1, title), 0);
@@ -29,12 +29,12 @@ public final class SplashScreen extends AppScreen {
         Skin skin = null;
         // skinMode 3 and 2 take precedence. Only otherwise does storeMode choose between skins B
         // and D.
-        if (Resources.skinMode == 3) {
-            skin = LargeSkin.getSkin();
-        } else if (Resources.skinMode == 2) {
-            skin = GlyphFont.getSkin();
+        if (Resources.screenMode == 3) {
+            skin = Resources.getSkinD();
+        } else if (Resources.screenMode == 2) {
+            skin = GlyphFont.getInstance();
         } else if (ConfigStore.storeMode == 1) {
-            skin = Resources.getSkinB();
+            skin = Resources.getSkin();
         } else {
             skin = Resources.getSkinD();
         }
@@ -46,9 +46,9 @@ public final class SplashScreen extends AppScreen {
         Rect rect = new Rect(0, this.getContentHeight() - barHeight, 
                 this.getScreenWidth(), barHeight);
         
-        this.progressBar = new EditableItem(this.getGraphics(),
-                rect, Resources.texts.getText(11), skin, 0, false);
-        this.progressBar.setRange(0, frameDelay);
+        this.progressBar = new ItemListScreen(this.getGraphics(),
+                rect, Resources.stringTable.getEncodedTable(11), skin, 0, false, null);
+        this.progressBar.setRange(null, frameDelay);
     }
     
     public final void paintContent() {
