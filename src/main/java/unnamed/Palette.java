@@ -72,8 +72,13 @@ public class Palette extends Widget {
 		items.removeAllElements();
 		for (int i = 0; i < rows.size(); i++) {
 			EditableField row = (EditableField) rows.elementAt(i);
-			if (row.parent == null || row.parent.isOpen()) {
+			if (row.parent == null) {
 				items.addElement(row);
+				for (int j = 0; row.isOpen() && j < rows.size(); j++) {
+					if (((EditableField) rows.elementAt(j)).parent == row) {
+						items.addElement(rows.elementAt(j));
+					}
+				}
 			}
 		}
 		cursor = Math.max(0, current == null ? 0 : items.indexOf(current));

@@ -14,8 +14,9 @@ final class Phone {
     static MainMenu start() throws InterruptedException {
         if (AppCanvas.instance == null) {
             Headless.main(new String[]{"--appclassloader", "system", "--impl", "MemoryCard", "app.GMBookApp"});
+            await(MainMenu.class);
         }
-        return await(MainMenu.class);
+        return MainMenu.getInstance();
     }
 
     /** Back on the main menu with its first row selected, as a test begins. */

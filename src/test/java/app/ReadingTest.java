@@ -1,0 +1,75 @@
+package app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+import sama.framework.app.ConfigStore;
+import unnamed.ArabicShaper2;
+import unnamed.StreamUtils;
+
+/** J4 pick a book, J5 the chapter tree, J6 read and scroll. */
+public class ReadingTest {
+    static short[] shapedText(String path) throws Exception {
+        return ArabicShaper2.shapeText(StreamUtils.readPackedString(new DataInputStream(ReadingTest.class.getResourceAsStream(path))));
+    }
+
+    @Test
+    public void bookListKeepsItsPosition() throws Exception {
+        Phone.home();
+        Phone.press(Phone.FIRE);
+        ReaderScreen books = Phone.await(ReaderScreen.class);
+        assertEquals(3, books.itemList.getItemCount());
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.LEFT_SOFT);
+        DataInputStream saved = ConfigStore.openReader("_clpos");
+        assertEquals(2, saved.readInt());
+        ConfigStore.closeReader(saved);
+        Phone.await(unnamed.MainMenu.class);
+        Phone.press(Phone.FIRE);
+        assertEquals(2, Phone.await(ReaderScreen.class).itemList.selectedIndex);
+    }
+
+    @Test
+    public void groupsOpenAndCloseAndARowOpensTheReader() throws Exception {
+        Phone.home();
+        Phone.press(Phone.FIRE);
+        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(0);
+        Phone.press(Phone.FIRE);
+        ChapterScreen tree = Phone.await(ChapterScreen.class);
+        assertEquals(4, tree.itemList.items.size());
+        Phone.press(Phone.FIRE);
+        assertEquals(4 + 240, tree.itemList.items.size());
+        Phone.press(Phone.FIRE);
+        assertEquals(4, tree.itemList.items.size());
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        PlaybackScreen reader = Phone.await(PlaybackScreen.class);
+        assertArrayEquals(shapedText("/c/0/2002.bin"), reader.view.getFirstSelectable().getGlyphs());
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(ChapterScreen.class);
+    }
+
+    @Test
+    public void readerScrollsAndBackSavesThePlace() throws Exception {
+        Phone.home();
+        Phone.press(Phone.FIRE);
+        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(1);
+        Phone.press(Phone.FIRE);
+        PlaybackScreen reader = Phone.await(PlaybackScreen.class);
+        assertArrayEquals(shapedText("/c/3/1001.bin"), reader.view.getFirstSelectable().getGlyphs());
+        Phone.press(Phone.DOWN);
+        assertTrue(reader.view.getScrollOffset() > 0);
+        Phone.press(Phone.UP);
+        assertEquals(0, reader.view.getScrollOffset());
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(ReaderScreen.class);
+        DataInputStream saved = ConfigStore.openReader("_lpos");
+        saved.readInt();
+        assertEquals(3, saved.readInt());
+        assertEquals(1001, saved.readInt());
+        ConfigStore.closeReader(saved);
+    }
+}
