@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * command the subclasses place in createCommands.
  */
 public abstract class ContentScreen extends BaseScreen {
-	protected ItemListScreen itemList;
+	public ItemListScreen itemList;
 
 	public ContentScreen() {
 		super((short[]) null);

@@ -14,8 +14,12 @@ import unnamed.StreamUtils;
 
 /** J4 pick a book, J5 the chapter tree, J6 read and scroll. */
 public class ReadingTest {
+    static String text(String path) throws Exception {
+        return StreamUtils.readPackedString(new DataInputStream(ReadingTest.class.getResourceAsStream(path))).toString();
+    }
+
     static short[] shapedText(String path) throws Exception {
-        return ArabicShaper2.shapeText(StreamUtils.readPackedString(new DataInputStream(ReadingTest.class.getResourceAsStream(path))));
+        return ArabicShaper2.shapeText(new StringBuffer(text(path)));
     }
 
     @Test
