@@ -35,11 +35,9 @@ public abstract class FormScreen extends BaseScreen {
 		inputHost.paint(g);
 	}
 
+	/** The fields take the keys first, unless the bar's list of commands is open. */
 	public boolean handleKey(int keyCode, boolean repeated) {
-		if (super.handleKey(keyCode, repeated)) {
-			return true;
-		}
-		if (inputHost.handleKey(keyCode, repeated)) {
+		if ((menu == null || !menu.isExpanded()) && inputHost.handleKey(keyCode, repeated)) {
 			// A field draws its own typing; a choice or a move between fields shows on a repaint.
 			if (keyCode == -1 || keyCode == -2) {
 				repaint();
@@ -48,7 +46,7 @@ public abstract class FormScreen extends BaseScreen {
 			}
 			return true;
 		}
-		return false;
+		return super.handleKey(keyCode, repeated);
 	}
 
 	public boolean onPointerReleased(int x, int y) {
