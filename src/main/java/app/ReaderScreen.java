@@ -86,7 +86,7 @@ public final class ReaderScreen extends MenuScreen {
                         if (reader.itemList != null) {
                             reader.load();
                         }
-                        owner.setScreen(new PlaybackScreen(this, null, null, 0, false, 0, 0));
+                        owner.setScreen(new PlaybackScreen(this, null, null, reader.getCurrentItem().start, false, 0, 0));
                         return;
                     }
 

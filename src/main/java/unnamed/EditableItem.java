@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class EditableItem extends ListItem {
 	/** Background of the cursor and of a selection being made. */
-	public static int defaultColor = 0xF7F5C3;
+	public static int defaultColor = 0xE5C47A;
 	private static final int CURSOR_COLOR = 0xB37524;
 
 	public boolean embedded;

@@ -1,10 +1,16 @@
 package app;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import org.microemu.app.Headless;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.AppScreen;
+import unnamed.ActionBar;
+import unnamed.BaseMenuScreen;
 import unnamed.MainMenu;
+import unnamed.MenuItem;
 
 /** Runs the MIDlet in MicroEmulator, headless, and presses the phone's keys. */
 final class Phone {
@@ -31,6 +37,28 @@ final class Phone {
         for (int key : keys) {
             AppCanvas.instance.keyPressed(key);
         }
+    }
+
+    /** Gives the current screen's command by its id, as a user does from the bar's list. */
+    static void command(int id) throws Exception {
+        Vector rights = (Vector) field(field(screen(), BaseMenuScreen.class, "menu"), ActionBar.class, "rightCommands");
+        int row = 0;
+        while (((MenuItem) rights.elementAt(row)).getId() != id) {
+            row++;
+        }
+        press(RIGHT_SOFT);
+        if (rights.size() > 1) {
+            for (int i = 1; i < row; i++) {
+                press(DOWN);
+            }
+            press(FIRE);
+        }
+    }
+
+    static Object field(Object owner, Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static AppScreen screen() {

@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -14,12 +13,6 @@ import unnamed.Selection;
 
 /** J13: a word typed on the keypad is searched for, and a hit opens the reader on it. */
 public class SearchTest {
-    static Object field(Object owner, Class type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /** Types the word on the keypad and searches book 3; returns the hits. */
     static Vector search(SearchForm form, int... keys) throws Exception {
         for (int key : keys) {
@@ -27,10 +20,10 @@ public class SearchTest {
         }
         Phone.press(Phone.FIRE);
         Thread.sleep(300);
-        for (int i = 0; i < 200 && !((Boolean) field(form, SearchForm.class, "active")).booleanValue(); i++) {
+        for (int i = 0; i < 200 && !((Boolean) Phone.field(form, SearchForm.class, "active")).booleanValue(); i++) {
             Thread.sleep(50);
         }
-        return (Vector) field(form, SearchForm.class, "results");
+        return (Vector) Phone.field(form, SearchForm.class, "results");
     }
 
     static SearchForm openSearch() throws Exception {
@@ -49,7 +42,7 @@ public class SearchTest {
         Phone.press(Phone.FIRE);
         PlaybackScreen reader = Phone.await(PlaybackScreen.class);
         EditableItem text = reader.view.getFirstSelectable();
-        Selection range = (Selection) field(text, EditableItem.class, "range");
+        Selection range = (Selection) Phone.field(text, EditableItem.class, "range");
         assertEquals("\u0627\u0644\u0635\u0628\u0631", text.textAt(range.start, range.end));
         Phone.press(Phone.LEFT_SOFT);
         assertSame(form, Phone.await(SearchForm.class));

@@ -1,0 +1,130 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.BookmarkEntry;
+import unnamed.Bookmarks;
+import unnamed.EditableItem;
+import unnamed.Labels;
+import unnamed.ListEntry;
+import unnamed.Selection;
+
+/** J14 bookmark a passage, J15 labels, J16 open and delete bookmarks. */
+public class BookmarkTest {
+    /** Selects three glyphs from the cursor and ends on the label chooser. */
+    static SearchResultsScreen markPassage() throws Exception {
+        Phone.command(25);
+        Phone.press(Phone.LEFT, Phone.FIRE, Phone.LEFT, Phone.LEFT, Phone.FIRE);
+        return Phone.await(SearchResultsScreen.class);
+    }
+
+    /** On the label chooser: makes a label typed on key 5 and returns its code. */
+    static int newLabel(SearchResultsScreen chooser) throws Exception {
+        chooser.itemList.setSelectedIndex(0);
+        Phone.press(Phone.FIRE);
+        Phone.await(NameInputScreen.class);
+        Phone.press('5', Phone.FIRE);
+        Phone.await(SearchResultsScreen.class);
+        Vector labels = new Labels().getLabels();
+        return ((ListEntry) labels.lastElement()).code;
+    }
+
+    static void select(SearchResultsScreen chooser, int code) {
+        for (int row = 0; row < chooser.itemList.getItemCount(); row++) {
+            if (((unnamed.ListViewItem) chooser.itemList.items.elementAt(row)).index == code) {
+                chooser.itemList.setSelectedIndex(row);
+            }
+        }
+    }
+
+    static void choose(SearchResultsScreen chooser, int code) {
+        select(chooser, code);
+        Phone.press(Phone.FIRE);
+    }
+
+    @Test
+    public void aSavedPassageIsHighlightedAgainOnItsPage() throws Exception {
+        RecitationTest.openBook(1);
+        SearchResultsScreen chooser = markPassage();
+        int code = newLabel(chooser);
+        choose(chooser, code);
+        Phone.await(PlaybackScreen.class);
+        Vector saved = new Bookmarks().getBookmarks(code, 3);
+        assertEquals(1, saved.size());
+        Selection passage = (Selection) ((BookmarkEntry) saved.elementAt(0)).items.elementAt(0);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(ReaderScreen.class);
+        Phone.press(Phone.FIRE);
+        EditableItem text = Phone.await(PlaybackScreen.class).view.getFirstSelectable();
+        Vector shown = (Vector) Phone.field(text, EditableItem.class, "textHint");
+        boolean found = false;
+        for (int i = 0; i < shown.size(); i++) {
+            Selection range = (Selection) shown.elementAt(i);
+            found |= range.start == passage.start && range.end == passage.end;
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void labelsAreCreatedRenamedAndDeleted() throws Exception {
+        RecitationTest.openBook(1);
+        SearchResultsScreen chooser = markPassage();
+        int code = newLabel(chooser);
+        select(chooser, code);
+        Phone.command(3);
+        Phone.await(MessageComposer.class);
+        Phone.press('8', Phone.FIRE);
+        Phone.await(SearchResultsScreen.class);
+        assertEquals("\u062f\u0641", text(code));
+        select(chooser, code);
+        Phone.command(4);
+        assertEquals(null, text(code));
+    }
+
+    static String text(int code) {
+        Vector labels = new Labels().getLabels();
+        for (int i = 0; i < labels.size(); i++) {
+            if (((ListEntry) labels.elementAt(i)).code == code) {
+                return ((ListEntry) labels.elementAt(i)).text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBookmarkOpensAtItsPlaceAndTheChosenOneIsDeleted() throws Exception {
+        PlaybackScreen reader = RecitationTest.openBook(1);
+        SearchResultsScreen chooser = markPassage();
+        int code = newLabel(chooser);
+        choose(chooser, code);
+        Phone.press(Phone.DOWN);
+        int scrolled = reader.view.getScrollOffset();
+        assertTrue(scrolled > 0);
+        choose(markPassage(), code);
+        Phone.press(Phone.UP);
+        Phone.command(7);
+        Phone.await(LabelBrowserScreen.class);
+        choose((SearchResultsScreen) Phone.screen(), code);
+        PlaylistScreen list = Phone.await(PlaylistScreen.class);
+        assertEquals(2, list.itemList.getItemCount());
+        list.itemList.setSelectedIndex(1);
+        Phone.press(Phone.FIRE);
+        assertEquals(scrolled, Phone.await(PlaybackScreen.class).view.getScrollOffset());
+        Phone.command(7);
+        choose(Phone.await(LabelBrowserScreen.class), code);
+        list = Phone.await(PlaylistScreen.class);
+        int kept = ((BookmarkEntry) new Bookmarks().getBookmarks(code, 3).elementAt(1)).id;
+        list.itemList.setSelectedIndex(0);
+        Phone.command(4);
+        Phone.await(sama.framework.app.SplashScreen.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Vector left = new Bookmarks().getBookmarks(code, 3);
+        assertEquals(1, left.size());
+        assertEquals(kept, ((BookmarkEntry) left.elementAt(0)).id);
+    }
+}
