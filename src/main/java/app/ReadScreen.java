@@ -96,7 +96,7 @@ public final class ReadScreen extends ContentScreen {
                 dispatchCommand(actionItem, 1);
                 setCommand(actionItem);
                 itemList.reset();
-                disposeMenu();
+                repaint();
                 return;
             case 2:
                 ReadScreen self = this;

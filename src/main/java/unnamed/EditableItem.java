@@ -284,9 +284,10 @@ public abstract class EditableItem extends ListItem {
 		focusLine(-scrollOffset / (itemHeight() + spacing));
 	}
 
-	/** Starts a selection at the cursor. */
+	/** Selects the text from the cursor to its end. */
 	public final void reset() {
 		beginSelection();
+		selectToEnd();
 	}
 
 	/** The selected text, or the text from the first line shown when nothing is selected. */
