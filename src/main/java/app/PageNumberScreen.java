@@ -24,7 +24,7 @@ public final class PageNumberScreen extends FormScreen {
      * instance.
      */
     private static PlaybackScreen parent;
-    private static short[] encodedLabel = {
+    static short[] encodedLabel = {
         0xa5, 0x82, 0x41, -2,
         0xa5, 0x3c, -2,
         0x73, 0x5a,

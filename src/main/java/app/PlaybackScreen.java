@@ -72,6 +72,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     private MenuItem backButton;
     private MenuItem oneButton;
     private MenuItem twoButton;
+    private MenuItem optionsButton;
+    private MenuItem pageButton;
 
     // Audio/loading state
     private boolean loading = false;
@@ -130,6 +132,9 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         backButton = new MenuItem(28, Resources.stringTable.getEncodedTable(0));
 
         oneButton = new MenuItem(34, Resources.stringTable.getEncodedTable(82), "/icons/1.bin", 49);
+        // Labelled with the titles of the screens they open.
+        optionsButton = new MenuItem(17, Resources.screenMode == 1 ? new short[] {0xa9, 0x4b, 0x6e, 0xa4, 0x6c} : Resources.stringTable.getEncodedTable(4));
+        pageButton = new MenuItem(9, PageNumberScreen.encodedLabel);
         twoButton = new MenuItem(35, Resources.stringTable.getEncodedTable(62), "/icons/2.bin", 50);
 
         refreshControls();
@@ -178,6 +183,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         }
 
         dispatchCommand(fourthButton, 1);
+        dispatchCommand(pageButton, 1);
+        dispatchCommand(optionsButton, 1);
 
         // Bookmark and settings are offered only in the unrotated layout.
         if (!rotated) {

@@ -146,15 +146,26 @@ public class InputHost extends Widget {
 	}
 
 	public void moveNext(boolean wrap) {
-		getSelected().hide();
-		selectedIndex = (selectedIndex + 1) % items.size();
-		getSelected().show();
-		updateState();
+		select((selectedIndex + 1) % items.size());
 	}
 
 	public void movePrevious(boolean wrap) {
+		select((selectedIndex + items.size() - 1) % items.size());
+	}
+
+	/** Moves the focus, with the form scrolled so that the item is shown whole. */
+	private void select(int index) {
 		getSelected().hide();
-		selectedIndex = (selectedIndex + items.size() - 1) % items.size();
+		selectedIndex = index;
+		firstVisible = Math.min(firstVisible, selectedIndex);
+		for (int bottom = 0, i = selectedIndex; i >= firstVisible; i--) {
+			bottom += ((ListItem) items.elementAt(i)).getItemHeight();
+			if (bottom > bounds.height) {
+				firstVisible = i + 1;
+				break;
+			}
+		}
+		needsRefresh = true;
 		getSelected().show();
 		updateState();
 	}
