@@ -45,7 +45,6 @@ public final class ActionBar {
     public static int shadowStyle;
     public static boolean iconsEnabled;
     public static boolean shadowEnabled;
-    private static Class cachedScreenClass;
 
     /**
      * textRenderer is static, so each new bar resets it for all bars according to the current
@@ -620,16 +619,6 @@ public final class ActionBar {
         this.iconColumn = true;
     }
 
-    /**
-     * Turns a missing class into the unchecked NoClassDefFoundError.
-     */
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     static {
         textOffset = 0;

@@ -19,9 +19,6 @@ public final class ItemListMenu extends Widget {
 	private int firstVisible;
 	private int lastVisible;
 	public static int pageSize = 1;
-	private static Class dividerClass;
-	private static Class firstPassThroughClass;
-	private static Class secondPassThroughClass;
 	
 	public final void updateState() {
 		Graphics g = getGraphics();
@@ -56,8 +53,8 @@ public final class ItemListMenu extends Widget {
 			
 			// Move next item layout area to bottom of this item's view
 			// boundary, excluding divider heights on top or bottom
-			if (!item.getClass().equals((dividerClass == null) ? (dividerClass = loadClass("dp")) : dividerClass)) {
-				// Items of the class loaded as "dp" do not advance bottom, so the next item takes
+			if (!(item instanceof EmptyWidget)) {
+				// Empty widgets do not advance bottom, so the next item takes
 				// the same position.
 				bottom += item.getHeight() + 1;
 			}
@@ -95,10 +92,10 @@ public final class ItemListMenu extends Widget {
 		
 		// Give MenuItem first chance to handle the event
 		if (((Widget) items.elementAt(selectedIndex)).handleKey(key, pressed)) {
-			// For the classes loaded as "dr" and "bf", a key the item handled is still reported as
+			// For text and number fields, a key the item handled is still reported as
 			// unhandled to the caller.
-			if (items.elementAt(selectedIndex).getClass().equals((firstPassThroughClass == null ? (firstPassThroughClass = loadClass("dr")) : firstPassThroughClass))
-					|| items.elementAt(selectedIndex).getClass().equals((secondPassThroughClass == null ? (secondPassThroughClass = loadClass("bf")) : secondPassThroughClass))) {
+			if ((items.elementAt(selectedIndex) instanceof TextInputField)
+					|| (items.elementAt(selectedIndex) instanceof NumberInput)) {
 				
 				return false;
 			}
@@ -147,9 +144,8 @@ public final class ItemListMenu extends Widget {
 				}
 				
 				// A divider can't stay selected, step down past it
-				if (((Widget) items.elementAt(selectedIndex)).getClass().equals(
-						(dividerClass == null) ? (dividerClass = loadClass("dp")) : dividerClass)) {
-					// A "dp" item cannot stay selected. This recursive step down repaints as well,
+				if ((items.elementAt(selectedIndex) instanceof EmptyWidget)) {
+					// An empty widget cannot stay selected. This recursive step down repaints as well,
 					// so the state is painted again below.
 					handleKey(-2, pressed);
 				}
@@ -207,9 +203,8 @@ public final class ItemListMenu extends Widget {
 	public final boolean onPointer(int x, int y) {
 		// Handle the currently selected item first
 		if (((Widget) items.elementAt(selectedIndex)).onPointer(x, y)) {
-			// A repaint is skipped for the "dr" and "bf" item classes.
-			if (!((items.elementAt(selectedIndex).getClass().equals((firstPassThroughClass == null ? (firstPassThroughClass = loadClass("dr")) : firstPassThroughClass)) || items
-					.elementAt(selectedIndex).getClass().equals((secondPassThroughClass == null ? (secondPassThroughClass = loadClass("bf")) : secondPassThroughClass))))) {
+			// A repaint is skipped for text and number fields.
+			if (!(((items.elementAt(selectedIndex) instanceof TextInputField) || (items.elementAt(selectedIndex) instanceof NumberInput)))) {
 				updateState();
 				AppCanvas.flushCanvas();
 			}
@@ -262,12 +257,4 @@ public final class ItemListMenu extends Widget {
 		return false;
 	}
 	
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

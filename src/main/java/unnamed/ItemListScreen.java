@@ -66,7 +66,6 @@ public class ItemListScreen extends EditableItem {
    }
    
 
-   private static Class itemClass;
    
      
    public final void paintItems(Graphics g, boolean invalidate) {
@@ -202,7 +201,6 @@ public class ItemListScreen extends EditableItem {
       if (scrollBar != null) {            
          int x = scrollBar.bounds.x;
          int y = scrollBar.bounds.y;
-         // The class lookup is cached in itemClass after the first call.
          if (((first.layout) instanceof TextLayout3)) {
             x = bounds.width + ScrollBar.rowHeight;
          }
@@ -342,15 +340,6 @@ public class ItemListScreen extends EditableItem {
    }
    
    
-   private static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      }
-      catch (ClassNotFoundException ex) {
-         // Turns the checked exception into an error, so callers need no try block.
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-   }
    
    
    static boolean isPaintLocked(ItemListScreen screen) {

@@ -46,8 +46,6 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean hasPrevSelectable;
     private boolean directSelect;
 
-    private static Class amClassCache;
-    private static Class anClassCache;
 
     public ItemListView(Graphics graphics, Rect rect, Image image) {
         super(graphics, rect);
@@ -160,7 +158,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
     public final boolean handleKey(int keyCode, boolean repeat) {
         if (super.handleKey(keyCode, repeat)) return true;
-        // While editing, the four codes -1 to -4 are always consumed and move through the am
+        // While editing, the four codes -1 to -4 are always consumed and move through the editable
         // items; any other key falls through to scrolling. -1 and -4 move toward earlier items, -2
         // and -3 toward later ones.
         if (this.editing) {
@@ -883,17 +881,6 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
     }
 
-    /**
-     * Resolves the class once per cache field. A missing class is rethrown as
-     * NoClassDefFoundError.
-     */
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     // Accessors used by FlingTask.
     static int totalHeightOf(ItemListView view) {

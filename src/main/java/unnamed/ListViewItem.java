@@ -34,7 +34,6 @@ public class ListViewItem {
     public Image iconPath2ImageA = null;
     private boolean dirty = false;
     private int forcedColor = -1;
-    private static Class sDkClass;
 
     public ListViewItem(int index, String text) {
         this.glyphs = null;
@@ -137,7 +136,7 @@ public class ListViewItem {
      * returns before drawing any icon.
      */
     public void paint(Graphics generalGraphics, int colorScheme, int right, int left, int top, int scrollX, int clipTop, int clipBottom, int rowHeight) {
-        // painters of class dk lay the row out from the left edge, all others from the right edge
+        // left-to-right painters (TextLayout3) lay the row out from the left edge, all others from the right edge
         if (((this.painter) instanceof TextLayout3)) {
             final Graphics graphics2 = generalGraphics;
             final int itemHeight = rowHeight;
@@ -328,16 +327,4 @@ public class ListViewItem {
         this.text = this.painter.localize(this.text);
     }
 
-    /**
-     * Turns the checked exception into an Error so the lookup can sit inside an expression. paint
-     * caches the result in sDkClass.
-     */
-    private static Class loadClass(String str) {
-        try {
-            return Class.forName(str);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -31,7 +31,7 @@ public final class MenuScreen2 implements MenuItemHandler {
         final MenuItem closeItem =  new MenuItem(0, Resources.stringTable.getEncodedTable(0));
         final MenuItem menuItem =  new MenuItem(1, Resources.stringTable.getEncodedTable(10));
         
-        // Dialog height is 110 in storeMode 1, otherwise 185. paintItem's setX uses the same
+        // Dialog height is 110 in storeMode 1, otherwise 185. paintItem's setHeight uses the same
         // values, so keep them in step.
         if (ConfigStore.storeMode == 1) {
             menu = new Dialog(

@@ -38,7 +38,7 @@ public final class TickMarkedField extends EditableField {
 
         Skin p;
 
-        // dk skins are laid out left to right, all others right to left
+        // Left-to-right skins (TextLayout3) lay the row out from the left, all others from the right
         if ((p = Palette.skin) instanceof TextLayout3) {
             ClipRegion clip=new ClipRegion(g);
 
