@@ -53,7 +53,15 @@ public class SendTest {
         }
         String[] sent = (String[]) Connection.SENT.elementAt(0);
         assertEquals("09121234567", sent[0]);
+        awaitCanvas(form);
         assertEquals(message + "\n\n\u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0647\u0645\u0631\u0627\u0647 (" + BookIndex.getInstance().title + ")\n", sent[1]);
+    }
+
+    /** The app's canvas is shown again in place of the form. */
+    static void awaitCanvas(SendForm form) throws InterruptedException {
+        for (int i = 0; i < 40 && Display.getDisplay(Application.instance).getCurrent() == form; i++) {
+            Thread.sleep(50);
+        }
         assertSame(AppCanvas.instance, Display.getDisplay(Application.instance).getCurrent());
     }
 
@@ -66,9 +74,6 @@ public class SendTest {
         assertEquals(before, Connection.SENT.size());
         assertSame(form, Display.getDisplay(Application.instance).getCurrent());
         give(form, "", Command.BACK);
-        for (int i = 0; i < 40 && Display.getDisplay(Application.instance).getCurrent() == form; i++) {
-            Thread.sleep(50);
-        }
-        assertSame(AppCanvas.instance, Display.getDisplay(Application.instance).getCurrent());
+        awaitCanvas(form);
     }
 }
