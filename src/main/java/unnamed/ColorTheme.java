@@ -133,12 +133,7 @@ public class ColorTheme extends InputHost {
 		if (needsRefresh) {
 			refreshItems();
 		}
-		if (background != null) {
-			g.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
-		} else {
-			g.setColor(backgroundColor);
-			bounds.fill(g);
-		}
+		paintBackground(g);
 		if (displayCount == 0) {
 			if (showEmpty) {
 				skin.setColorScheme(colorIndex);

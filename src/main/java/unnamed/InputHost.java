@@ -88,12 +88,7 @@ public class InputHost extends Widget {
 		if (needsRefresh) {
 			refreshItems();
 		}
-		if (background != null) {
-			g.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
-		} else {
-			g.setColor(backgroundColor);
-			bounds.fill(g);
-		}
+		paintBackground(g);
 		ClipRegion clip = new ClipRegion(g);
 		clip.setClip(bounds);
 		int y = bounds.y - scrollOffset;
@@ -102,6 +97,16 @@ public class InputHost extends Widget {
 			y += visibleItems[i].getItemHeight();
 		}
 		clip.restore();
+	}
+
+	/** The part of the background image under the host, or a plain fill without one. */
+	protected final void paintBackground(Graphics g) {
+		if (background != null) {
+			g.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
+		} else {
+			g.setColor(backgroundColor);
+			bounds.fill(g);
+		}
 	}
 
 	public void updateState() {
