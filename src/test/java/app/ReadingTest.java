@@ -68,6 +68,11 @@ public class ReadingTest {
         assertTrue(reader.view.getScrollOffset() > 0);
         Phone.press(Phone.UP);
         assertEquals(0, reader.view.getScrollOffset());
+        PagesTest.pointer("Pressed", 80, 150);
+        PagesTest.pointer("Dragged", 80, 90);
+        Thread.sleep(300);
+        PagesTest.pointer("Released", 80, 90);
+        assertTrue(reader.view.getScrollOffset() > 0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(ReaderScreen.class);
         DataInputStream saved = ConfigStore.openReader("_lpos");
