@@ -17,10 +17,8 @@ public class ColorTheme extends InputHost {
 	public static int itemHeight = 22 * ConfigStore.storeMode;
 	public static int selectedScheme = 0;
 	public static int selectedColor = 0xE5C47A;
-	public static int primaryColor = 0;
 	public static int activeColor = 0;
 	public static int inactiveColor = 0x5E5E5E;
-	public static int highlightColor = 0xE5C47A;
 	public static int textColor = 0;
 
 	public ListViewItem[] visibleItems = new ListViewItem[0];
