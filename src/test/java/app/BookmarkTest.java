@@ -42,7 +42,7 @@ public class BookmarkTest {
         }
     }
 
-    static void choose(SearchResultsScreen chooser, int code) {
+    static void choose(SearchResultsScreen chooser, int code) throws InterruptedException {
         select(chooser, code);
         Phone.press(Phone.FIRE);
     }

@@ -3,11 +3,8 @@ package app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 
-import sama.framework.app.AppCanvas;
 import unnamed.Settings;
 
 /** J20 options, J21 go to page, J22 page turns by swiping in the reader. */
@@ -36,18 +33,12 @@ public class PagesTest {
         assertArrayEquals(ReadingTest.shapedText("/c/0/1005.bin"), reader.view.getFirstSelectable().getGlyphs());
     }
 
-    static void pointer(String action, int x, int y) throws Exception {
-        Method method = AppCanvas.class.getDeclaredMethod("pointer" + action, int.class, int.class);
-        method.setAccessible(true);
-        method.invoke(AppCanvas.instance, x, y);
-    }
-
     @Test
     public void aSwipeTurnsThePage() throws Exception {
         PlaybackScreen first = ReaderOptionsTest.openReader();
-        pointer("Pressed", 150, 100);
-        pointer("Dragged", 40, 100);
-        pointer("Released", 40, 100);
+        Phone.pointer("Pressed", 150, 100);
+        Phone.pointer("Dragged", 40, 100);
+        Phone.pointer("Released", 40, 100);
         PlaybackScreen next = Phone.await(PlaybackScreen.class);
         assertEquals(1004, ChapterScreen.getInstance().getCurrentItem().id);
         assertEquals(true, next != first);

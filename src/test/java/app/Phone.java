@@ -3,10 +3,13 @@ package app;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.AppScreen;
+import sama.framework.app.Application;
 import unnamed.ActionBar;
 import unnamed.BaseMenuScreen;
 import unnamed.MainMenu;
@@ -33,9 +36,46 @@ final class Phone {
         return menu;
     }
 
-    static void press(int... keys) {
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases each key as the window does, and waits until the app has taken them. */
+    static void press(int... keys) throws InterruptedException {
         for (int key : keys) {
-            AppCanvas.instance.keyPressed(key);
+            display().keyPressed(key);
+            display().keyReleased(key);
+        }
+        settle();
+    }
+
+    /** Sends a pointer event ("Pressed", "Dragged" or "Released") as the window does, and waits until it is taken. */
+    static void pointer(String action, int x, int y) throws InterruptedException {
+        if (action.equals("Pressed")) {
+            display().pointerPressed(x, y);
+        } else if (action.equals("Dragged")) {
+            display().pointerDragged(x, y);
+        } else {
+            display().pointerReleased(x, y);
+        }
+        settle();
+    }
+
+    /** Waits until MicroEmulator's event thread has handled everything sent before, or the app has ended. */
+    static void settle() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notify();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0] && Application.instance != null) {
+                done.wait(50);
+            }
         }
     }
 

@@ -68,10 +68,12 @@ public class ReadingTest {
         assertTrue(reader.view.getScrollOffset() > 0);
         Phone.press(Phone.UP);
         assertEquals(0, reader.view.getScrollOffset());
-        PagesTest.pointer("Pressed", 80, 150);
-        PagesTest.pointer("Dragged", 80, 90);
-        Thread.sleep(300);
-        PagesTest.pointer("Released", 80, 90);
+        Phone.pointer("Pressed", 80, 150);
+        Phone.pointer("Dragged", 80, 90);
+        for (int i = 0; i < 100 && reader.view.getScrollOffset() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Phone.pointer("Released", 80, 90);
         assertTrue(reader.view.getScrollOffset() > 0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(ReaderScreen.class);

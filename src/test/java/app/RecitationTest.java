@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -27,21 +26,21 @@ public class RecitationTest {
         return Phone.await(PlaybackScreen.class);
     }
 
-    /** The highlighted lines seen while the recitation plays for the given time. */
-    static Vector highlights(int millis) throws InterruptedException {
+    /** How many lines, up to count, the recitation highlights while its clip plays; waits 20 s at the most. */
+    static int highlights(int count) throws InterruptedException {
         Vector lines = new Vector();
-        for (int i = 0; i < millis / 50; i++, Thread.sleep(50)) {
+        for (int i = 0; i < 400 && lines.size() < count; i++, Thread.sleep(50)) {
             Integer line = new Integer(PaintHelper.highlightIndex);
-            if (line.intValue() >= 0 && !lines.contains(line)) {
+            if (line.intValue() >= 0 && AudioPlayer.getState() == Player.STARTED && !lines.contains(line)) {
                 lines.addElement(line);
             }
         }
-        return lines;
+        return lines.size();
     }
 
     /** Stop, right after a segment began, while the bar keeps its list open. */
     static void stop() throws InterruptedException {
-        for (int line = PaintHelper.highlightIndex; line == PaintHelper.highlightIndex;) {
+        for (int line = PaintHelper.highlightIndex, i = 0; i < 4000 && line == PaintHelper.highlightIndex; i++) {
             Thread.sleep(5);
         }
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
@@ -49,13 +48,25 @@ public class RecitationTest {
 
     @Test
     public void playHighlightsSegmentByItsTimeAndStopEndsIt() throws Exception {
-        openBook(1);
+        PlaybackScreen reader = openBook(1);
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
-        assertTrue(highlights(3000).size() >= 2);
-        assertEquals(Player.STARTED, AudioPlayer.getState());
+        assertEquals(2, highlights(2));
         stop();
         assertEquals(Player.PREFETCHED, AudioPlayer.getState());
-        assertEquals(-1, PaintHelper.highlightIndex);
+        assertEquals(Boolean.FALSE, Phone.field(reader, PlaybackScreen.class, "loading"));
+    }
+
+    /** Waits, 10 s at the most, for the browser to list a row that names the text, and returns its index. */
+    static int row(FileBrowserScreen browser, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+            Object[] rows = browser.itemList.items.toArray();
+            for (int at = 0; at < rows.length; at++) {
+                if (((ListViewItem) rows[at]).text.indexOf(text) >= 0) {
+                    return at;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
@@ -69,20 +80,14 @@ public class RecitationTest {
         Phone.await(MainMenuScreen.class);
         Phone.press(Phone.FIRE);
         FileBrowserScreen browser = Phone.await(FileBrowserScreen.class);
-        Thread.sleep(500);
-        Vector rows = browser.itemList.items;
-        for (int i = 0; i < rows.size(); i++) {
-            if (((ListViewItem) rows.elementAt(i)).text.indexOf("C:") >= 0) {
-                browser.itemList.setSelectedIndex(i);
-            }
-        }
+        browser.itemList.setSelectedIndex(row(browser, "C:"));
         Phone.press(Phone.FIRE);
-        Thread.sleep(500);
+        row(browser, "..");
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         Phone.await(MainMenuScreen.class);
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         Phone.await(PlaybackScreen.class);
-        assertTrue(highlights(3000).size() >= 2);
+        assertEquals(2, highlights(2));
         stop();
         assertEquals("file:///C:/", new Settings().separator);
     }

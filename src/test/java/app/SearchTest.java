@@ -19,7 +19,6 @@ public class SearchTest {
             Phone.press(key);
         }
         Phone.press(Phone.FIRE);
-        Thread.sleep(300);
         for (int i = 0; i < 200 && !((Boolean) Phone.field(form, SearchForm.class, "active")).booleanValue(); i++) {
             Thread.sleep(50);
         }

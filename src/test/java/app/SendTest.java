@@ -26,7 +26,14 @@ public class SendTest {
         Phone.press('4');
         Phone.await(ReadScreen.class);
         Phone.press(Phone.FIRE, Phone.FIRE);
-        return (SendForm) Display.getDisplay(Application.instance).getCurrent();
+        for (int i = 0; i < 100 && !(shown() instanceof SendForm); i++) {
+            Thread.sleep(50);
+        }
+        return (SendForm) shown();
+    }
+
+    static Displayable shown() {
+        return Display.getDisplay(Application.instance).getCurrent();
     }
 
     /** Types the number and gives the form's command of the type, as its soft key does. */
@@ -59,10 +66,10 @@ public class SendTest {
 
     /** The app's canvas is shown again in place of the form. */
     static void awaitCanvas(SendForm form) throws InterruptedException {
-        for (int i = 0; i < 40 && Display.getDisplay(Application.instance).getCurrent() == form; i++) {
+        for (int i = 0; i < 40 && shown() == form; i++) {
             Thread.sleep(50);
         }
-        assertSame(AppCanvas.instance, Display.getDisplay(Application.instance).getCurrent());
+        assertSame(AppCanvas.instance, shown());
     }
 
     @Test
@@ -70,9 +77,8 @@ public class SendTest {
         SendForm form = openSendForm();
         int before = Connection.SENT.size();
         give(form, "0912", Command.OK);
-        Thread.sleep(300);
         assertEquals(before, Connection.SENT.size());
-        assertSame(form, Display.getDisplay(Application.instance).getCurrent());
+        assertSame(form, shown());
         give(form, "", Command.BACK);
         awaitCanvas(form);
     }

@@ -30,6 +30,21 @@ public final class AppCanvas extends GameCanvas {
         instance.flushGraphics();
     }
 
+    // A phone shows the flushed buffer without waiting. MicroEmulator's flushGraphics waits for its
+    // event thread, which may be busy-waiting on the caller (waitForFling, releaseStreams), so
+    // other threads only ask for the repaint.
+    public void flushGraphics() {
+        if (onEventThread()) super.flushGraphics(); else repaint();
+    }
+
+    public void flushGraphics(int x, int y, int width, int height) {
+        if (onEventThread()) super.flushGraphics(x, y, width, height); else repaint(x, y, width, height);
+    }
+
+    private static boolean onEventThread() {
+        return "event-thread".equals(Thread.currentThread().getName());
+    }
+
     public static int getCanvasWidth() {
         return instance.getWidth();
     }
