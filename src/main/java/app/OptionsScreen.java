@@ -104,18 +104,17 @@ public final class OptionsScreen extends FormScreen {
         switch (item.getId()) {
             case 2:
                 Settings s;
-                if ((s = Settings.getInstance()).getMode() != nextButton.getSelection() + 1) {
-                    // A reader lays its text out again in the new font.
-                    if (screen instanceof PlaybackScreen) {
-                        ((PlaybackScreen) screen).reloadView();
-                    }
-                }
+                boolean newMode = (s = Settings.getInstance()).getMode() != nextButton.getSelection() + 1;
                 s.setMode(nextButton.getSelection() + 1);
                 s.setScale(slider.getSelection() + 1);
                 s.setVolume(qualityChooser.getSelection());
                 s.count = toggle.getSelection();
                 // All fields are set first so that a single save persists them together.
                 s.save();
+                // A reader lays its text out again in the new font, once it is set.
+                if (newMode && screen instanceof PlaybackScreen) {
+                    ((PlaybackScreen) screen).reloadView();
+                }
                 break;
         }
         // Every command returns to the previous screen; only id 2 writes settings.

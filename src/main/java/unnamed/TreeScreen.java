@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import sama.framework.app.AppCanvas;
+
 /**
  * A screen holding one tree of rows (a Palette). The tree is built by fillPalette when the screen
  * is first shown or loaded; FIRE on a group row opens or closes it (command 5), LEFT and RIGHT page
@@ -72,8 +74,11 @@ public abstract class TreeScreen extends BaseScreen {
 		return true;
 	}
 
-	/** Paints the tree again, with its commands back where a command dropped them. */
+	/** Paints the tree again, with its commands back where a command dropped them, while it is shown. */
 	private void update() {
+		if (AppCanvas.getCurrentScreen() != this) {
+			return;
+		}
 		if (menu == null) {
 			createMenus();
 		}

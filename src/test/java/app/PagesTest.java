@@ -2,6 +2,8 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -11,15 +13,17 @@ import unnamed.Settings;
 public class PagesTest {
     @Test
     public void optionsAreSavedAndReadBack() throws Exception {
-        ReaderOptionsTest.openReader();
+        PlaybackScreen reader = ReaderOptionsTest.openReader();
+        int lineHeight = reader.view.getFirstSelectable().getLineHeight();
         Phone.command(17);
         Phone.await(OptionsScreen.class);
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN);
         Phone.command(2);
-        Phone.await(PlaybackScreen.class);
+        assertSame(reader, Phone.await(PlaybackScreen.class));
         Settings saved = new Settings();
         assertEquals(2, saved.count);
         assertEquals(2, saved.getMode());
+        assertTrue(lineHeight != reader.view.getFirstSelectable().getLineHeight());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package app;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -99,6 +102,18 @@ final class Phone {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** The phone's screen as the app last drew it. */
+    static BufferedImage shown() throws Exception {
+        Object image = field(AppCanvas.instance, GameCanvas.class, "offscreenBuffer");
+        return (BufferedImage) image.getClass().getMethod("getImage").invoke(image);
+    }
+
+    /** The screen's pixels, row by row. */
+    static int[] pixels() throws Exception {
+        BufferedImage screen = shown();
+        return screen.getRGB(0, 0, screen.getWidth(), screen.getHeight(), null, 0, screen.getWidth());
     }
 
     static AppScreen screen() {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
 
-import javax.microedition.lcdui.game.GameCanvas;
-
 import org.junit.Test;
 
-import sama.framework.app.AppCanvas;
 import unnamed.BaseScreen;
 import unnamed.CompassScreen;
 import unnamed.CountryScreen;
@@ -32,8 +29,7 @@ public class QiblaTest {
      * mark the dial draws along it, further out than the needle's tip.
      */
     static double needle(CompassScreen compass) throws Exception {
-        Object image = Phone.field(AppCanvas.instance, GameCanvas.class, "offscreenBuffer");
-        BufferedImage screen = (BufferedImage) image.getClass().getMethod("getImage").invoke(image);
+        BufferedImage screen = Phone.shown();
         int centerX = screen.getWidth() / 2;
         int centerY = ((Integer) Phone.field(compass, BaseScreen.class, "screenHeight")).intValue() / 2 + 20;
         double sumX = 0, sumY = 0;

@@ -2,9 +2,11 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -49,11 +51,18 @@ public class ReadingTest {
         assertEquals(4 + 240, tree.itemList.items.size());
         Phone.press(Phone.FIRE);
         assertEquals(4, tree.itemList.items.size());
-        Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN);
+        int[] treeShown = Phone.pixels();
+        Phone.press(Phone.FIRE);
         PlaybackScreen reader = Phone.await(PlaybackScreen.class);
         assertArrayEquals(shapedText("/c/0/2002.bin"), reader.view.getFirstSelectable().getGlyphs());
+        assertFalse(Arrays.equals(treeShown, Phone.pixels()));
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(ChapterScreen.class);
+        treeShown = Phone.pixels();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(ReaderScreen.class);
+        assertFalse(Arrays.equals(treeShown, Phone.pixels()));
     }
 
     @Test
