@@ -50,15 +50,15 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 		short[] selectLabel = Resources.stringTable.getEncodedTable(33);
 		newCommand = new MenuItem(4, newLabel);
 		selectCommand = new MenuItem(5, selectLabel);
-		dispatchCommand(backCommand, 1);
+		dispatchCommand(backCommand, 0);
 		dispatchCommand(selectCommand, 1);
 		setCommand(selectCommand);
 	}
 
 	public final void refresh() {
 		super.refresh();
+		// Back stays on the left; the right side is offered again.
 		resetMenu();
-		dispatchCommand(backCommand, 1);
 		dispatchCommand(selectCommand, 1);
 		// On an empty list only back and select are offered, because delete needs a selected
 		// entry.
@@ -107,14 +107,14 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 	}
 
 	/**
-	 * Removes the bookmark from storage, then removes its row. The player's track list is
+	 * Removes the bookmark from storage, then lists the rows again. The player's track list is
 	 * refreshed only if a player exists.
 	 */
 	public final void onComplete() {
 		BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(itemList.getSelectedItem().index);
 		Bookmarks.getInstance().removeBookmark(itemId, userId, bookmark.id);
-		itemList.removeSelectedItem();
-		itemList.updateLayout();
+		// The rows are loaded again, so each keeps its entry's position.
+		reloadItems();
 		if (player != null) {
 			player.refreshTrackList(false);
 		}

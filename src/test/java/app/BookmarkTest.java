@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -110,14 +111,14 @@ public class BookmarkTest {
         Phone.command(7);
         Phone.await(LabelBrowserScreen.class);
         choose((SearchResultsScreen) Phone.screen(), code);
-        PlaylistScreen list = Phone.await(PlaylistScreen.class);
-        assertEquals(2, list.itemList.getItemCount());
-        list.itemList.setSelectedIndex(1);
-        Phone.press(Phone.FIRE);
-        assertEquals(scrolled, Phone.await(PlaybackScreen.class).view.getScrollOffset());
+        assertEquals(2, Phone.await(PlaylistScreen.class).itemList.getItemCount());
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.await(LabelBrowserScreen.class);
+        Phone.press(Phone.LEFT_SOFT);
+        assertSame(reader, Phone.await(PlaybackScreen.class));
         Phone.command(7);
         choose(Phone.await(LabelBrowserScreen.class), code);
-        list = Phone.await(PlaylistScreen.class);
+        PlaylistScreen list = Phone.await(PlaylistScreen.class);
         int kept = ((BookmarkEntry) new Bookmarks().getBookmarks(code, 3).elementAt(1)).id;
         list.itemList.setSelectedIndex(0);
         Phone.command(4);
@@ -126,5 +127,8 @@ public class BookmarkTest {
         Vector left = new Bookmarks().getBookmarks(code, 3);
         assertEquals(1, left.size());
         assertEquals(kept, ((BookmarkEntry) left.elementAt(0)).id);
+        Phone.await(PlaylistScreen.class);
+        Phone.press(Phone.FIRE);
+        assertEquals(scrolled, Phone.await(PlaybackScreen.class).view.getScrollOffset());
     }
 }

@@ -64,7 +64,7 @@ final class Phone {
         settle();
     }
 
-    /** Waits until MicroEmulator's event thread has handled everything sent before, or the app has ended. */
+    /** Waits, 10 s at the most, until MicroEmulator's event thread has handled everything sent before, or the app has ended. */
     static void settle() throws InterruptedException {
         final boolean[] done = new boolean[1];
         display().getDisplay().callSerially(new Runnable() {
@@ -76,8 +76,11 @@ final class Phone {
             }
         });
         synchronized (done) {
-            while (!done[0] && Application.instance != null) {
+            for (int i = 0; i < 200 && !done[0] && Application.instance != null; i++) {
                 done.wait(50);
+            }
+            if (!done[0] && Application.instance != null) {
+                throw new AssertionError("the app no longer takes keys");
             }
         }
     }
