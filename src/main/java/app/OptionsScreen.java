@@ -23,6 +23,7 @@ public final class OptionsScreen extends FormScreen {
     private Panel slider;
     private Panel qualityChooser;
     private Panel toggle;
+    private InputBase ti;
 
     public OptionsScreen(AppScreen prev) {
         // Flavor 1 takes its title from an inline code array instead of string 4.
@@ -83,11 +84,11 @@ public final class OptionsScreen extends FormScreen {
                 Resources.stringTable.getEncodedTable(63), v4,
                 settings.getVolume(), theme.backgroundImage);
         short[] li = {0x53, 0x86, -2, 0x83, 0x3b, 0x4e, 0x30, 0x82, 0x33};
-        InputBase ti = new TextInputField(inst, null, li,
+        ti = new TextInputField(inst, null, li,
                 new StringBuffer(settings.playerName), theme.backgroundImage);
         ti.setEditable(true);
         // Both the volume chooser and the name field are always constructed. Only flavor 0 adds
-        // them to the form, and handleCommand reads qualityChooser either way.
+        // them to the form, and handleCommand reads both either way.
         if (Resources.screenMode == 0) {
             inst.addItem(qualityChooser);
             inst.addItem(ti);
@@ -109,6 +110,7 @@ public final class OptionsScreen extends FormScreen {
                 s.setScale(slider.getSelection() + 1);
                 s.setVolume(qualityChooser.getSelection());
                 s.count = toggle.getSelection();
+                s.playerName = ti.getText().toString();
                 // All fields are set first so that a single save persists them together.
                 s.save();
                 // A reader lays its text out again in the new font, once it is set.

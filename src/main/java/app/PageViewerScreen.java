@@ -54,7 +54,7 @@ public final class PageViewerScreen extends BaseScreen {
     }
 
     /**
-     * While verticalScroll is null, left and right turn pages. Otherwise they pan by 20 pixels.
+     * While horizontalScroll is null, left and right turn pages. Otherwise they pan by 20 pixels.
      */
     public final boolean handleKey(int keyCode, boolean isRepeat) {
         if (super.handleKey(keyCode, isRepeat)) {
@@ -63,7 +63,7 @@ public final class PageViewerScreen extends BaseScreen {
 
         switch (keyCode) {
             case -3:   // Left
-                if (verticalScroll == null) {
+                if (horizontalScroll == null) {
                     // On the first page, Left returns false so the key can be handled elsewhere.
                     if (pageIndex == 0) {
                         return false;
@@ -86,7 +86,7 @@ public final class PageViewerScreen extends BaseScreen {
                 return true;
 
             case -4:   // Right
-                if (verticalScroll == null) {
+                if (horizontalScroll == null) {
                     if (pageIndex == pageNames.size() - 1) {
                         return false;
                     }
@@ -103,7 +103,7 @@ public final class PageViewerScreen extends BaseScreen {
                 return true;
 
             case -2:   // Down
-                if (horizontalScroll != null) {
+                if (verticalScroll != null) {
                     // Down lowers scrollY, which moves the image up by 20 pixels.
                     scrollY -= 20;
                     if (scrollY < screenHeight / 2 - pageImage.getHeight() / 2) {
@@ -116,7 +116,7 @@ public final class PageViewerScreen extends BaseScreen {
                 return true;
 
             case -1:   // Up
-                if (horizontalScroll != null) {
+                if (verticalScroll != null) {
                     scrollY += 20;
                     if (scrollY > pageImage.getHeight() / 2 - screenHeight / 2) {
                         scrollY = pageImage.getHeight() / 2 - screenHeight / 2;
@@ -145,7 +145,7 @@ public final class PageViewerScreen extends BaseScreen {
             return true;
         }
         
-        if (verticalScroll != null) {
+        if (horizontalScroll != null) {
             scrollX += x - dragStartX;
             // The start is moved to the current point, so each drag event adds only the movement
             // since the previous one.
@@ -161,8 +161,9 @@ public final class PageViewerScreen extends BaseScreen {
             repaint();
         }
         
-        if (horizontalScroll != null) {
+        if (verticalScroll != null) {
             scrollY += y - dragStartY;
+            dragStartY = y;
             if (scrollY < screenHeight / 2 - pageImage.getHeight() / 2) {
                 scrollY = screenHeight / 2 - pageImage.getHeight() / 2;
             }
@@ -245,7 +246,7 @@ public final class PageViewerScreen extends BaseScreen {
                     ScrollBar2.rowHeight, screenHeight);
                 verticalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.backgroundImage);
             } else {
-                horizontalScroll = null;
+                verticalScroll = null;
             }
         }
         

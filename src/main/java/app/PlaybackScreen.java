@@ -895,13 +895,13 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     }
 
     static int setPlayStart(PlaybackScreen screen, int value) {
-        screen.playStart = 10;
-        return 10;
+        screen.playStart = value;
+        return value;
     }
 
     static int setPlayEnd(PlaybackScreen screen, int value) {
-        screen.playEnd = 10;
-        return 10;
+        screen.playEnd = value;
+        return value;
     }
 
     // Moves the play range forward to the next -3 separator

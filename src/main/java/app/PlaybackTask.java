@@ -162,15 +162,17 @@ final class PlaybackTask implements Runnable, Callback {
                         Connector.open(target = ChapterScreen.getInstance().getSoundPath());
                 PlaybackScreen.setRawStream(nextScreen, fc.openInputStream());
                 PlaybackScreen.setDataStream(nextScreen, new DataInputStream(PlaybackScreen.getRawStream(nextScreen)));
+                // The connection stays open until its stream is closed in releaseStreams.
+                fc.close();
             }
             for (int i = 0; i < skipCount; i++) {
                 int skip = StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen));
-                PlaybackScreen.getRawStream(nextScreen).skip(skip);
+                PlaybackScreen.getDataStream(nextScreen).skipBytes(skip);
             }
             int chunkSize;
             PlaybackScreen.fileBuffer = new byte[(chunkSize =
                     StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen))) + 1];
-            PlaybackScreen.getRawStream(nextScreen).read(PlaybackScreen.fileBuffer, 0, chunkSize);
+            PlaybackScreen.getDataStream(nextScreen).readFully(PlaybackScreen.fileBuffer, 0, chunkSize);
             return result = new ByteArrayInputStream(PlaybackScreen.fileBuffer);
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,6 +91,10 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 				owner.setScreen(new SplashScreen(this, this));
 				break;
 			case 5:
+				// Select stays offered on an empty list, where no row is selected.
+				if (itemList.getItemCount() == 0) {
+					break;
+				}
 				BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(itemList.getSelectedItem().index);
 				// The player is created on first use, and the chapter cache is cleared before it
 				// is built.

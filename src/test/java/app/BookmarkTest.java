@@ -87,6 +87,20 @@ public class BookmarkTest {
         assertEquals(null, text(code));
     }
 
+    @Test
+    public void selectOnALabelWithNoBookmarksKeepsItsList() throws Exception {
+        RecitationTest.openBook(1);
+        SearchResultsScreen chooser = markPassage();
+        int code = newLabel(chooser);
+        choose(chooser, newLabel(chooser));
+        Phone.await(PlaybackScreen.class);
+        Phone.command(7);
+        choose(Phone.await(LabelBrowserScreen.class), code);
+        PlaylistScreen list = Phone.await(PlaylistScreen.class);
+        Phone.press(Phone.FIRE);
+        assertSame(list, Phone.screen());
+    }
+
     static String text(int code) {
         Vector labels = new Labels().getLabels();
         for (int i = 0; i < labels.size(); i++) {
