@@ -445,10 +445,9 @@ public final class ActionBar {
                 return false;
             case -5:
                 if (this.highlight) {
-                    // This path clears highlight and repaints without collapse(), so onMenuClose
-                    // is not called.
                     this.highlight = false;
                     this.screen.repaint();
+                    this.screen.onMenuClose();
                     item = (MenuItem) this.listItems.elementAt(this.selectedIndex);
                     if (this.screen.editing) {
                         this.screen.stopEditing();
@@ -616,7 +615,7 @@ public final class ActionBar {
     }
 
     public final void enableExpandedIcons(boolean enabled) {
-        this.iconColumn = true;
+        this.iconColumn = enabled;
     }
 
 

@@ -30,8 +30,9 @@ public abstract class BaseMenuScreen {
 	}
 
 	public final void resetMenu() {
-		// Clears only the right commands. Called before any dispatchCommand, menu is still null.
-		menu.clearRightCommands();
+		// Clears only the right commands. Before any dispatchCommand there are none to clear.
+		if (menu != null)
+			menu.clearRightCommands();
 	}
 	
 	public final void disposeMenu() {

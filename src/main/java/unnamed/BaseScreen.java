@@ -117,8 +117,8 @@ public abstract class BaseScreen extends AppScreen
 	{
 		gfx.drawRegion(theme.backgroundImage, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		paintBackground(gfx);
-		// menu must be non-null here.
-		menu.paint(gfx);
+		if (menu != null)
+			menu.paint(gfx);
 		paintContent(gfx);
 	}
 
@@ -136,7 +136,8 @@ public abstract class BaseScreen extends AppScreen
 			gfx.fillRect(0, 0, screenWidth, screenHeight);
 			paintBackground(gfx);
 			paintContent(gfx);
-			menu.repaint();
+			if (menu != null)
+				menu.repaint();
 			redrawPending = false;
 			return;
 		}

@@ -107,7 +107,7 @@ public final class FileItem extends InfoPanel {
 		ClipRegion clip = new ClipRegion(graphics);
 		Skin skin = (InputBase.skin == null) ? 
 				Resources.getSkin(InputBase.skinIndex) : InputBase.skin;
-		int descrWidth  = this.bounds.getRight() - this.padding;
+		int descrWidth  = this.bounds.width - this.padding;
 		int descrX = this.bounds.x + this.padding;
 
 		// The clip starts below the label row, measured with the skin chosen before any reload.
@@ -131,8 +131,8 @@ public final class FileItem extends InfoPanel {
 				result = result.substring(0,
 						result.lastIndexOf('/') + 1);
 			}		
-			// x is fixed at 10 and is not offset by bounds.x.
-			graphics.drawString(result, 10, this.bounds.y + skin.height
+			// x is 10 past the item's left edge.
+			graphics.drawString(result, this.bounds.x + 10, this.bounds.y + skin.height
 					+ this.padding, Graphics.TOP | Graphics.LEFT);
 		}
 

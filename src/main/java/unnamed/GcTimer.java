@@ -3,7 +3,7 @@ package unnamed;
 /** Periodically triggers garbage collection on a background thread. */
 public final class GcTimer implements Runnable {
 	/** Stops the loop once set. */
-	public boolean finished = false;
+	public volatile boolean finished = false;
 	/** The thread currently allowed to run the loop. */
 	private static Thread gcThread = null;
 	

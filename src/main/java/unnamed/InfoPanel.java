@@ -11,7 +11,7 @@ import sama.framework.app.ConfigStore;
 
 public class InfoPanel extends ListItem {
 
-	private final Vector items = null;
+	private final Vector items;
 	private int selectedId = -1;
 	private String selectedText;
 
@@ -26,6 +26,8 @@ public class InfoPanel extends ListItem {
 
 	public InfoPanel(String iconId, short[] glyphs, Vector items, int selectedId) {
         super(glyphs);
+		this.items = items;
+		this.selectedId = selectedId;
 		if (this.selectedId >= 0) {
 			for (int i = 0; i < this.items.size(); i++) {
 				ListViewItem item = (ListViewItem)this.items.elementAt(i);

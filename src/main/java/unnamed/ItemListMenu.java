@@ -49,7 +49,7 @@ public final class ItemListMenu extends Widget {
 			Widget item = (Widget) items.elementAt(i);
 			
 			// Position and size item to available area
-			item.setBounds(bottom, bounds.x + 1, bounds.width - 2);
+			item.setBounds(bounds.x + 1, bottom, bounds.width - 2);
 			
 			// Move next item layout area to bottom of this item's view
 			// boundary, excluding divider heights on top or bottom
@@ -143,11 +143,11 @@ public final class ItemListMenu extends Widget {
 					layoutItems();
 				}
 				
-				// A divider can't stay selected, step down past it
+				// A divider can't stay selected, step up past it (down when it is the first item)
 				if ((items.elementAt(selectedIndex) instanceof EmptyWidget)) {
-					// An empty widget cannot stay selected. This recursive step down repaints as well,
-					// so the state is painted again below.
-					handleKey(-2, pressed);
+					// An empty widget cannot stay selected. This recursive step repaints as well, so
+					// the state is painted again below.
+					handleKey(selectedIndex > 0 ? -1 : -2, pressed);
 				}
 				
 				// Paint the updated state buttons
@@ -227,7 +227,7 @@ public final class ItemListMenu extends Widget {
 				}
 				
 				// Select item if the location is contained in its boundary
-				if (item.bounds.contains(ox, oy)) {
+				if (item.bounds.contains(x, y)) {
 					
 					// Should change selected item?
 					if (selectedIndex != i) {

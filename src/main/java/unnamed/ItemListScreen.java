@@ -31,7 +31,7 @@ public class ItemListScreen extends EditableItem {
    private int touchAnchor;      
    private boolean paintLocked;
    
-   private boolean scrolling;
+   private volatile boolean scrolling;
 
     
    

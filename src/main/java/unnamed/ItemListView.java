@@ -748,6 +748,8 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                 if (!this.hasNextSelectable) return false;
 
                 this.selectedIndex = this.findNextSelectable(this.selectedIndex);
+                this.hasNextSelectable = this.hasSelectableAfter(this.selectedIndex);
+                this.hasPrevSelectable = this.hasSelectableBefore(this.selectedIndex);
                 editableItem = (EditableItem)this.items.elementAt(this.selectedIndex);
                 editableItem.focusFirst();
             }

@@ -13,13 +13,14 @@ public final class ListScreen extends Palette{
 	protected final void onShow() {
 	}
 	/**
-	 * Only Down wraps. Wrapping resets scroll to 0 together with the cursor. Up just decrements.
+	 * Only Down wraps. Wrapping resets scroll to 0 together with the cursor. Up stops at the first item.
 	 */
 	protected final void handleNav(boolean vert, int mode) {
 		/** Moves the cursor; moving down past the last item wraps to the top */		
 		switch (mode) {
 			case 1: // Up
-				cursor--;
+				if (cursor > 0)
+					cursor--;
 				break;
 
 			case 2: // Down

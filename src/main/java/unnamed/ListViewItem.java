@@ -170,9 +170,8 @@ public class ListViewItem {
                 }
                 final ClipRegion clipRegion = new ClipRegion(graphics2);
                 clipRegion.setClip(intersect);
-                // Text shifts by xOffset, which only getImage sets; scrollX is ignored in this
-                // layout.
-                listViewItem.painter.drawCompact(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + padding + textOffset - listViewItem.xOffset, listViewItem.getGlyphs());
+                // Text shifts left by scrollX.
+                listViewItem.painter.drawCompact(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + padding + textOffset - scrollX, listViewItem.getGlyphs());
                 clipRegion.restore();
             }
             // In low memory a one-glyph marker stands in for the icon bitmap, and the secondary

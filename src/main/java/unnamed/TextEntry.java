@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TextEntry {
    /**
-    * Width and height start at 1.
+    * Width and height as given.
     */
    public int width = 1;
    public int height = 1;
@@ -12,6 +12,8 @@ public final class TextEntry {
    
    public TextEntry (int width, int height, StringBuffer text) {
       this.label = text;
+      this.width = width;
+      this.height = height;
    }
    
    

@@ -78,7 +78,7 @@ public class TextInputField extends InputBase
 					(textX - textWidth) + 2,
 					textY + 2,
 					(textWidth - 3) - 2,
-					sizedImage.getHeight() - 4);
+					(Application.hasLowMemory ? rectHeight : sizedImage.getHeight()) - 4);
 				font.drawCompactHighlight(gfx, textY, textX - 3, glyphs);
 				clip.restore();
 			}
@@ -160,8 +160,12 @@ public class TextInputField extends InputBase
 			if (longPress)
 			{
 				clearText();
+				paintText(AppCanvas.getCanvasGraphics());
 				if (inputHost != null)
 					drawCursor(inputHost.isFocused());
+				AppCanvas.flushCanvas();
+				if (callback != null)
+					callback.onComplete();
 			}
 			else
 				deleteLastChar();

@@ -102,7 +102,7 @@ public final class TickMarkedField extends EditableField {
             // The connector runs 5 px right from the last guide line at mid-row. With cellCount 0,
             // xPos1 stays 0.
             g.drawLine(xPos1, y + this.rowHeight / 2, xPos1 + 5, y + this.rowHeight / 2);
-            if (ConfigStore.storeMode == 1)
+            if (ConfigStore.storeMode == 2)
                 g.drawLine(xPos1, y + this.rowHeight / 2 + 1, xPos1 + 5, y + this.rowHeight / 2 + 1);
 
             // From here on, icon is this local state image, not the field drawn before the text.

@@ -65,7 +65,7 @@ public abstract class Widget {
 	}
 
 	public void setBounds(int x, int y, int w) {
-		bounds = new Rect(y, x, w, defaultHeight());
+		bounds = new Rect(x, y, w, defaultHeight());
 	}
 	public int getHeight() {
     return bounds.height;

@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -55,5 +56,18 @@ public class SearchTest {
         assertEquals(0, search(form).size());
         assertSame(form, Phone.screen());
         assertEquals(0, search(form, '9', '9').size());
+    }
+
+    @Test
+    public void holdingStarClearsTheTypedWordOnScreen() throws Exception {
+        openSearch();
+        Phone.press('8', '9', Phone.STAR, Phone.STAR);
+        int[] deleted = Phone.pixels();
+        Phone.press('8', '9');
+        Phone.display().keyPressed(Phone.STAR);
+        Phone.display().keyRepeated(Phone.STAR);
+        Phone.display().keyReleased(Phone.STAR);
+        Phone.settle();
+        assertArrayEquals(deleted, Phone.pixels());
     }
 }
