@@ -29,12 +29,12 @@ public final class CommandForm implements MenuItemHandler {
 		this.onDone = onDone;
 		this.image = image;
 		this.text = text;
-		this.layoutWidth = 185;		
-		build(false);
+		this.layoutWidth = layoutWidth;
+		build(center);
 	}
 
 	public CommandForm(Image image, AppScreen owner, Callback onDone, boolean center) {
-		this(image, owner, onDone, 90, false);
+		this(image, owner, onDone, 90, center);
 	}	
 	
 	
@@ -42,7 +42,7 @@ public final class CommandForm implements MenuItemHandler {
 		this.owner = owner;
 		this.onDone = onDone;
 		this.image = image;
-		this.layoutWidth = 90;
+		this.layoutWidth = layoutWidth;
 		build(center);
 	}
 

@@ -19,10 +19,11 @@ public final class ConfigStore {
     
     public static DataInputStream openReader(String name) {
         DataInputStream dataStream;
+        RecordStore opened = null;
         try {
             // false means a missing store throws RecordStoreNotFoundException, which is rethrown
             // unchecked.
-            recordStore = RecordStore.openRecordStore(name, false);
+            recordStore = opened = RecordStore.openRecordStore(name, false);
             if (recordStore == null) {
                 throw new Exception("Cannot open config record store: " + name);
             }
@@ -31,6 +32,13 @@ public final class ConfigStore {
             dataStream = new DataInputStream(inputStream);
             return dataStream;
         } catch (Exception ex) {
+            // A store that opened but has no readable record 1 is closed again.
+            try {
+                if (opened != null) {
+                    opened.closeRecordStore();
+                }
+            } catch (Exception closeFailed) {
+            }
             throw rethrowUnchecked(ex);
         }
     }

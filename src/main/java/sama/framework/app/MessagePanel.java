@@ -31,8 +31,8 @@ public final class MessagePanel implements MenuItemHandler {
         this.returnTarget = returnTo;
         this.callback = cb;
         this.textData = text;
-        // Set to null here, so the button label below is always text 10.
-        this.bannerData = null;
+        // Without a label the button shows text 10.
+        this.bannerData = label;
         this.areaHeight = height;
         this.icon = image;
         
