@@ -188,8 +188,8 @@ public final class ArabicShaper2 {
           // each shaped character in Table has 4 types
           int offset = index << 2;
 
-          // indices 39..49 start a numeric run
-          if (index >= 39 && index <= 49){
+          // indices 40..49, the digits, start a numeric run
+          if (index >= 40 && index <= 49){
 
             short c;
             int offset2;
@@ -199,7 +199,7 @@ public final class ArabicShaper2 {
             while (i + n < glyphs.length) {
               c = (short) alphabet.indexOf(str.charAt(i + n));
               // if character is number,/,or comma
-              if ((c >= 39 && c <= 49) || (c == alphaSignIndex) || c == farsiCommaIndex) {
+              if ((c >= 40 && c <= 49) || (c == alphaSignIndex) || c == farsiCommaIndex) {
                 n++;
               } else {
                 break;
@@ -225,12 +225,12 @@ public final class ArabicShaper2 {
             if (i != str.length() - 1 &&
                 str.charAt(i+1) != ' ' &&
                 str.charAt(i+1) != '\r' &&
-                (alphabet.indexOf(str.charAt(i+1)) < 39 ||
+                ((alphabet.indexOf(str.charAt(i+1)) >= 0 && alphabet.indexOf(str.charAt(i+1)) < 39) ||
                  diacritics.indexOf(str.charAt(i+1)) != -1) &&
                 ((i < str.length() - 2 &&
                   str.charAt(i+2) != ' ' &&
                   str.charAt(i+2) != '\r' &&
-                  (alphabet.indexOf(str.charAt(i+2)) <= 49 ||
+                  ((alphabet.indexOf(str.charAt(i+2)) >= 0 && alphabet.indexOf(str.charAt(i+2)) <= 49) ||
                    diacritics.indexOf(str.charAt(i+2)) != -1)) ||
                  diacritics.indexOf(str.charAt(i+1)) <= -1)) {
               // At the start of a word the initial form is used, otherwise the medial one; the
@@ -262,9 +262,9 @@ public final class ArabicShaper2 {
           else {
             // diacritics get 200 added to their glyph
             glyphs[i] = (short) ((diacritics.indexOf(ch) > -1 ? 200 : 0) + formTable[offset + 3]);
-            // Symbols break joining. Diacritics (200 and up) leave the state alone, so the letter
-            // after one still joins.
-            if (glyphs[i] < 200)
+            // Symbols break joining. Diacritics leave the state alone, so the letter after one
+            // still joins.
+            if (diacritics.indexOf(ch) == -1)
               startOfWord = true;
           }
 

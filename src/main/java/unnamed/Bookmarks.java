@@ -178,8 +178,9 @@ public final class Bookmarks {
 	private void load() {
 		// Record layout: group count, then for each group its year, month, entry count and
 		// entries. On a read failure, the groups read so far stay loaded.
+		DataInputStream in = null;
 		try {
-			final DataInputStream in = ConfigStore.openReader("_cbookmarks");
+			in = ConfigStore.openReader("_cbookmarks");
 			final int count = in.readInt();
 			for (int i = 0; i < count; i++) {
 				// Java evaluates arguments left to right, so year is read before month, matching
@@ -196,6 +197,9 @@ public final class Bookmarks {
 			ConfigStore.closeReader(in);
 		}
 		catch (final Exception e) {
+			// A record that fails partway is still released.
+			if (in != null)
+				ConfigStore.closeReader(in);
 		}
 	}
 }

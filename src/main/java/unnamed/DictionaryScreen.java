@@ -70,7 +70,8 @@ public final class DictionaryScreen extends MenuScreen {
 						Double.parseDouble(lonStr));
 
 					entries.addElement(entry);
-					colorTheme.addItem(new ListViewItem(i, entry.cityName));
+					// The row's index is the entry's place in entries, which leaves out malformed ones.
+					colorTheme.addItem(new ListViewItem(entries.size() - 1, entry.cityName));
 				} catch(Exception exc) {
 					// A malformed entry is logged and left out, and loading continues with the
 					// next one.
@@ -83,6 +84,7 @@ public final class DictionaryScreen extends MenuScreen {
 
 			}
 		} catch (IOException e) {
+		} finally {
 			try {
 				dataInput.close();
 				in.close();

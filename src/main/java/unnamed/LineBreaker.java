@@ -188,7 +188,7 @@ public final class LineBreaker {
 			int width = this.font.measureEntry(this.cursor,this.cursor.position, wordStart);
 			if (lineWidth + width > this.width) {
 				this.cursor.position = wordStart;
-				if (count > 1) {
+				if (this.justify && count > 1) {
 					margin = (this.width - contentWidth) / (count - 1);
 				}
 				break;

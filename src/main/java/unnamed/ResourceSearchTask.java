@@ -143,6 +143,11 @@ public final class ResourceSearchTask implements Runnable {
                      // page.
                      e.printStackTrace();
                   }
+                  try {
+                     inputStream.close();
+                     resourceStream.close();
+                  } catch (IOException e) {
+                  }
                }
             }
          }

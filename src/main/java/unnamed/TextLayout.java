@@ -546,10 +546,10 @@ public abstract class TextLayout extends Skin {
 
         // measurements before Offset
         int i = 0;
-        // Each diacritic or a to f code before the match moves both ends right. The bound grows
-        // with offset, so the scan also covers the added characters. A match at 3 with two such
-        // codes in the first five haystack chars gives offset 5.
-        while (i < offset) {
+        // Each diacritic or a to f code up to the match start moves both ends right. The bound
+        // grows with offset, so the scan also covers the added characters. A match at 3 with two
+        // such codes in the first five haystack chars gives offset 5.
+        while (i <= offset) {
             char c = op.charAt(i);
             if (c == '\u064E'
                     || c == '\u064F'

@@ -163,6 +163,9 @@ public abstract class TextLayout3 extends Skin {
     if(ch == ' ')
         return 4;
     short index = (short) charset.indexOf(ch);
+    // A character outside charset, such as a line break, has no width, as in measureShorts.
+    if (index == -1)
+      return 0;
     return colorTable[index + 1] - colorTable[index];
   }
 
@@ -194,7 +197,7 @@ public abstract class TextLayout3 extends Skin {
 
   public final int measureShort(short glyph) {
 
-    if (glyph == -3 || glyph == -4) {
+    if (glyph == -3 || glyph == -4 || glyph == -1) {
       return 0;
     }
     if (glyph == -2) { // whitespace
