@@ -17,7 +17,6 @@ import unnamed.Settings;
 import unnamed.Skin;
 import unnamed.StreamUtils;
 import unnamed.TextEntry;
-import unnamed.TickMarkedField;
 
 /**
  * List screen of sermons, letters, sayings and rare words.
@@ -71,50 +70,45 @@ public final class ChapterScreen extends TreeScreen {
                 // seq runs on across all groups, from 1 to 798 (240 + 79 + 470 + 9).
                 int seq = 1;
                 for (int i = 0; i < 240; i++) {
-                    TickMarkedField e;
-                    (e = list.addRow(i + 1001, true, null,
+                    list.addRow(i + 1001, true, null,
                             new StringBuffer().append("الخطبة ").append(i + 1)
                                     .toString(),
-                            seq++, null, 1000)).noIcon = true;
+                            seq++, null, 1000).noIcon = true;
                 }
                 for (int i = 0; i < 79; i++) {
-                    TickMarkedField e;
-                    (e = list.addRow(i + 2001, true, null,
+                    list.addRow(i + 2001, true, null,
                             new StringBuffer().append("الرسالة ").append(i + 1)
                                     .toString(),
-                            seq++, null, 2000)).noIcon = true;
+                            seq++, null, 2000).noIcon = true;
                 }
                 for (int i = 0; i < 470; i++) {
-                    TickMarkedField e;
-                    (e = list.addRow(i + 3001, true, null,
+                    list.addRow(i + 3001, true, null,
                             new StringBuffer().append("\u0627\u0644\u062d\u0643\u0645\u0629 ").append(i + 1)
                                     .toString(),
-                            seq++, null, 3000)).noIcon = true;
+                            seq++, null, 3000).noIcon = true;
                 }
                 for (int i = 0; i < 9; i++) {
-                    TickMarkedField e;
-                    (e = list.addRow(i + 4001, true, null,
+                    list.addRow(i + 4001, true, null,
                             new StringBuffer().append("\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645 ")
                                     .append(i + 1).toString(),
-                            seq++, null, 4000)).noIcon = true;
+                            seq++, null, 4000).noIcon = true;
                 }
                 break;
             case 3:
             case 4:
-                TickMarkedField single;
-                (single = list.addRow(1001, true, null, getCategoryTitle(), 1, null, -1)).noIcon = true;
+                list.addRow(1001, true, null, getCategoryTitle(), 1, null, -1).noIcon = true;
                 break;
         }
         list.layoutRows();
         list.show("index");
     }
 
-    public final String titleOf(EditableField l1) {
+    public final String titleOf(EditableField entry) {
         // Categories above 2 get an empty title.
         if (categoryIndex > 2) {
             return "";
         }
-        int i = l1.id / 1000;
+        int i = entry.id / 1000;
         String s = "";
         switch (i) {
             case 1:
@@ -130,9 +124,8 @@ public final class ChapterScreen extends TreeScreen {
                 s = "\u063a\u0631\u0627\u0626\u0628 \u0627\u0644\u0643\u0644\u0627\u0645";
                 break;
         }
-        String s1;
         // For example, id 3012 gives the group-3 name followed by " 12".
-        return s1 = new StringBuffer().append(s).append(" ").append(l1.id % 1000).toString();
+        return new StringBuffer().append(s).append(" ").append(entry.id % 1000).toString();
     }
 
     public final void handleCommand(MenuItem item) {
@@ -152,10 +145,8 @@ public final class ChapterScreen extends TreeScreen {
                 // list is at its end.
                 if (current.playable) {
                     refresh();
-                    ChapterScreen chapter = this;
-                    ChapterScreen self = this;
                     EditableField entry = itemList.getCurrent();
-                    self.owner.setScreen(new PlaybackScreen(chapter, null, null, entry.start, false, entry.id, -1));
+                    owner.setScreen(new PlaybackScreen(this, null, null, entry.start, false, entry.id, -1));
                     return;
                 }
                 if (itemList.isAtEnd()) {
@@ -183,10 +174,10 @@ public final class ChapterScreen extends TreeScreen {
         }
     }
 
-    public final Vector buildList(PlaybackScreen f1) {
-        f1.pendingRedraw = false;
-        Vector list;
-        (list = new Vector()).addElement(new TextEntry(1, 1, readTextBody()));
+    public final Vector buildList(PlaybackScreen screen) {
+        screen.pendingRedraw = false;
+        Vector list = new Vector();
+        list.addElement(new TextEntry(1, 1, readTextBody()));
         return list;
     }
 
@@ -196,8 +187,8 @@ public final class ChapterScreen extends TreeScreen {
             EditableField current = itemList.getCurrent();
             // On any error the body is left null and the stack trace is printed.
             InputStream raw = getClass().getResourceAsStream(getTrackPath(current));
-            DataInputStream dis;
-            result = StreamUtils.readPackedString(dis = new DataInputStream(raw));
+            DataInputStream dis = new DataInputStream(raw);
+            result = StreamUtils.readPackedString(dis);
             dis.close();
             raw.close();
         } catch (Exception e) {
@@ -207,26 +198,24 @@ public final class ChapterScreen extends TreeScreen {
     }
 
     public final String getSoundPath() {
-        EditableField l2 = itemList.getCurrent();
+        EditableField entry = itemList.getCurrent();
         if (firstRun && !Settings.getInstance().soundOn) {
             firstRun = false;
-            ChapterScreen chapter1 = this;
-            EditableField entry = l2;
             String property;
             if ((property = System.getProperty("fileconn.dir.memorycard")) == null) {
                 property = "file:///E:/";
             }
             String s;
-            if (chapter1.categoryIndex < 3) {
+            if (categoryIndex < 3) {
                 // For categories below 3 the entry must have a parent; its id / 1000 selects the
                 // folder.
                 int i = entry.parent.id / 1000;
                 s = new StringBuffer().append(property).append("MawsoahNahj/s/").append(
-                        chapter1.categoryIndex).append("/").append(i)
+                        categoryIndex).append("/").append(i)
                         .append("/snd").append(entry.id % 1000).append(".bin").toString();
             } else {
                 s = new StringBuffer().append(property).append("MawsoahNahj/s/").append(
-                        chapter1.categoryIndex).append("/snd.bin").toString();
+                        categoryIndex).append("/snd.bin").toString();
             }
             // Saves the root plus "MawsoahNahj/" so later calls can build the same path shape
             // without the property.
@@ -235,28 +224,26 @@ public final class ChapterScreen extends TreeScreen {
             Settings.getInstance().save();
             return s;
         }
-        ChapterScreen chapter2 = this;
-        EditableField entry2 = l2;
         // Later calls, and any call while soundOn is true, rely on a separator saved by an earlier
         // first run.
         String separator = Settings.getInstance().separator;
-        String s2;
-        if (chapter2.categoryIndex < 3) {
-            int i2 = entry2.parent.id / 1000;
-            s2 = new StringBuffer().append(separator).append("s/").append(
-                    chapter2.categoryIndex).append("/").append(i2).append("/snd")
-                    .append(entry2.id % 1000).append(".bin").toString();
+        String path;
+        if (categoryIndex < 3) {
+            int group = entry.parent.id / 1000;
+            path = new StringBuffer().append(separator).append("s/").append(
+                    categoryIndex).append("/").append(group).append("/snd")
+                    .append(entry.id % 1000).append(".bin").toString();
         } else {
-            s2 = new StringBuffer().append(separator).append("s/").append(
-                    chapter2.categoryIndex).append("/snd.bin").toString();
+            path = new StringBuffer().append(separator).append("s/").append(
+                    categoryIndex).append("/snd.bin").toString();
         }
-        return s2;
+        return path;
     }
 
-    public final String getTrackPath(EditableField l1) {
+    public final String getTrackPath(EditableField entry) {
         // The result is "/c/" + category + "/" + id + ".bin", for example /c/0/1005.bin.
         return new StringBuffer().append("/c/").append(categoryIndex).append("/")
-                .append(l1.id).append(".bin").toString();
+                .append(entry.id).append(".bin").toString();
     }
 
     public final short[] getCodes() {
@@ -287,8 +274,8 @@ public final class ChapterScreen extends TreeScreen {
     }
 
     protected final void paintContent(Graphics g) {
-        Skin sk;
-        short[] title = (sk = Resources.getSkin()).parseShorts(sk.localize(BookIndex.getInstance().title.toString()));
+        Skin sk = Resources.getSkin();
+        short[] title = sk.parseShorts(sk.localize(BookIndex.getInstance().title.toString()));
         // A non-empty resourcePath replaces the book title as the screen title.
         if (resourcePath != null && resourcePath.length() > 0) {
             title = sk.parseShortBuffer(new StringBuffer(resourcePath));
@@ -311,9 +298,8 @@ public final class ChapterScreen extends TreeScreen {
                 itemList.dispose();
             }
             itemList = null;
-            ChapterScreen self = this;
             if (itemList == null) {
-                self.initDone = false;
+                initDone = false;
                 super.open();
             }
             if (itemList != null) {

@@ -43,7 +43,7 @@ public final class ContentListScreen extends ContentScreen {
         int highlightColor = 0;
         
         // In low-memory mode the Arabic font is chosen by width, with a fixed highlight. Otherwise
-        // the font follows the game mode (0, 1, anything else) and the highlight stays 0.
+        // the font follows the settings' mode (0, 1, anything else) and the highlight stays 0.
         if (lowMemory) {
             if (screenWidth > 300) {
                 layout = ArabicFont.getInstance();

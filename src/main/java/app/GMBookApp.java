@@ -42,12 +42,12 @@ public class GMBookApp extends Application {
         Resources.stringTable = new EncodedStringTable();
         
         // Detect screen size and adjust UI scaling
-        Settings gs = Settings.getInstance();
-        // Only canvases wider than 300 pixels switch the stored mode and game state to 2; narrower
+        Settings settings = Settings.getInstance();
+        // Only canvases wider than 300 pixels switch the stored mode and the settings' mode to 2; narrower
         // ones keep the mode they already had.
         if (AppCanvas.getCanvasWidth() > 300) {
             ConfigStore.storeMode = 2;
-            gs.setMode(2);
+            settings.setMode(2);
         }
         
         // With hasLowMemory false, getPortlet below goes on to create the title screen.

@@ -14,7 +14,7 @@ import unnamed.MenuItem;
  * Lists only the labels, with no create entry, and opens each label's bookmarks in a
  * PlaylistScreen.
  */
-public final class LabelBrowserScreen extends SearchResultsScreen {
+public final class LabelBrowserScreen extends LabelPickerScreen {
 	private final AppScreen backState;
 
 	public LabelBrowserScreen(PlaybackScreen player, AppScreen backState) {

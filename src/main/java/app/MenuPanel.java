@@ -70,11 +70,11 @@ public final class MenuPanel implements MenuItemHandler {
         switch (item.getId()) {
             case 1: {
                 // Store the chosen option
-                Settings gameState = Settings.getInstance();
+                Settings settings = Settings.getInstance();
                 // The selection is saved and persisted before returning. The same count seeds the
                 // panel's selection when it is built.
-                gameState.count = panel.getSelection();
-                gameState.save();
+                settings.count = panel.getSelection();
+                settings.save();
                 owner.showMenu();
                 break;
             }

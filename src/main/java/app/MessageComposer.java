@@ -13,7 +13,7 @@ import unnamed.Resources;
 
 /**
  * Edits the text of one label and writes the new name back to the list row it came from in the
- * SearchResultsScreen.
+ * LabelPickerScreen.
  */
 public final class MessageComposer extends FormScreen {
     /**
@@ -22,9 +22,9 @@ public final class MessageComposer extends FormScreen {
      */
     private static String initialText;
     private InputBase editor;
-    private SearchResultsScreen parentScreen;
+    private LabelPickerScreen parentScreen;
 
-	public MessageComposer(SearchResultsScreen screen, String text) {
+	public MessageComposer(LabelPickerScreen screen, String text) {
         super(titleFor(text));
 		this.parentScreen = screen;
     }
@@ -37,8 +37,7 @@ public final class MessageComposer extends FormScreen {
     }
 
     protected final void buildLayout(InputHost inputHost) {
-        short[] prompt;
-        prompt = Resources.stringTable.getEncodedTable(84);
+        short[] prompt = Resources.stringTable.getEncodedTable(84);
         // The text must not be null, because new StringBuffer(null) throws.
         editor = new TextInputField(inputHost, null, prompt, new StringBuffer(initialText), theme == null ? null : theme.backgroundImage);
         inputHost.addItem(editor);
@@ -52,8 +51,6 @@ public final class MessageComposer extends FormScreen {
     }
 
     public final void handleCommand(MenuItem command) {
-        SearchResultsScreen screen;
-        ListViewItem selected;
         switch (command.getId()) {
 			case 0:
 				owner.setScreen(parentScreen);
@@ -61,10 +58,8 @@ public final class MessageComposer extends FormScreen {
 			case 1:
 				// An empty edit leaves the label unchanged and only returns to the parent.
 				if (this.editor.getText().length() > 0) {
-					screen = parentScreen;
 					StringBuffer buffer = editor.getText();
-					SearchResultsScreen labelsScreen = screen;
-					selected = screen.itemList.getSelectedItem();
+					ListViewItem selected = parentScreen.itemList.getSelectedItem();
 					// The selected row's index is the label code, so this renames the stored label
 					// and not a list position.
 					Labels.getInstance().renameLabel(selected.index, buffer.toString());
@@ -72,7 +67,7 @@ public final class MessageComposer extends FormScreen {
 					// Under low memory the layout is not recomputed, so the row keeps its old
 					// measurements.
 					if (!Application.hasLowMemory) {
-						labelsScreen.itemList.updateLayout();
+						parentScreen.itemList.updateLayout();
 					}
 				}
 				owner.setScreen(this.parentScreen);

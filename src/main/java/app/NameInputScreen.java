@@ -11,9 +11,9 @@ import unnamed.Resources;
 public final class NameInputScreen extends FormScreen {
 
     private InputBase textField;
-    private SearchResultsScreen parentScreen;
+    private LabelPickerScreen parentScreen;
 
-    public NameInputScreen(SearchResultsScreen parent) {
+    public NameInputScreen(LabelPickerScreen parent) {
         super(null, (byte) 0);
         parentScreen = parent;
     }

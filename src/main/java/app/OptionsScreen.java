@@ -18,12 +18,12 @@ import unnamed.Settings;
  */
 public final class OptionsScreen extends FormScreen {
 
-    private Panel nextButton;
+    private Panel modeChooser;
     private final AppScreen screen;
     private Panel slider;
-    private Panel qualityChooser;
+    private Panel volumeChooser;
     private Panel toggle;
-    private InputBase ti;
+    private InputBase nameField;
 
     public OptionsScreen(AppScreen prev) {
         // Flavor 1 takes its title from an inline code array instead of string 4.
@@ -34,64 +34,64 @@ public final class OptionsScreen extends FormScreen {
         screen = prev;
     }
 
-    protected final void buildLayout(InputHost inst) {
+    protected final void buildLayout(InputHost host) {
         Settings settings = Settings.getInstance();
 
-        Vector vector;
-        (vector = new Vector()).addElement(new short[] {
+        Vector counts = new Vector();
+        counts.addElement(new short[] {
             0xa9, 0x4b, 0xa4, 0x82, 0x3b, 0xa8, 0x45
         });
-        vector.addElement(new short[] {
+        counts.addElement(new short[] {
             0xa9, 0x4b, 0x46, 0x30, 0x80, 0xa9, 0x45
         });
-        vector.addElement(new short[] {
+        counts.addElement(new short[] {
             0x47, 0x94, 0x46, 0x64, -2, 0xa9, 0x4b, 0xa4, 0x30, 0xa8, 0x45
         });
         // settings.count is used directly as the selected index of this three-option toggle, so it
         // is expected to be 0 to 2.
-        toggle = new Panel(inst, null,
-                Resources.stringTable.getEncodedTable(68), vector,
+        toggle = new Panel(host, null,
+                Resources.stringTable.getEncodedTable(68), counts,
                 settings.count, theme.backgroundImage);
-        inst.addItem(toggle);
+        host.addItem(toggle);
 
         // Font mode
-        Vector v2;
-        (v2 = new Vector()).addElement(Resources.stringTable.getEncodedTable(54));
-        v2.addElement(Resources.stringTable.getEncodedTable(55));
-        nextButton = new Panel(inst, null,
-                Resources.stringTable.getEncodedTable(18), v2,
+        Vector modes = new Vector();
+        modes.addElement(Resources.stringTable.getEncodedTable(54));
+        modes.addElement(Resources.stringTable.getEncodedTable(55));
+        modeChooser = new Panel(host, null,
+                Resources.stringTable.getEncodedTable(18), modes,
                 settings.getMode() - 1, theme.backgroundImage);
-        inst.addItem(nextButton);
+        host.addItem(modeChooser);
 
         // Scale slider
-        Vector v3;
-        (v3 = new Vector()).addElement(new short[] { 0x22 });
-        v3.addElement(new short[] { 0x23 });
-        v3.addElement(new short[] { 0x24 });
-        v3.addElement(new short[] { 0x25 });
-        v3.addElement(new short[] { 0x26 });
-        slider = new Panel(inst, null,
-                Resources.stringTable.getEncodedTable(62), v3,
+        Vector scales = new Vector();
+        scales.addElement(new short[] { 0x22 });
+        scales.addElement(new short[] { 0x23 });
+        scales.addElement(new short[] { 0x24 });
+        scales.addElement(new short[] { 0x25 });
+        scales.addElement(new short[] { 0x26 });
+        slider = new Panel(host, null,
+                Resources.stringTable.getEncodedTable(62), scales,
                 settings.getScale() - 1);
-        inst.addItem(slider);
+        host.addItem(slider);
 
         // Volume and player name
-        Vector v4;
-        (v4 = new Vector()).addElement(Resources.stringTable.getEncodedTable(56));
-        v4.addElement(Resources.stringTable.getEncodedTable(57));
-        v4.addElement(Resources.stringTable.getEncodedTable(58));
-        qualityChooser = new Panel(inst, null,
-                Resources.stringTable.getEncodedTable(63), v4,
+        Vector volumes = new Vector();
+        volumes.addElement(Resources.stringTable.getEncodedTable(56));
+        volumes.addElement(Resources.stringTable.getEncodedTable(57));
+        volumes.addElement(Resources.stringTable.getEncodedTable(58));
+        volumeChooser = new Panel(host, null,
+                Resources.stringTable.getEncodedTable(63), volumes,
                 settings.getVolume(), theme.backgroundImage);
-        short[] li = {0x53, 0x86, -2, 0x83, 0x3b, 0x4e, 0x30, 0x82, 0x33};
-        ti = new TextInputField(inst, null, li,
+        short[] nameLabel = {0x53, 0x86, -2, 0x83, 0x3b, 0x4e, 0x30, 0x82, 0x33};
+        nameField = new TextInputField(host, null, nameLabel,
                 new StringBuffer(settings.playerName), theme.backgroundImage);
-        ti.setEditable(true);
+        nameField.setEditable(true);
         // Both the volume chooser and the name field are always constructed. Only flavor 0 adds
         // them to the form, and handleCommand reads both either way.
         if (Resources.screenMode == 0) {
-            inst.addItem(qualityChooser);
-            inst.addItem(ti);
+            host.addItem(volumeChooser);
+            host.addItem(nameField);
         }
     }
 
@@ -104,13 +104,13 @@ public final class OptionsScreen extends FormScreen {
     public final void handleCommand(MenuItem item) {
         switch (item.getId()) {
             case 2:
-                Settings s;
-                boolean newMode = (s = Settings.getInstance()).getMode() != nextButton.getSelection() + 1;
-                s.setMode(nextButton.getSelection() + 1);
+                Settings s = Settings.getInstance();
+                boolean newMode = s.getMode() != modeChooser.getSelection() + 1;
+                s.setMode(modeChooser.getSelection() + 1);
                 s.setScale(slider.getSelection() + 1);
-                s.setVolume(qualityChooser.getSelection());
+                s.setVolume(volumeChooser.getSelection());
                 s.count = toggle.getSelection();
-                s.playerName = ti.getText().toString();
+                s.playerName = nameField.getText().toString();
                 // All fields are set first so that a single save persists them together.
                 s.save();
                 // A reader lays its text out again in the new font, once it is set.

@@ -12,7 +12,7 @@ import unnamed.TextLayout;
  */
 public final class PageNumberScreen extends FormScreen {
 
-    private NumberInput pageLabel;
+    private NumberInput pageField;
     /**
      * These are static and are set by ChapterScreen.setCategory; buildLayout only reads them to
      * show the range.
@@ -34,28 +34,27 @@ public final class PageNumberScreen extends FormScreen {
 
     public PageNumberScreen(PlaybackScreen parent) {
         super(encodedLabel);
-        PlaybackScreen self = parent;
         PageNumberScreen.parent = parent;
     }
 
     protected final void buildMenu() {
-        short[] s1 = {0xa5, 0xa8, 0x81, 0x4f, 0x76, 0x9e};
-        short[] s2 = {0x9d, 0xa8, 0x31, 0x30, 0x86};
-        dispatchCommand(new MenuItem(1, s1), 0);
-        MenuItem ok = new MenuItem(2, s2);
+        short[] cancelLabel = {0xa5, 0xa8, 0x81, 0x4f, 0x76, 0x9e};
+        short[] okLabel = {0x9d, 0xa8, 0x31, 0x30, 0x86};
+        dispatchCommand(new MenuItem(1, cancelLabel), 0);
+        MenuItem ok = new MenuItem(2, okLabel);
         dispatchCommand(ok, 1);
         setCommand(ok);
     }
 
-    protected final void buildLayout(InputHost inst) {
+    protected final void buildLayout(InputHost host) {
         TextLayout font = ArabicFontSmall.getInstance();
-        StringBuffer nb = new StringBuffer("شماره صفحه:  ");
-        nb.append(pageFrom);
-        nb.append(" .. ");
-        nb.append(pageTo);
-        short[] label = font.parseShortBuffer(nb);
-        pageLabel = new NumberInput(inst, null, label, new StringBuffer(), false);
-        inst.addItem(pageLabel);
+        StringBuffer rangeText = new StringBuffer("شماره صفحه:  ");
+        rangeText.append(pageFrom);
+        rangeText.append(" .. ");
+        rangeText.append(pageTo);
+        short[] label = font.parseShortBuffer(rangeText);
+        pageField = new NumberInput(host, null, label, new StringBuffer(), false);
+        host.addItem(pageField);
     }
 
     public final void handleCommand(MenuItem item) {
@@ -66,8 +65,8 @@ public final class PageNumberScreen extends FormScreen {
                 return;
             case 2:
                 // Zero means no choice: the dialog stays open and gotoPage is not called.
-                if (pageLabel.getIntValue() != 0) {
-                    parent.gotoPage(pageLabel.getIntValue());
+                if (pageField.getIntValue() != 0) {
+                    parent.gotoPage(pageField.getIntValue());
                     return;
                 }
                 break;

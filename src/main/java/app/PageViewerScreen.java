@@ -252,6 +252,6 @@ public final class PageViewerScreen extends BaseScreen {
         
         // Draw page image with current scroll offset
         g.drawImage(pageImage, screenWidth / 2 + scrollX,
-            screenHeight / 2 + scrollY, 3);   // HCENTER | VCENTER
+            screenHeight / 2 + scrollY, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

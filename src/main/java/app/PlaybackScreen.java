@@ -9,9 +9,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import sama.framework.app.AppCanvas;
+import sama.framework.app.AppScreen;
 import sama.framework.app.Application;
+import sama.framework.app.ConfigStore;
 
 import unnamed.BackgroundScreen;
+import unnamed.EditableField;
+import unnamed.LayoutFactory;
+import unnamed.ScreenInfo;
+import unnamed.ScrollBar2;
 import unnamed.MenuItem;
 import unnamed.TextLayout;
 import unnamed.EditableItem;
@@ -19,8 +26,6 @@ import unnamed.ItemListScreen;
 import unnamed.ViewScreen;
 import unnamed.TextEntry;
 import unnamed.Resources;
-import unnamed.AudioPlayer;
-import unnamed.Selection;
 import unnamed.AudioPlayer;
 import unnamed.PaintContext;
 import unnamed.Selection;
@@ -54,24 +59,24 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     private static int startIndex;
 
     // Core references
-    private sama.framework.app.AppScreen parentApp = null;
+    private AppScreen parentApp = null;
     private Vector titles;
 
     // Menu commands
     private MenuItem playButton;
     private MenuItem stopButton;
-    private MenuItem starButton;
-    private MenuItem threeButton;
-    private MenuItem sharpButton;
-    private MenuItem altSharpButton;
-    private MenuItem settingsButton;
-    private MenuItem fourthButton;
+    private MenuItem fontModeButton;
+    private MenuItem searchButton;
+    private MenuItem rotateButton;
+    private MenuItem unrotateButton;
+    private MenuItem labelsButton;
+    private MenuItem readButton;
     private MenuItem bookmarkButton;
-    private MenuItem nextButton;
-    private MenuItem previousButton;
-    private MenuItem backButton;
-    private MenuItem oneButton;
-    private MenuItem twoButton;
+    private MenuItem markStartButton;
+    private MenuItem markEndButton;
+    private MenuItem cancelEditButton;
+    private MenuItem companionButton;
+    private MenuItem scaleButton;
     private MenuItem optionsButton;
     private MenuItem pageButton;
 
@@ -93,12 +98,12 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     public boolean pendingRedraw;
 
     // Display
-    private BackgroundScreen emptyConfig;
-    private TextLayout scrollConfig;
+    private BackgroundScreen rotatedTheme;
+    private TextLayout textLayout;
     private ItemListScreen highlightedItem;
     private int touchStartX;
 
-    public PlaybackScreen(sama.framework.app.AppScreen parent, SearchForm searchForm, int[] highlighted, int page, boolean isRotated, int chapterPos, int chapterCount) {
+    public PlaybackScreen(AppScreen parent, SearchForm searchForm, int[] highlighted, int page, boolean isRotated, int chapterPos, int chapterCount) {
         // These are static, so a new screen overwrites the values of any earlier one. -1 for
         // chapterPos or chapterCount means none.
         rotated = isRotated;
@@ -116,26 +121,26 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     protected final void createMenus() {
         playButton = new MenuItem(30, Resources.stringTable.getEncodedTable(51), "/icons/play.bin");
         stopButton = new MenuItem(31, Resources.stringTable.getEncodedTable(52), "/icons/stop.bin");
-        starButton = new MenuItem(32, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
-        threeButton = new MenuItem(33, Resources.stringTable.getEncodedTable(38), "/icons/3.bin", 51);
-        sharpButton = new MenuItem(20, Resources.stringTable.getEncodedTable(45), "/icons/sharp.bin", 35);
-        altSharpButton = new MenuItem(21, Resources.stringTable.getEncodedTable(46), "/icons/sharp.bin", 35);
+        fontModeButton = new MenuItem(32, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
+        searchButton = new MenuItem(33, Resources.stringTable.getEncodedTable(38), "/icons/3.bin", 51);
+        rotateButton = new MenuItem(20, Resources.stringTable.getEncodedTable(45), "/icons/sharp.bin", 35);
+        unrotateButton = new MenuItem(21, Resources.stringTable.getEncodedTable(46), "/icons/sharp.bin", 35);
 
         leftMenu = new MenuItem(3, Resources.stringTable.getEncodedTable(13));
         rightMenu = new MenuItem(4, Resources.stringTable.getEncodedTable(12));
-        settingsButton = new MenuItem(7, Resources.stringTable.getEncodedTable(22));
-        fourthButton = new MenuItem(6, Resources.stringTable.getEncodedTable(27), "/icons/4.bin", 52);
+        labelsButton = new MenuItem(7, Resources.stringTable.getEncodedTable(22));
+        readButton = new MenuItem(6, Resources.stringTable.getEncodedTable(27), "/icons/4.bin", 52);
 
         bookmarkButton = new MenuItem(25, Resources.stringTable.getEncodedTable(30));
-        nextButton = new MenuItem(26, Resources.stringTable.getEncodedTable(28));
-        previousButton = new MenuItem(27, Resources.stringTable.getEncodedTable(29));
-        backButton = new MenuItem(28, Resources.stringTable.getEncodedTable(0));
+        markStartButton = new MenuItem(26, Resources.stringTable.getEncodedTable(28));
+        markEndButton = new MenuItem(27, Resources.stringTable.getEncodedTable(29));
+        cancelEditButton = new MenuItem(28, Resources.stringTable.getEncodedTable(0));
 
-        oneButton = new MenuItem(34, Resources.stringTable.getEncodedTable(82), "/icons/1.bin", 49);
+        companionButton = new MenuItem(34, Resources.stringTable.getEncodedTable(82), "/icons/1.bin", 49);
         // Labelled with the titles of the screens they open.
         optionsButton = new MenuItem(17, Resources.screenMode == 1 ? new short[] {0xa9, 0x4b, 0x6e, 0xa4, 0x6c} : Resources.stringTable.getEncodedTable(4));
         pageButton = new MenuItem(9, PageNumberScreen.encodedLabel);
-        twoButton = new MenuItem(35, Resources.stringTable.getEncodedTable(62), "/icons/2.bin", 50);
+        scaleButton = new MenuItem(35, Resources.stringTable.getEncodedTable(62), "/icons/2.bin", 50);
 
         refreshControls();
     }
@@ -163,33 +168,33 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         }
 
         if (categoryIndex == 0) {
-            dispatchCommand(oneButton, 1);
+            dispatchCommand(companionButton, 1);
         }
 
         if (!lowMemory) {
-            dispatchCommand(twoButton, 1);
+            dispatchCommand(scaleButton, 1);
         }
 
-        dispatchCommand(threeButton, 1);
+        dispatchCommand(searchButton, 1);
         // The star and rotate commands are hidden while audio loads.
         if (!loading) {
-            dispatchCommand(starButton, 1);
+            dispatchCommand(fontModeButton, 1);
 
             if (rotated) {
-                dispatchCommand(altSharpButton, 1);
+                dispatchCommand(unrotateButton, 1);
             } else {
-                dispatchCommand(sharpButton, 1);
+                dispatchCommand(rotateButton, 1);
             }
         }
 
-        dispatchCommand(fourthButton, 1);
+        dispatchCommand(readButton, 1);
         dispatchCommand(pageButton, 1);
         dispatchCommand(optionsButton, 1);
 
         // Bookmark and settings are offered only in the unrotated layout.
         if (!rotated) {
             dispatchCommand(bookmarkButton, 1);
-            dispatchCommand(settingsButton, 1);
+            dispatchCommand(labelsButton, 1);
         }
         if (theme == null || !theme.loaded) {
             menu.repaint();
@@ -210,10 +215,10 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 theme = null;
             } else {
                 // The rotated background is created once and reused
-                if (emptyConfig == null) {
-                    emptyConfig = new BackgroundScreen();
+                if (rotatedTheme == null) {
+                    rotatedTheme = new BackgroundScreen();
                 }
-                theme = emptyConfig;
+                theme = rotatedTheme;
             }
         } else {
             theme = GMBookApp.tgu;
@@ -246,29 +251,29 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         ChapterScreen chapterList = ChapterScreen.getInstance();
         chapterList.load();
 
-        unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
+        EditableField selectedChapter = chapterList.getCurrentItem();
         Vector chapterEntries = chapterList.buildList(this);
 
         if (lowMemory) {
             if (screenWidth > 300) {
-                scrollConfig = (TextLayout) unnamed.Resources.getSkinD();
+                textLayout = (TextLayout) Resources.getSkinD();
             } else {
-                scrollConfig = (TextLayout) unnamed.Resources.getSkin();
+                textLayout = (TextLayout) Resources.getSkin();
             }
         } else {
             int displayMode = Settings.getInstance().getMode();
             if (displayMode == 0) {
-                scrollConfig = unnamed.LayoutFactory.createCompact();
+                textLayout = LayoutFactory.createCompact();
             } else if (displayMode == 1) {
-                scrollConfig = unnamed.LayoutFactory.createNormal();
+                textLayout = LayoutFactory.createNormal();
             } else {
-                scrollConfig = unnamed.LayoutFactory.createWide();
+                textLayout = LayoutFactory.createWide();
             }
-            scrollConfig.setColorScheme(0);
+            textLayout.setColorScheme(0);
         }
 
         // Scroll step is two text lines; a line height of 12 gives 24 pixels.
-        ItemListView.scrollStep = scrollConfig.height << 1;
+        ItemListView.scrollStep = textLayout.height << 1;
         Rect contentClip = new Rect(getContentRect());
         if (rotated) {
             // In rotated mode items are laid out on the turned screen, so width and height are
@@ -298,7 +303,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 short[] shortText = ArabicShaper2.shapeText(chapterEntry.label);
                 int displaySetting = lowMemory && screenWidth < 300 ? 2697513 : 0;
 
-                ItemListScreen screen = new ItemListScreen(getGraphics(), contentClip, shortText, scrollConfig, displaySetting, true, theme == null ? null : theme.backgroundImage);
+                ItemListScreen screen = new ItemListScreen(getGraphics(), contentClip, shortText, textLayout, displaySetting, true, theme == null ? null : theme.backgroundImage);
 
                 view.addItem(screen);
                 // Only the entry at startIndex, when coming from a search with steps, is scrolled
@@ -323,8 +328,6 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     }
 
     public final void handleCommand(MenuItem menuItem) {
-        AudioPlayer audio;
-
         updateView();
         ChapterScreen chapterList = ChapterScreen.getInstance();
 
@@ -425,10 +428,9 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             case 23: {
                 releaseStreams();
                 audioPlayer = new AudioPlayer();
-                audio = audioPlayer;
                 // The audio file is picked by page number.
                 String resourcePath = "/mb/" + currentPage + ".amr";
-                audio.play(audio.getClass().getResourceAsStream(resourcePath), "audio/amr", 100, 1);
+                audioPlayer.play(audioPlayer.getClass().getResourceAsStream(resourcePath), "audio/amr", 100, 1);
                 break;
             }
             case 24: {
@@ -437,10 +439,10 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             }
             case 25: {
                 disposeMenu();
-                dispatchCommand(backButton, 0);
-                dispatchCommand(nextButton, 1);
+                dispatchCommand(cancelEditButton, 0);
+                dispatchCommand(markStartButton, 1);
                 menu.repaint();
-                setCommand(nextButton);
+                setCommand(markStartButton);
                 // If editing cannot begin, the normal menu is restored.
                 if (view.beginEdit()) break;
                 disposeMenu();
@@ -451,8 +453,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             }
             case 26: {
                 resetMenu();
-                dispatchCommand(previousButton, 1);
-                setCommand(previousButton);
+                dispatchCommand(markEndButton, 1);
+                setCommand(markEndButton);
                 menu.repaint();
                 view.activateCurrent();
                 break;
@@ -478,7 +480,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     selectionText = selectionText.substring(0, 29) + "..";
                 }
                 selectionText = ChapterScreen.getInstance().titleOf(ChapterScreen.getInstance().getCurrentItem()) + " - " + selectionText;
-                owner.setScreen(new SearchResultsScreen(this, currentPage, view.getFirstIndex(), view.getScrollOffset(), selectionText, selectionList));
+                owner.setScreen(new LabelPickerScreen(this, currentPage, view.getFirstIndex(), view.getScrollOffset(), selectionText, selectionList));
                 break;
             }
             case 28: {
@@ -546,13 +548,13 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             case 35: {
                 releaseStreams();
                 refreshControls();
-                Image panelImage2 = null;
+                Image scalePanelImage = null;
                 if (!lowMemory) {
-                    panelImage2 = theme.getImage();
-                    paintAll(panelImage2.getGraphics());
-                    view.paint(panelImage2.getGraphics());
+                    scalePanelImage = theme.getImage();
+                    paintAll(scalePanelImage.getGraphics());
+                    view.paint(scalePanelImage.getGraphics());
                 }
-                new MenuScreen2(this, panelImage2).showMenu();
+                new MenuScreen2(this, scalePanelImage).showMenu();
                 break;
             }
         }
@@ -591,11 +593,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (rotated) {
             // The scroll bar margin is taken from the top when rotated and from the left
             // otherwise.
-            clip.y += unnamed.ScrollBar2.rowHeight;
-            clip.height -= unnamed.ScrollBar2.rowHeight;
+            clip.y += ScrollBar2.rowHeight;
+            clip.height -= ScrollBar2.rowHeight;
         } else {
-            clip.x += unnamed.ScrollBar2.rowHeight;
-            clip.width -= unnamed.ScrollBar2.rowHeight;
+            clip.x += ScrollBar2.rowHeight;
+            clip.width -= ScrollBar2.rowHeight;
         }
         return clip;
     }
@@ -638,7 +640,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         updateView();
         ChapterScreen chapterList = ChapterScreen.getInstance();
         chapterList.load();
-        unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
+        EditableField selectedChapter = chapterList.getCurrentItem();
         // A chapter covers pages start to start + length - 1. With start 10 and length 5 that is
         // pages 10 to 14, so this screen is reused and only redrawn.
         if (page >= selectedChapter.start && page < selectedChapter.start + selectedChapter.length) {
@@ -653,13 +655,13 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             System.gc();
             return this;
         }
-        Vector chapterList2 = chapterList.getItems();
-        int currentChapterIndex = chapterList2.indexOf(selectedChapter);
+        Vector chapters = chapterList.getItems();
+        int currentChapterIndex = chapters.indexOf(selectedChapter);
         // Pages before the chapter are searched from the previous chapter backwards. The first
         // chapter whose range holds the page is selected and gets a new screen.
         if (page < selectedChapter.start) {
             for (int i = currentChapterIndex - 1; i >= 0; --i) {
-                unnamed.EditableField previousChapter;
+                EditableField previousChapter;
                 if ((previousChapter = chapterList.getItemAt(i)) == null || page < previousChapter.start || page >= previousChapter.start + previousChapter.length) continue;
                 chapterList.selectItem(previousChapter.id);
                 PlaybackScreen newScreen = new PlaybackScreen(parentApp, null, null, page, rotated, -1, -1);
@@ -669,13 +671,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 return newScreen;
             }
         }
-        chapterList2.size();
-        chapterList2.indexOf(selectedChapter);
         // Pages past the chapter are searched forwards from the current index. The current chapter
         // always fails the range test here. If no chapter covers the page, null is returned.
         if (page >= selectedChapter.start + selectedChapter.length) {
-            for (int i = chapterList2.indexOf(selectedChapter); i < chapterList2.size(); ++i) {
-                unnamed.EditableField nextChapter;
+            for (int i = chapters.indexOf(selectedChapter); i < chapters.size(); ++i) {
+                EditableField nextChapter;
                 if ((nextChapter = chapterList.getItemAt(i)) == null || page < nextChapter.start || page >= nextChapter.start + nextChapter.length) continue;
                 chapterList.selectItem(nextChapter.id);
                 PlaybackScreen newScreen = new PlaybackScreen(parentApp, null, null, page, rotated, -1, -1);
@@ -689,8 +689,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     }
 
     public final void dispatchTouch(int page, int index, int offset) {
-        PlaybackScreen target;
-        if ((target = this.gotoPage(page)) == null) {
+        PlaybackScreen target = gotoPage(page);
+        if (target == null) {
             return;
         }
         // The scroll position is applied to the returned screen, which may be a new screen.
@@ -722,15 +722,15 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     // Persists the current position state to the position record store
     private static void saveState() {
         try {
-            DataOutputStream recordStream;
-            (recordStream = sama.framework.app.ConfigStore.openWriter()).writeInt(currentPage);
+            DataOutputStream recordStream = ConfigStore.openWriter();
+            recordStream.writeInt(currentPage);
             ChapterScreen chapterList = ChapterScreen.getInstance();
             chapterList.load();
-            unnamed.EditableField selectedChapter = chapterList.getCurrentItem();
+            EditableField selectedChapter = chapterList.getCurrentItem();
 
             recordStream.writeInt(chapterList.getCategoryIndex());
             recordStream.writeInt(selectedChapter.id);
-            sama.framework.app.ConfigStore.saveWriter("_lpos", recordStream);
+            ConfigStore.saveWriter("_lpos", recordStream);
         } catch (Exception ex) {
             return;
         }
@@ -806,8 +806,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             // threadRunning to be false. Otherwise it would never stop waiting.
             threadRunning = false;
             if (currentPage < PageNumberScreen.pageFrom) {
-                PlaybackScreen newScreen;
-                (newScreen = this.gotoPage(currentPage + 1)).startThread();
+                gotoPage(currentPage + 1).startThread();
                 return;
             }
             return;
@@ -833,7 +832,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         super.paintBackground(g);
     }
 
-    public final void refreshTrackList(boolean bl) {
+    public final void refreshTrackList(boolean endEdit) {
         // Re-applies the bookmark marks for this category and page after the view is refreshed.
         Vector bookmarks = Bookmarks.getInstance().collectBookmarks(ChapterScreen.getInstance().getCategoryIndex(), currentPage);
         view.refreshItems();
@@ -842,7 +841,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             view.applyChoice(selection, theme == null ? titleColor : theme.getBackgroundColor());
         }
         // With true, the normal menu is also restored and editing ends.
-        if (bl) {
+        if (endEdit) {
             disposeMenu();
             refreshControls();
             menu.repaint();
@@ -869,8 +868,8 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
 
     // Counts the -3 separators before the line shown at the top, less one
     static int visibleSegmentIndex(PlaybackScreen screen) {
-        ItemListScreen item;
-        short[] glyphs = (item = screen.view.getFirstSelectable()).getGlyphs();
+        ItemListScreen item = screen.view.getFirstSelectable();
+        short[] glyphs = item.getGlyphs();
         int count = 0;
         int line;
         if ((line = screen.view.estimateSteps(0, item)) <= 1) {
@@ -931,7 +930,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         return screen.lowMemory;
     }
 
-    static unnamed.ScreenInfo themeOf(PlaybackScreen screen) {
+    static ScreenInfo themeOf(PlaybackScreen screen) {
         return screen.theme;
     }
 
@@ -939,11 +938,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         screen.paintAll(g);
     }
 
-    static sama.framework.app.AppCanvas ownerOf(PlaybackScreen screen) {
-        return screen.owner;
-    }
-
-    static sama.framework.app.AppCanvas screenOwnerOf(PlaybackScreen screen) {
+    static AppCanvas ownerOf(PlaybackScreen screen) {
         return screen.owner;
     }
 
@@ -974,12 +969,12 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     screen.firstTick = false;
                     screen.repaint();
                     ProgressTimer.sleep(1000);
-                    screen.view.scrollDown(screen.scrollConfig.height, false);
+                    screen.view.scrollDown(screen.textLayout.height, false);
                     screen.repaint();
                     ProgressTimer.sleep(1000);
-                    screen.view.scrollDown(screen.scrollConfig.height, false);
+                    screen.view.scrollDown(screen.textLayout.height, false);
                 } else {
-                    screen.view.scrollDown(screen.scrollConfig.height << 1, false);
+                    screen.view.scrollDown(screen.textLayout.height << 1, false);
                 }
             }
             screen.repaint();

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import sama.framework.app.Callback;
 import sama.framework.app.ConfigStore;
@@ -22,21 +23,20 @@ import unnamed.StreamUtils;
  */
 final class PlaybackTask implements Runnable, Callback {
 
-    private final PlaybackScreen canvas;
-    private final PlaybackScreen nextScreen;
+    private final PlaybackScreen returnTo;
+    private final PlaybackScreen screen;
 
     /**
-     * The first argument becomes nextScreen and the second becomes canvas, which the message panel
-     * uses as its return target.
+     * The first argument is the screen that plays; the message panel returns to the second.
      */
     public PlaybackTask(PlaybackScreen active, PlaybackScreen returnTo) {
-        nextScreen = active;
-        canvas = returnTo;
+        screen = active;
+        this.returnTo = returnTo;
     }
 
     public final void run() {
         int frameIndex = 0;
-        PlaybackScreen.setActiveAudio(nextScreen, new AudioPlayer());
+        PlaybackScreen.setActiveAudio(screen, new AudioPlayer());
         Settings settings = Settings.getInstance();
         int volume = 100;
         // Volume index 0 gives 60, 1 gives 80, and any other value gives 100.
@@ -47,49 +47,49 @@ final class PlaybackTask implements Runnable, Callback {
         }
         // These frames are skipped only on the first read. frameIndex is reset to 0 after it, so
         // later chunks are read in sequence.
-        frameIndex = PlaybackScreen.visibleSegmentIndex(nextScreen);
-        PlaybackScreen.setPlayStart(nextScreen, 10);
-        PlaybackScreen.setPlayEnd(nextScreen, 10);
+        frameIndex = PlaybackScreen.visibleSegmentIndex(screen);
+        PlaybackScreen.setPlayStart(screen, 10);
+        PlaybackScreen.setPlayEnd(screen, 10);
         // advanceSegment is called once per skipped chunk so the segment position matches the
         // stream position.
         for (int i = 0; i < frameIndex; i++) {
-            PlaybackScreen.advanceSegment(nextScreen);
+            PlaybackScreen.advanceSegment(screen);
         }
         try {
             for (;;) {
                 // isBusy is checked before each chunk and every 100 ms during play. When true,
                 // loading is cleared and the task ends.
-                if (PlaybackScreen.isBusy(nextScreen)) {
-                    PlaybackScreen.setLoading(nextScreen, false);
-                    PlaybackScreen.updateControls(nextScreen);
+                if (PlaybackScreen.isBusy(screen)) {
+                    PlaybackScreen.setLoading(screen, false);
+                    PlaybackScreen.updateControls(screen);
                     return;
                 }
-                PlaybackScreen.advanceSegment(nextScreen);
+                PlaybackScreen.advanceSegment(screen);
                 ByteArrayInputStream amrStream = readChunk(frameIndex);
                 frameIndex = 0;
                 // A null chunk means end of data or a read error. Unless read-only, the current
                 // view is painted into an image that becomes the background of the end message
                 // panel.
                 if (amrStream == null) {
-                    PlaybackScreen.setLoading(nextScreen, false);
-                    PlaybackScreen.updateControls(nextScreen);
+                    PlaybackScreen.setLoading(screen, false);
+                    PlaybackScreen.updateControls(screen);
                     Image bg = null;
-                    if (!PlaybackScreen.isLowMemory(nextScreen)) {
-                        bg = PlaybackScreen.themeOf(nextScreen).getImage();
-                        PlaybackScreen.paintInto(nextScreen, bg.getGraphics());
-                        nextScreen.view.paint(bg.getGraphics());
+                    if (!PlaybackScreen.isLowMemory(screen)) {
+                        bg = PlaybackScreen.themeOf(screen).getImage();
+                        PlaybackScreen.paintInto(screen, bg.getGraphics());
+                        screen.view.paint(bg.getGraphics());
                     }
                     try {
                         // The same message panel is pushed either way; only the target and the
                         // numeric argument differ by storeMode.
                         if (ConfigStore.storeMode == 1) {
-                            PlaybackScreen.ownerOf(nextScreen).setScreen(
-                                    new MessagePanel(bg, canvas, this, false,
+                            PlaybackScreen.ownerOf(screen).setScreen(
+                                    new MessagePanel(bg, returnTo, this, false,
                                             Resources.stringTable.getEncodedTable(80), null,
                                             100, null).getDialog());
                         } else {
-                            PlaybackScreen.screenOwnerOf(nextScreen).setScreen(
-                                    new MessagePanel(bg, canvas, this, false,
+                            PlaybackScreen.ownerOf(screen).setScreen(
+                                    new MessagePanel(bg, returnTo, this, false,
                                             Resources.stringTable.getEncodedTable(80), null,
                                             150, null).getDialog());
                         }
@@ -99,40 +99,40 @@ final class PlaybackTask implements Runnable, Callback {
                     return;
                 }
                 // A clip that does not start ends the task, with the buffer released.
-                if (!PlaybackScreen.getActiveAudio(nextScreen).play(amrStream, "audio/amr", volume, settings.getScale())) {
+                if (!PlaybackScreen.getActiveAudio(screen).play(amrStream, "audio/amr", volume, settings.getScale())) {
                     amrStream.close();
                     PlaybackScreen.fileBuffer = null;
-                    PlaybackScreen.setLoading(nextScreen, false);
-                    PlaybackScreen.updateControls(nextScreen);
+                    PlaybackScreen.setLoading(screen, false);
+                    PlaybackScreen.updateControls(screen);
                     System.gc();
                     return;
                 }
-                PlaybackScreen.updateControls(nextScreen);
+                PlaybackScreen.updateControls(screen);
                 // soundOn stays true while chunks play; onComplete sets it false again, and
                 // ChapterScreen.getSoundPath checks it.
                 settings.soundOn = true;
                 settings.save();
                 long totalDuration = AudioPlayer.getStartTime();
-                while (AudioPlayer.getState() != 300) {
-                    if (PlaybackScreen.isBusy(nextScreen)) {
+                while (AudioPlayer.getState() != Player.PREFETCHED) {
+                    if (PlaybackScreen.isBusy(screen)) {
                         amrStream.close();
                         PlaybackScreen.fileBuffer = null;
-                        PlaybackScreen.setLoading(nextScreen, false);
-                        PlaybackScreen.updateControls(nextScreen);
+                        PlaybackScreen.setLoading(screen, false);
+                        PlaybackScreen.updateControls(screen);
                         System.gc();
                         return;
                     }
                     ProgressTimer.sleep(100);
-                    long elapsed;
-                    if ((elapsed = AudioPlayer.getElapsed()) > 0L) {
+                    long elapsed = AudioPlayer.getElapsed();
+                    if (elapsed > 0L) {
                         // Progress is interpolated as start + (end - start) * elapsed / total,
                         // computed in long. For example, 10 + 40 * 3000 / 12000 = 20. A total of 0
                         // throws, and the outer catch ends the task.
                         int progress = (int) (
-                                PlaybackScreen.getPlayStart(nextScreen)
-                                        + (PlaybackScreen.getPlayEnd(nextScreen) - PlaybackScreen.getPlayStart(nextScreen))
+                                PlaybackScreen.getPlayStart(screen)
+                                        + (PlaybackScreen.getPlayEnd(screen) - PlaybackScreen.getPlayStart(screen))
                                         * elapsed / totalDuration);
-                        PlaybackScreen.highlightSegment(nextScreen, progress);
+                        PlaybackScreen.highlightSegment(screen, progress);
                     }
                 }
                 // The chunk stream and the shared buffer are released after each chunk, so only
@@ -143,8 +143,8 @@ final class PlaybackTask implements Runnable, Callback {
             }
         } catch (Exception e) {
             // Any exception ends playback with loading cleared and the view updated.
-            PlaybackScreen.setLoading(nextScreen, false);
-            PlaybackScreen.updateControls(nextScreen);
+            PlaybackScreen.setLoading(screen, false);
+            PlaybackScreen.updateControls(screen);
         }
     }
 
@@ -154,26 +154,23 @@ final class PlaybackTask implements Runnable, Callback {
      * and then skips that many bytes. Any error returns null, which run treats as the end.
      */
     private ByteArrayInputStream readChunk(int skipCount) {
-        ByteArrayInputStream result = null;
         try {
-            if (PlaybackScreen.getDataStream(nextScreen) == null) {
-                String target;
+            if (PlaybackScreen.getDataStream(screen) == null) {
                 FileConnection fc = (FileConnection)
-                        Connector.open(target = ChapterScreen.getInstance().getSoundPath());
-                PlaybackScreen.setRawStream(nextScreen, fc.openInputStream());
-                PlaybackScreen.setDataStream(nextScreen, new DataInputStream(PlaybackScreen.getRawStream(nextScreen)));
+                        Connector.open(ChapterScreen.getInstance().getSoundPath());
+                PlaybackScreen.setRawStream(screen, fc.openInputStream());
+                PlaybackScreen.setDataStream(screen, new DataInputStream(PlaybackScreen.getRawStream(screen)));
                 // The connection stays open until its stream is closed in releaseStreams.
                 fc.close();
             }
             for (int i = 0; i < skipCount; i++) {
-                int skip = StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen));
-                PlaybackScreen.getDataStream(nextScreen).skipBytes(skip);
+                int skip = StreamUtils.readPackedInt(PlaybackScreen.getDataStream(screen));
+                PlaybackScreen.getDataStream(screen).skipBytes(skip);
             }
-            int chunkSize;
-            PlaybackScreen.fileBuffer = new byte[(chunkSize =
-                    StreamUtils.readPackedInt(PlaybackScreen.getDataStream(nextScreen))) + 1];
-            PlaybackScreen.getDataStream(nextScreen).readFully(PlaybackScreen.fileBuffer, 0, chunkSize);
-            return result = new ByteArrayInputStream(PlaybackScreen.fileBuffer);
+            int chunkSize = StreamUtils.readPackedInt(PlaybackScreen.getDataStream(screen));
+            PlaybackScreen.fileBuffer = new byte[chunkSize + 1];
+            PlaybackScreen.getDataStream(screen).readFully(PlaybackScreen.fileBuffer, 0, chunkSize);
+            return new ByteArrayInputStream(PlaybackScreen.fileBuffer);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -184,10 +181,10 @@ final class PlaybackTask implements Runnable, Callback {
      * Called back by the end message panel after playback finishes.
      */
     public final void onComplete() {
-        Settings settings;
-        (settings = Settings.getInstance()).soundOn = false;
+        Settings settings = Settings.getInstance();
+        settings.soundOn = false;
         settings.save();
-        nextScreen.openSettings();
-        PlaybackScreen.updateControls(nextScreen);
+        screen.openSettings();
+        PlaybackScreen.updateControls(screen);
     }
 }

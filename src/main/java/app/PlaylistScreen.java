@@ -26,7 +26,7 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 	private AppScreen returnState;
 	private Vector entries;
 	private PlaybackScreen player;
-	private MenuItem newCommand;
+	private MenuItem deleteCommand;
 	private MenuItem selectCommand;
     private static int itemId;
 
@@ -46,9 +46,9 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 
 	protected final void initCommands() {
 		super.initCommands();
-		short[] newLabel =  Resources.stringTable.getEncodedTable(20);
+		short[] deleteLabel = Resources.stringTable.getEncodedTable(20);
 		short[] selectLabel = Resources.stringTable.getEncodedTable(33);
-		newCommand = new MenuItem(4, newLabel);
+		deleteCommand = new MenuItem(4, deleteLabel);
 		selectCommand = new MenuItem(5, selectLabel);
 		dispatchCommand(backCommand, 0);
 		dispatchCommand(selectCommand, 1);
@@ -65,18 +65,18 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 		if (itemList.getItemCount() == 0) {
 			return;
 		}
-		dispatchCommand(newCommand, 1);
+		dispatchCommand(deleteCommand, 1);
 	}
 
 	protected final void loadItems(ColorTheme colorTheme) {
 		colorTheme.setDecorated(false);
 		entries = Bookmarks.getInstance().getBookmarks(itemId, userId);
-		ArabicFontSmall list = ArabicFontSmall.getInstance();
+		ArabicFontSmall font = ArabicFontSmall.getInstance();
 		// Row index i is the position in entries, so handleCommand can map the selection straight
 		// back to its BookmarkEntry.
 		for (int i = 0; i < entries.size(); i++) {
 			BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(i);
-			short[] labelText = list.parseShortBuffer(new StringBuffer(bookmark.title));
+			short[] labelText = font.parseShortBuffer(new StringBuffer(bookmark.title));
 			colorTheme.addItem(new ListViewItem(i, null, labelText, null));
 		}
 	}
@@ -99,8 +99,7 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 				// The player is created on first use, and the chapter cache is cleared before it
 				// is built.
 				if (player == null) {
-					ChapterScreen chapterScreen;
-					chapterScreen = ChapterScreen.getInstance();
+					ChapterScreen chapterScreen = ChapterScreen.getInstance();
 					player = new PlaybackScreen(chapterScreen, null, null, bookmark.day, false, 0, -1);
 				}
 				player.dispatchTouch(bookmark.day, bookmark.order, bookmark.subOrder);

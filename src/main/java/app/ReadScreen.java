@@ -18,8 +18,8 @@ import unnamed.ContentScreen;
 public final class ReadScreen extends ContentScreen {
 
     private final PlaybackScreen parent;
-    private MenuItem menuItem;
-    private MenuItem actionItem;
+    private MenuItem markStartItem;
+    private MenuItem sendItem;
     /**
      * text and pageLength are static, so buildView always uses the values from the most recently
      * constructed ReadScreen, not necessarily this one's.
@@ -29,48 +29,45 @@ public final class ReadScreen extends ContentScreen {
 
     public ReadScreen(PlaybackScreen parent, StringBuffer pageText, int segmentLength) {
         super();
-        StringBuffer body = pageText;
-        int len = segmentLength;
         text = pageText;
         pageLength = segmentLength;
         this.parent = parent;
     }
 
     protected final void createCommands() {
-        menuItem = new MenuItem(1, Resources.stringTable.getEncodedTable(28));
-        actionItem = new MenuItem(2, Resources.stringTable.getEncodedTable(29));
+        markStartItem = new MenuItem(1, Resources.stringTable.getEncodedTable(28));
+        sendItem = new MenuItem(2, Resources.stringTable.getEncodedTable(29));
         dispatchCommand(new MenuItem(0, Resources.stringTable.getEncodedTable(0)), 0);
-        dispatchCommand(menuItem, 1);
-        setCommand(menuItem);
+        dispatchCommand(markStartItem, 1);
+        setCommand(markStartItem);
     }
 
     protected final void buildView() {
-        Object o = null;
-        int bg = 0;
-        TextLayout current;
+        int highlightColor = 0;
+        TextLayout layout;
         if (!lowMemory) {
-            int mode;
-            if ((mode = Settings.getInstance().getMode()) == 0) {
-                current = LayoutFactory.createCompact();
+            int mode = Settings.getInstance().getMode();
+            if (mode == 0) {
+                layout = LayoutFactory.createCompact();
             } else if (mode == 1) {
-                current = LayoutFactory.createNormal();
+                layout = LayoutFactory.createNormal();
             } else {
-                current = LayoutFactory.createWide();
+                layout = LayoutFactory.createWide();
             }
-            current.setColorScheme(0);
+            layout.setColorScheme(0);
         } else {
             // The low-memory path picks a font only by screen width (over 300 pixels) and uses a
             // fixed background color in place of 0.
             if (screenWidth > 300) {
-                current = ArabicFont.getInstance();
+                layout = ArabicFont.getInstance();
             } else {
-                current = ArabicFontSmall.getInstance();
+                layout = ArabicFontSmall.getInstance();
             }
-            bg = 2697513;
+            highlightColor = 2697513;
         }
-        short[] textData = current.parseShortBuffer(text);
+        short[] textData = layout.parseShortBuffer(text);
         itemList = new ItemListScreen(
-                getGraphics(), getContentRect(), textData, current, bg, true,
+                getGraphics(), getContentRect(), textData, layout, highlightColor, true,
                 theme == null ? null : theme.backgroundImage);
         // Rows to skip come from pageLength over one row's height plus spacing. For example, 600 /
         // (18 + 2) = 30, so nextPage runs 29 times; below one row the loop never runs.
@@ -93,19 +90,18 @@ public final class ReadScreen extends ContentScreen {
                 // Swaps the default softkey from the menu item to the send action before resetting
                 // the list.
                 resetMenu();
-                dispatchCommand(actionItem, 1);
-                setCommand(actionItem);
+                dispatchCommand(sendItem, 1);
+                setCommand(sendItem);
                 itemList.reset();
                 repaint();
                 return;
             case 2:
-                ReadScreen self = this;
                 String raw = itemList.getCurrentText();
                 StringBuffer sb = new StringBuffer(raw);
                 int pos;
                 // Removes every '#' from the selected text before it reaches the send form. The
                 // search restarts on a fresh string after each deletion.
-                while ((pos = (sb.toString()).indexOf('#')) >= 0) {
+                while ((pos = sb.toString().indexOf('#')) >= 0) {
                     sb.deleteCharAt(pos);
                 }
                 String cleaned = sb.toString();

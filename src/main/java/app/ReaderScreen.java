@@ -14,7 +14,7 @@ import unnamed.MenuScreen;
 import unnamed.Resources;
 
 /**
- * Category list screen for the book reader.
+ * Category list screen for the book chapterScreen.
  */
 public final class ReaderScreen extends MenuScreen {
 
@@ -35,15 +35,15 @@ public final class ReaderScreen extends MenuScreen {
      * The list is rebuilt from BookIndex on every restore. Each item carries its category number,
      * which handleCommand reads back through data.
      */
-    protected final void loadItems(ColorTheme theme) {
-        theme.reset(true);
-        BookIndex chapters = BookIndex.getInstance();
+    protected final void loadItems(ColorTheme colorTheme) {
+        colorTheme.reset(true);
+        BookIndex bookIndex = BookIndex.getInstance();
         String imagePath = ConfigStore.storeName("/gfx/ic.bin");
         
-        for (int i = 0; i < chapters.count; i++) {
-            int id = ((Integer) chapters.numbers.elementAt(i)).intValue();
-            String title = (String) chapters.names.elementAt(i);
-            theme.addItem(new ListViewItem(id, imagePath, null, title));
+        for (int i = 0; i < bookIndex.count; i++) {
+            int id = ((Integer) bookIndex.numbers.elementAt(i)).intValue();
+            String title = (String) bookIndex.names.elementAt(i);
+            colorTheme.addItem(new ListViewItem(id, imagePath, null, title));
         }
 
         // Restore scroll position from saved data
@@ -76,25 +76,25 @@ public final class ReaderScreen extends MenuScreen {
                 int category = itemList.getSelectedItem().index;
                 
                 if (mode == 1) {
-                    ChapterScreen reader = ChapterScreen.getInstance();
+                    ChapterScreen chapterScreen = ChapterScreen.getInstance();
                     
                     // Categories 3 and 4 open the playback screen
                     if (category == 3 || category == 4) {
                         // Categories 3 and 4 pass false to setCategory and open the playback
                         // screen instead of the chapter list.
-                        reader.setCategory(category, itemList.getSelectedItem().text, false);
-                        if (reader.itemList != null) {
-                            reader.load();
+                        chapterScreen.setCategory(category, itemList.getSelectedItem().text, false);
+                        if (chapterScreen.itemList != null) {
+                            chapterScreen.load();
                         }
-                        owner.setScreen(new PlaybackScreen(this, null, null, reader.getCurrentItem().start, false, 0, 0));
+                        owner.setScreen(new PlaybackScreen(this, null, null, chapterScreen.getCurrentItem().start, false, 0, 0));
                         return;
                     }
 
-                    reader.setCategory(category, itemList.getSelectedItem().text, true);
-                    if (reader.itemList != null) {
-                        reader.load();
+                    chapterScreen.setCategory(category, itemList.getSelectedItem().text, true);
+                    if (chapterScreen.itemList != null) {
+                        chapterScreen.load();
                     }
-                    owner.setScreen(reader);
+                    owner.setScreen(chapterScreen);
                 } else {
                     // Show search form for selected category
                     owner.setScreen(new SearchForm(this, category, itemList.getSelectedItem().text));

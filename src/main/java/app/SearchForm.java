@@ -86,8 +86,8 @@ public final class SearchForm extends BaseScreen {
         this.viewCommand = new MenuItem(1, Resources.stringTable.getEncodedTable(33));
         this.searchCommand = new MenuItem(2, Resources.stringTable.getEncodedTable(38));
         
-        MenuItem cancelCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
-        this.dispatchCommand(cancelCmd, 1);
+        MenuItem optionsCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
+        this.dispatchCommand(optionsCmd, 1);
 
         // View is offered, and made the back command, only when results exist. Otherwise search is
         // the back command.
@@ -134,14 +134,14 @@ public final class SearchForm extends BaseScreen {
                 if (this.resultList.getItemCount() == 0) return;
 
                 // The item index was set to the results position in addResult.
-                Region region = (Region)this.results.elementAt(this.resultList.getSelectedItem().index);
+                SearchHit hit = (SearchHit) this.results.elementAt(this.resultList.getSelectedItem().index);
                 this.pauseViews();
 
                 ChapterScreen chapterScreen = ChapterScreen.getInstance();
-                chapterScreen.selectItem(region.originX);
+                chapterScreen.selectItem(hit.trackId);
                 chapterScreen.load();
 
-                PlaybackScreen playbackScreen = new PlaybackScreen(this, this, region.pixels, region.originY, false, -1, region.stride);
+                PlaybackScreen playbackScreen = new PlaybackScreen(this, this, hit.match, hit.page, false, -1, hit.blockIndex);
                 this.owner.setScreen(playbackScreen);
                 // After playback is opened, Back from this form leads to the main menu.
                 this.returnScreen = MainMenu.getInstance();
@@ -233,12 +233,11 @@ public final class SearchForm extends BaseScreen {
     }
 
     /**
-     * Each hit adds a region and a list row. The screen is flushed at once so rows appear as they
+     * Each hit adds a SearchHit and a list row. The screen is flushed at once so rows appear as they
      * are found.
      */
-    public final void addResult(String location, int fileIndex, int byteOffset, int[] data, StringBuffer preview, int dataLength) {
-        Region region = new Region(this, fileIndex, byteOffset, data, dataLength);
-        this.results.addElement(region);
+    public final void addResult(String location, int trackId, int page, int[] match, StringBuffer preview, int blockIndex) {
+        this.results.addElement(new SearchHit(this, trackId, page, match, blockIndex));
 
         StringBuffer text = new StringBuffer()
             .append(location)

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
 import sama.framework.app.Application;
@@ -23,12 +24,12 @@ public final class SendForm extends Form implements CommandListener {
         addCommand(new Command("Send", Command.OK, 2));
         // The phone number is capped at 15 characters of PHONENUMBER input.
         phoneField = new TextField("", "", 15, TextField.PHONENUMBER);
-        phoneField.setLayout(10243);
+        phoneField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
         messageField = new TextField("", body, 1000, TextField.ANY);
         // The message field fills the form height minus the phone field and a 20-pixel margin. For
         // example, 320 - 40 - 20 = 260.
         messageField.setPreferredSize(getWidth(), getHeight() - phoneField.getMinimumHeight() - 20);
-        messageField.setLayout(10243);
+        messageField.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
         append(phoneField);
         append(messageField);
         phoneField.setString("");
@@ -44,16 +45,16 @@ public final class SendForm extends Form implements CommandListener {
                 // Sending goes ahead only when the number is longer than 10 characters. Shorter
                 // input leaves the form open and sends nothing.
                 if (phoneField.getString().length() > 10) {
-                    BookIndex bi = BookIndex.getInstance();
+                    BookIndex bookIndex = BookIndex.getInstance();
                     // The outgoing text is the message, a blank line, the book title in
                     // parentheses, then the index buffer.
-                    SendDialog d = new SendDialog(
+                    new SendDialog(
                             new StringBuffer()
                                     .append(messageField.getString())
                                     .append("\n\nنرم افزار همراه (")
-                                    .append((Object) bi.title)
+                                    .append(bookIndex.title)
                                     .append(")\n")
-                                    .append((Object) bi.buffer)
+                                    .append(bookIndex.buffer)
                                     .toString(),
                             phoneField.getString(), null, null);
                     Application.showSamaForm();

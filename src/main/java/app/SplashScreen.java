@@ -134,9 +134,9 @@ public final class SplashScreen extends AppScreen {
                 while (timerX.running || timerY.running) {
                     timerX.update();
                     timerY.update();
-                    // Anchor 20 is TOP | LEFT, so the coordinates are the image's top-left corner.
+                    // The coordinates are the image's top-left corner.
                     g.drawImage(this.image, startX + directionX * timerX.value, 
-                                   startY + directionY * timerY.value, 20);
+                                   startY + directionY * timerY.value, Graphics.TOP | Graphics.LEFT);
                     this.flush();
                 }
             }
@@ -155,7 +155,7 @@ public final class SplashScreen extends AppScreen {
                 this.image = Image.createImage(this.imagePath);
             }
             g.drawImage(this.image, (getScreenWidth() - this.image.getWidth()) / 2, 
-                           (getContentHeight() - this.image.getHeight()) / 2, 20);
+                           (getContentHeight() - this.image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         } catch (IOException e) {}
     }
 

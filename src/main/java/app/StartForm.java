@@ -96,11 +96,11 @@ public final class StartForm extends ContentScreen {
         this.dispatchCommand(backCmd, 0);
         this.dispatchCommand(this.leftMenu, 0);
 
-        MenuItem exitCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
-        this.dispatchCommand(exitCmd, 1);
+        MenuItem optionsCmd = new MenuItem(0, Resources.stringTable.getEncodedTable(12));
+        this.dispatchCommand(optionsCmd, 1);
 
-        MenuItem zoomCmd = new MenuItem(2, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
-        this.dispatchCommand(zoomCmd, 1);
+        MenuItem fontModeCmd = new MenuItem(2, Resources.stringTable.getEncodedTable(18), "/icons/star.bin", 42);
+        this.dispatchCommand(fontModeCmd, 1);
 
         // Expanded icons are used only without a theme or with a non-compact one.
         if (this.theme == null || !this.theme.compact) {

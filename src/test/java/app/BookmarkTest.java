@@ -18,24 +18,24 @@ import unnamed.Selection;
 /** J14 bookmark a passage, J15 labels, J16 open and delete bookmarks. */
 public class BookmarkTest {
     /** Selects three glyphs from the cursor and ends on the label chooser. */
-    static SearchResultsScreen markPassage() throws Exception {
+    static LabelPickerScreen markPassage() throws Exception {
         Phone.command(25);
         Phone.press(Phone.LEFT, Phone.FIRE, Phone.LEFT, Phone.LEFT, Phone.FIRE);
-        return Phone.await(SearchResultsScreen.class);
+        return Phone.await(LabelPickerScreen.class);
     }
 
     /** On the label chooser: makes a label typed on key 5 and returns its code. */
-    static int newLabel(SearchResultsScreen chooser) throws Exception {
+    static int newLabel(LabelPickerScreen chooser) throws Exception {
         chooser.itemList.setSelectedIndex(0);
         Phone.press(Phone.FIRE);
         Phone.await(NameInputScreen.class);
         Phone.press('5', Phone.FIRE);
-        Phone.await(SearchResultsScreen.class);
+        Phone.await(LabelPickerScreen.class);
         Vector labels = new Labels().getLabels();
         return ((ListEntry) labels.lastElement()).code;
     }
 
-    static void select(SearchResultsScreen chooser, int code) {
+    static void select(LabelPickerScreen chooser, int code) {
         for (int row = 0; row < chooser.itemList.getItemCount(); row++) {
             if (((unnamed.ListViewItem) chooser.itemList.items.elementAt(row)).index == code) {
                 chooser.itemList.setSelectedIndex(row);
@@ -43,7 +43,7 @@ public class BookmarkTest {
         }
     }
 
-    static void choose(SearchResultsScreen chooser, int code) throws InterruptedException {
+    static void choose(LabelPickerScreen chooser, int code) throws InterruptedException {
         select(chooser, code);
         Phone.press(Phone.FIRE);
     }
@@ -51,7 +51,7 @@ public class BookmarkTest {
     @Test
     public void aSavedPassageIsHighlightedAgainOnItsPage() throws Exception {
         RecitationTest.openBook(1);
-        SearchResultsScreen chooser = markPassage();
+        LabelPickerScreen chooser = markPassage();
         int code = newLabel(chooser);
         choose(chooser, code);
         Phone.await(PlaybackScreen.class);
@@ -74,13 +74,13 @@ public class BookmarkTest {
     @Test
     public void labelsAreCreatedRenamedAndDeleted() throws Exception {
         RecitationTest.openBook(1);
-        SearchResultsScreen chooser = markPassage();
+        LabelPickerScreen chooser = markPassage();
         int code = newLabel(chooser);
         select(chooser, code);
         Phone.command(3);
         Phone.await(MessageComposer.class);
         Phone.press('8', Phone.FIRE);
-        Phone.await(SearchResultsScreen.class);
+        Phone.await(LabelPickerScreen.class);
         assertEquals("\u062f\u0641", text(code));
         select(chooser, code);
         Phone.command(4);
@@ -90,7 +90,7 @@ public class BookmarkTest {
     @Test
     public void selectOnALabelWithNoBookmarksKeepsItsList() throws Exception {
         RecitationTest.openBook(1);
-        SearchResultsScreen chooser = markPassage();
+        LabelPickerScreen chooser = markPassage();
         int code = newLabel(chooser);
         choose(chooser, newLabel(chooser));
         Phone.await(PlaybackScreen.class);
@@ -114,7 +114,7 @@ public class BookmarkTest {
     @Test
     public void aBookmarkOpensAtItsPlaceAndTheChosenOneIsDeleted() throws Exception {
         PlaybackScreen reader = RecitationTest.openBook(1);
-        SearchResultsScreen chooser = markPassage();
+        LabelPickerScreen chooser = markPassage();
         int code = newLabel(chooser);
         choose(chooser, code);
         Phone.press(Phone.DOWN);
@@ -124,7 +124,7 @@ public class BookmarkTest {
         Phone.press(Phone.UP);
         Phone.command(7);
         Phone.await(LabelBrowserScreen.class);
-        choose((SearchResultsScreen) Phone.screen(), code);
+        choose((LabelPickerScreen) Phone.screen(), code);
         assertEquals(2, Phone.await(PlaylistScreen.class).itemList.getItemCount());
         Phone.press(Phone.LEFT_SOFT);
         Phone.await(LabelBrowserScreen.class);

@@ -17,27 +17,27 @@ import unnamed.Resources;
  * Lets the user choose the label under which the current position and search results are
  * bookmarked. Row -1 is a create entry, and every other row's index is a label code.
  */
-public class SearchResultsScreen extends MenuScreen {
+public class LabelPickerScreen extends MenuScreen {
     protected final PlaybackScreen player;
-    private final String searchText;
-    private int offset;
-    private int limit;
-    private int sortMode;
-    private Vector results;
+    private final String title;
+    private int page;
+    private int firstIndex;
+    private int scrollOffset;
+    private Vector selections;
 
     /**
-     * The offset, limit, sortMode, searchText and results values are stored only to be passed to
-     * addBookmark.
+     * The page, firstIndex, scrollOffset, title and selections values are stored only to be passed
+     * to addBookmark.
      */
-    public SearchResultsScreen(PlaybackScreen screen, int offset, int limit, int sortMode, String searchText, Vector results) {
+    public LabelPickerScreen(PlaybackScreen screen, int page, int firstIndex, int scrollOffset, String title, Vector selections) {
         super(Resources.stringTable.getEncodedTable(22), (byte) 0);
 
         this.player = screen;
-        this.offset = offset;
-        this.limit = limit;
-        this.sortMode = sortMode;
-        this.searchText = searchText;
-        this.results = results;
+        this.page = page;
+        this.firstIndex = firstIndex;
+        this.scrollOffset = scrollOffset;
+        this.title = title;
+        this.selections = selections;
     }
 
     protected void loadItems(ColorTheme colorTheme) {
@@ -72,15 +72,14 @@ public class SearchResultsScreen extends MenuScreen {
                 break;
 
             case 1:
-                // The create entry opens NewLabelScreen and returns without adding a bookmark.
+                // The create entry opens NameInputScreen and returns without adding a bookmark.
                 if (item.index == -1) {
-                    NameInputScreen newLabelScreen = new NameInputScreen(this);
-                    owner.setScreen(newLabelScreen);
+                    owner.setScreen(new NameInputScreen(this));
                     return;
                 }
                 
                 ChapterScreen chapterScreen = ChapterScreen.getInstance();
-                bookmarks.addBookmark(item.index, chapterScreen.getCategoryIndex(), offset, limit, sortMode, searchText, results);
+                bookmarks.addBookmark(item.index, chapterScreen.getCategoryIndex(), page, firstIndex, scrollOffset, title, selections);
                 // The track list is refreshed before the player is shown, so the new bookmark is
                 // already listed.
                 player.refreshTrackList(true);
