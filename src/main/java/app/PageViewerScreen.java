@@ -9,7 +9,7 @@ import unnamed.BaseScreen;
 import unnamed.ImageCache;
 import unnamed.MenuItem;
 import unnamed.Rect;
-import unnamed.ScrollBar2;
+import unnamed.TextScrollBar;
 
 /**
  * Screen for displaying individual page images with scrolling and navigation.
@@ -18,8 +18,8 @@ public final class PageViewerScreen extends BaseScreen {
 
     private ChapterScreen book;
     private PlaybackScreen nextScreen;
-    private ScrollBar2 verticalScroll;
-    private ScrollBar2 horizontalScroll;
+    private TextScrollBar verticalScroll;
+    private TextScrollBar horizontalScroll;
 
     private int pageIndex = 0;
     private int scrollX;
@@ -234,8 +234,8 @@ public final class PageViewerScreen extends BaseScreen {
             // Setup horizontal scroll bar if needed
             if (pageImage.getWidth() > screenWidth) {
                 Rect scrollRect = new Rect(0, getContentRect().y,
-                    ScrollBar2.rowHeight, screenHeight);
-                horizontalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.backgroundImage);
+                    TextScrollBar.rowHeight, screenHeight);
+                horizontalScroll = new TextScrollBar(getGraphics(), scrollRect, theme.backgroundImage);
             } else {
                 horizontalScroll = null;
             }
@@ -243,8 +243,8 @@ public final class PageViewerScreen extends BaseScreen {
             // Setup vertical scroll bar if needed
             if (pageImage.getHeight() > screenHeight) {
                 Rect scrollRect = new Rect(0, getContentRect().y,
-                    ScrollBar2.rowHeight, screenHeight);
-                verticalScroll = new ScrollBar2(getGraphics(), scrollRect, theme.backgroundImage);
+                    TextScrollBar.rowHeight, screenHeight);
+                verticalScroll = new TextScrollBar(getGraphics(), scrollRect, theme.backgroundImage);
             } else {
                 verticalScroll = null;
             }

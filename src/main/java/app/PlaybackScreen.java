@@ -18,7 +18,7 @@ import unnamed.BackgroundScreen;
 import unnamed.EditableField;
 import unnamed.LayoutFactory;
 import unnamed.ScreenInfo;
-import unnamed.ScrollBar2;
+import unnamed.TextScrollBar;
 import unnamed.MenuItem;
 import unnamed.TextLayout;
 import unnamed.EditableItem;
@@ -36,7 +36,7 @@ import unnamed.ResourceItem;
 import unnamed.CancelCheck;
 import unnamed.PaintHelper;
 import unnamed.ItemListView;
-import unnamed.MenuScreen2;
+import unnamed.ScaleMenu;
 import unnamed.ProgressTimer;
 import unnamed.ArabicShaper2;
 import unnamed.Rect;
@@ -554,7 +554,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     paintAll(scalePanelImage.getGraphics());
                     view.paint(scalePanelImage.getGraphics());
                 }
-                new MenuScreen2(this, scalePanelImage).showMenu();
+                new ScaleMenu(this, scalePanelImage).showMenu();
                 break;
             }
         }
@@ -593,11 +593,11 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         if (rotated) {
             // The scroll bar margin is taken from the top when rotated and from the left
             // otherwise.
-            clip.y += ScrollBar2.rowHeight;
-            clip.height -= ScrollBar2.rowHeight;
+            clip.y += TextScrollBar.rowHeight;
+            clip.height -= TextScrollBar.rowHeight;
         } else {
-            clip.x += ScrollBar2.rowHeight;
-            clip.width -= ScrollBar2.rowHeight;
+            clip.x += TextScrollBar.rowHeight;
+            clip.width -= TextScrollBar.rowHeight;
         }
         return clip;
     }

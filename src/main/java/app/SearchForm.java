@@ -12,7 +12,7 @@ import unnamed.BaseScreen;
 import unnamed.ColorTheme;
 import unnamed.InputBase;
 import unnamed.InputHost;
-import unnamed.ItemListView2;
+import unnamed.PagedInputHost;
 import unnamed.ListViewItem;
 import unnamed.MainMenu;
 import unnamed.MenuItem;
@@ -60,7 +60,7 @@ public final class SearchForm extends BaseScreen {
         Image bg = (this.theme == null) ? null : this.theme.backgroundImage;
 
         if (this.lowMemory) {
-            this.listView = new ItemListView2(this.getGraphics(), new Rect(this.getContentRect()));
+            this.listView = new PagedInputHost(this.getGraphics(), new Rect(this.getContentRect()));
         } else {
             Graphics target = (this.theme == null) ? this.getGraphics() : this.backBuffer.getGraphics();
             Rect rect = new Rect(this.getContentRect());

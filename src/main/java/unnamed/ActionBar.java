@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.AppScreen;
@@ -27,7 +28,7 @@ public final class ActionBar {
     private boolean highlight;
     private Vector listItems;
     private int selectedIndex;
-    private MenuItem commandsData;
+    private MenuItem backCommand;
     private Image listImage;
     public static int fontStyle;
     public static Image backImg;
@@ -53,7 +54,7 @@ public final class ActionBar {
     public ActionBar(AppScreen screen) {
         this.highlight = false;
         this.selectedIndex = -1;
-        this.commandsData = null;
+        this.backCommand = null;
         if (ConfigStore.storeMode == 1) {
             textRenderer = Resources.getSkin();
         } else {
@@ -65,7 +66,7 @@ public final class ActionBar {
         this.leftCommands = new Vector();
         this.rightCommands = new Vector();
         if (backImg == null) {
-            initBarImages((Image) null);
+            initBarImages(null);
         }
 
     }
@@ -75,9 +76,9 @@ public final class ActionBar {
             if (backImg == null) {
                 Image source;
                 if (image == null) {
-                    String name;
+                    String name = backImgName;
                     // A name containing "/" is a path; anything else is a resource name.
-                    if ((name = backImgName).indexOf("/") >= 0) {
+                    if (name.indexOf("/") >= 0) {
                         source = ImageCache.loadImage(name);
                     } else {
                         source = ImageCache.loadResourceImage(name);
@@ -92,10 +93,10 @@ public final class ActionBar {
                     return;
                 }
 
-                Graphics backGraphics;
-                // getBarHeight is still the fallback here because backImg is assigned in this same
-                // expression.
-                ImageTiler.drawHorizontalTiles(backGraphics = (backImg = Image.createImage(AppCanvas.getCanvasWidth(), getBarHeight())).getGraphics(), 0, 0, AppCanvas.getCanvasWidth(), source, 0, 0);
+                // getBarHeight still gives the fallback height here, as backImg is not yet set.
+                backImg = Image.createImage(AppCanvas.getCanvasWidth(), getBarHeight());
+                Graphics backGraphics = backImg.getGraphics();
+                ImageTiler.drawHorizontalTiles(backGraphics, 0, 0, AppCanvas.getCanvasWidth(), source, 0, 0);
                 if (topLineEnabled) {
                     backGraphics.setColor(topLineColor);
                     backGraphics.drawLine(0, 0, backImg.getWidth(), 0);
@@ -112,11 +113,12 @@ public final class ActionBar {
                     tile = Image.createImage(ConfigStore.storeName("/menu/" + menuImgName + ".png"));
                 }
 
-                Graphics menuGraphics = (menuImg = Image.createImage(AppCanvas.getCanvasWidth() - 3, tile.getHeight())).getGraphics();
+                menuImg = Image.createImage(AppCanvas.getCanvasWidth() - 3, tile.getHeight());
+                Graphics menuGraphics = menuImg.getGraphics();
                 // The <= draws one extra tile to cover the remainder. Width 240 with 50-pixel
                 // tiles draws 5 tiles spanning 250, cut to the 237-pixel image.
                 for (int index = 0; index <= AppCanvas.getCanvasWidth() / tile.getWidth(); ++index) {
-                    menuGraphics.drawImage(tile, index * tile.getWidth(), 0, 20);
+                    menuGraphics.drawImage(tile, index * tile.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (IOException e) {
@@ -125,11 +127,11 @@ public final class ActionBar {
     }
 
     public final void setBackCommand(MenuItem command) {
-        this.commandsData = command;
+        this.backCommand = command;
     }
 
     public final MenuItem getBackCommand() {
-        return this.commandsData;
+        return this.backCommand;
     }
 
     public final void addLeftCommand(MenuItem command) {
@@ -146,11 +148,11 @@ public final class ActionBar {
 
     private void drawBar(Graphics g) {
         if (backImg == null || menuImg == null) {
-            initBarImages((Image) null);
+            initBarImages(null);
         }
 
-        // Anchor 36 is BOTTOM | LEFT, so the bar's bottom edge sits at the canvas height.
-        g.drawImage(backImg, 0, this.screen.getCanvasHeight(), 36);
+        // The bar's bottom edge sits at the canvas height.
+        g.drawImage(backImg, 0, this.screen.getCanvasHeight(), Graphics.BOTTOM | Graphics.LEFT);
         short[] expandedLeftText = Resources.stringTable.getEncodedTable(0);
         short[] expandedRightText = Resources.stringTable.getEncodedTable(1);
         short[] leftText;
@@ -205,13 +207,12 @@ public final class ActionBar {
         }
 
         if (leftIcon != null) {
-            // Anchors 6 and 10 are VCENTER with LEFT and RIGHT, centring the icons on the bar's
-            // middle.
-            g.drawImage(leftIcon, 5, this.screen.getContentHeight() + backImg.getHeight() / 2, 6);
+            // The icons are centred on the bar's middle.
+            g.drawImage(leftIcon, 5, this.screen.getContentHeight() + backImg.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
         }
 
         if (rightIcon != null) {
-            g.drawImage(rightIcon, backImg.getWidth() - 5, this.screen.getContentHeight() + backImg.getHeight() / 2, 10);
+            g.drawImage(rightIcon, backImg.getWidth() - 5, this.screen.getContentHeight() + backImg.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
 
     }
@@ -260,16 +261,15 @@ public final class ActionBar {
             MenuItem item = (MenuItem) this.listItems.elementAt(index);
             textRenderer.setColorScheme(0);
             if (item.isSelected()) {
-                // Anchor 20 is TOP | LEFT; the highlight strip starts at the row top, above the
-                // text offset.
-                g.drawImage(menuImg, 2, itemY - textOffset, 20);
+                // The highlight strip starts at the row top, above the text offset.
+                g.drawImage(menuImg, 2, itemY - textOffset, Graphics.TOP | Graphics.LEFT);
                 textRenderer.setColorScheme(0);
             }
 
             Image icon;
             if (this.iconColumn && (icon = item.getIcon()) != null) {
-                // Anchor 3 is HCENTER | VCENTER, centring the icon in its row.
-                g.drawImage(icon, this.listImage.getWidth() - iconWidth / 2, itemY + itemHeight / 2, 3);
+                // The icon is centred in its row.
+                g.drawImage(icon, this.listImage.getWidth() - iconWidth / 2, itemY + itemHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (Resources.isLeftToRight()) {
@@ -307,8 +307,8 @@ public final class ActionBar {
         int itemHeight = MenuItem.getSmallHeight();
         if (this.listImage == null) {
             this.listImage = Image.createImage(this.screen.getScreenWidth(), itemHeight * count);
-            Graphics listGraphics;
-            (listGraphics = this.listImage.getGraphics()).setColor(menuBackgroundColor);
+            Graphics listGraphics = this.listImage.getGraphics();
+            listGraphics.setColor(menuBackgroundColor);
             listGraphics.fillRect(0, 0, this.listImage.getWidth(), this.listImage.getHeight());
             listGraphics.setColor(borderColor);
             listGraphics.drawRect(0, 0, this.listImage.getWidth(), this.listImage.getHeight());
@@ -330,13 +330,13 @@ public final class ActionBar {
                 int itemY = textTop + (index - 1) * itemHeight;
                 textRenderer.setColorScheme(0);
                 if (item.isSelected()) {
-                    listGraphics.drawImage(menuImg, 2, itemY - textOffset, 20);
+                    listGraphics.drawImage(menuImg, 2, itemY - textOffset, Graphics.TOP | Graphics.LEFT);
                     textRenderer.setColorScheme(0);
                 }
 
                 Image icon;
                 if (this.iconColumn && (icon = item.getIcon()) != null) {
-                    listGraphics.drawImage(icon, this.listImage.getWidth() - iconWidth / 2, itemY + itemHeight / 2, 3);
+                    listGraphics.drawImage(icon, this.listImage.getWidth() - iconWidth / 2, itemY + itemHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
                 if (Resources.isLeftToRight()) {
@@ -355,12 +355,12 @@ public final class ActionBar {
         do {
             timer.update();
             shown = timer.value;
-            g.drawRegion(this.listImage, 0, 0, this.screen.getScreenWidth(), shown, 0, 0, this.screen.getContentHeight() - shown, 20);
+            g.drawRegion(this.listImage, 0, 0, this.screen.getScreenWidth(), shown, Sprite.TRANS_NONE, 0, this.screen.getContentHeight() - shown, Graphics.TOP | Graphics.LEFT);
             AppCanvas.instance.flushGraphics();
         } while (shown < count * itemHeight);
 
         // This final draw shows the whole list whatever the last progress step was.
-        g.drawRegion(this.listImage, 0, 0, this.screen.getScreenWidth(), count * itemHeight, 0, 0, this.screen.getContentHeight() - count * itemHeight, 20);
+        g.drawRegion(this.listImage, 0, 0, this.screen.getScreenWidth(), count * itemHeight, Sprite.TRANS_NONE, 0, this.screen.getContentHeight() - count * itemHeight, Graphics.TOP | Graphics.LEFT);
         AppCanvas.instance.flushGraphics();
     }
 
@@ -379,8 +379,8 @@ public final class ActionBar {
             // While collapsed, any right command whose statusCode matches the key fires directly,
             // before soft-key handling.
             for (int index = 0; index < this.rightCommands.size(); ++index) {
-                MenuItem command;
-                if ((command = (MenuItem) this.rightCommands.elementAt(index)).statusCode == key) {
+                MenuItem command = (MenuItem) this.rightCommands.elementAt(index);
+                if (command.statusCode == key) {
                     this.screen.repaint();
                     if (this.screen.editing) {
                         this.screen.stopEditing();
@@ -457,12 +457,12 @@ public final class ActionBar {
                     return true;
                 }
 
-                if (this.commandsData != null) {
+                if (this.backCommand != null) {
                     if (this.screen.editing) {
                         this.screen.stopEditing();
                     }
 
-                    this.screen.handleCommand(this.commandsData);
+                    this.screen.handleCommand(this.backCommand);
                     return true;
                 } else if (!(this.screen instanceof ViewScreen)) {
                     return this.handleKey(-7);

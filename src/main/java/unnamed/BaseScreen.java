@@ -44,9 +44,9 @@ public abstract class BaseScreen extends AppScreen
 		this(title, Application.tgu);
 	}
 
-	private BaseScreen(short[] title, ScreenInfo t)
+	private BaseScreen(short[] title, ScreenInfo screenTheme)
 	{
-		theme = t;
+		theme = screenTheme;
 		titleText = title;
 		buffered = true;
 		initState();
@@ -83,16 +83,15 @@ public abstract class BaseScreen extends AppScreen
 		// layout runs after screenHeight is final. Redraw comes last.
 		if (!initDone)
 		{
-			BaseScreen s = this;
 			initDone = true;
-			if (!s.lowMemory && s.buffered)
-				s.backBuffer = Image.createImage(s.screenWidth, s.fullHeight);
-			s.createMenus();
-			if (s.menu == null)
-				s.screenHeight = s.fullHeight;
-			s.layoutContent();
-			if (s.buffered && !s.lowMemory)
-				s.redraw();
+			if (!lowMemory && buffered)
+				backBuffer = Image.createImage(screenWidth, fullHeight);
+			createMenus();
+			if (menu == null)
+				screenHeight = fullHeight;
+			layoutContent();
+			if (buffered && !lowMemory)
+				redraw();
 		}
 	}
 
@@ -249,11 +248,10 @@ public abstract class BaseScreen extends AppScreen
 		short[] text = Resources.stringTable.getEncodedTable(66);
 		if (lowMemory)
 		{
-			BaseScreen s = this;
 			Graphics gfx = getGraphics();
 			// The 150x30 box is centered horizontally, a third of the way down. With width 240 and
 			// content 300, it sits at (45, 90).
-			Rect rect = new Rect((s.getScreenWidth() - 150) / 2, (s.getContentHeight() - 30) / 3, 150, 30);
+			Rect rect = new Rect((getScreenWidth() - 150) / 2, (getContentHeight() - 30) / 3, 150, 30);
 			gfx.setColor(titleColor);
 			rect.fill(gfx);
 			gfx.setColor(titleShadowColor);
@@ -266,8 +264,8 @@ public abstract class BaseScreen extends AppScreen
 				offset = -7;
 			}
 			skin.setColorScheme(fontIndex);
-			skin.drawCompactSelected(gfx, rect.y + offset, s.getScreenWidth() / 2, text);
-			s.flush();
+			skin.drawCompactSelected(gfx, rect.y + offset, getScreenWidth() / 2, text);
+			flush();
 			return;
 		}
 		Graphics gfx = getGraphics();

@@ -72,9 +72,8 @@ public class HintItem extends ListItem {
                     }
                 }
 
-                // Anchor 24 is TOP | RIGHT, so the arrow's right edge sits just left of the
-                // label's measured width.
-                g.drawImage(this.arrowImage, this.bounds.getRight() - this.rightInset - labelWidth, this.bounds.y + this.padding, 24);
+                // The arrow's right edge sits just left of the label's measured width.
+                g.drawImage(this.arrowImage, this.bounds.getRight() - this.rightInset - labelWidth, this.bounds.y + this.padding, Graphics.TOP | Graphics.RIGHT);
             }
         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
@@ -20,7 +21,7 @@ public class ItemListScreen extends EditableItem {
     */
    private int layoutFlags = 2; //bit flags.
    private int state = 0;
-   private ScrollBar2 scrollBar = null;
+   private TextScrollBar scrollBar = null;
    private boolean drawOverlay = true;
    private boolean layoutDone;   
     
@@ -87,15 +88,14 @@ public class ItemListScreen extends EditableItem {
       else if (invalidate) {
          if (horizontal) {
             if (scrollBar != null) {
-               g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.height, bounds.width, 0, bounds.x, bounds.y, 20);
+               g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.height, bounds.width, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
             }
             else {
-               g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.height, bounds.width, 0, bounds.x, bounds.y, 20);
+               g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.height, bounds.width, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
             }
          }
          else {
-            ScrollBar2 sb = scrollBar;
-            g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+            g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
          }
       }
       
@@ -164,13 +164,13 @@ public class ItemListScreen extends EditableItem {
       bounds.y = 0;
       int itemHeight = itemHeight();
 
-      // With a scroll bar, the background is drawn only to the right of its ScrollBar2.rowHeight
+      // With a scroll bar, the background is drawn only to the right of its TextScrollBar.rowHeight
       // strip.
       if (scrollBar != null) {
-         g.drawRegion(backgroundImage, bounds.x + ScrollBar2.rowHeight, bounds.y, bounds.width - ScrollBar2.rowHeight, bounds.height, 0, bounds.x + ScrollBar2.rowHeight, bounds.y, 20);
+         g.drawRegion(backgroundImage, bounds.x + TextScrollBar.rowHeight, bounds.y, bounds.width - TextScrollBar.rowHeight, bounds.height, Sprite.TRANS_NONE, bounds.x + TextScrollBar.rowHeight, bounds.y, Graphics.TOP | Graphics.LEFT);
       }
       else {
-         g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+         g.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);
       }
       
       for (int i = 0; i < entries.size(); i++) {
@@ -229,15 +229,15 @@ public class ItemListScreen extends EditableItem {
          if (((first.layout) instanceof TextLayout3)) {
             x = bounds.width + ScrollBar.rowHeight;
          }
-         Rect rect = new Rect(x, bounds.y, ScrollBar2.rowHeight, height);
-         scrollBar = new ScrollBar2(getGraphics(), rect, backgroundImage);
+         Rect rect = new Rect(x, bounds.y, TextScrollBar.rowHeight, height);
+         scrollBar = new TextScrollBar(getGraphics(), rect, backgroundImage);
          if (horizontal) {
             rect.height = bounds.height;
             scrollBar.rotate();
          }
          // rebuild the entries with the width left beside the scroll bar
          entries.removeAllElements();
-         scroller.reset(bounds.width - margin * 2 - ScrollBar2.rowHeight);
+         scroller.reset(bounds.width - margin * 2 - TextScrollBar.rowHeight);
          scroller.rewind();         
          // This re-enters initLayout through loadItems only if there is no status bar. The
          // non-null scroll bar then prevents a second rebuild.

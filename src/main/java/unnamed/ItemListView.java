@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
@@ -34,7 +35,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
      */
     private int cachedTotalHeight = -1;
     private Image spriteImage;
-    private ScrollBar2 scrollBar;
+    private TextScrollBar scrollBar;
     private boolean threadRunning;
     private boolean stopRequested;
 
@@ -58,7 +59,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         if (this.items.size() == 0 && this.isActive()) listItem.show();
         // EditableItem items keep their own bounds and are flagged embedded. Every other item is stretched
         // to the view's width and aligned to its left edge.
-        if (((listItem) instanceof EditableItem)) {
+        if (listItem instanceof EditableItem) {
             EditableItem editableItem = (EditableItem)listItem;
             editableItem.embedded = true;
         } else {
@@ -87,8 +88,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                 this.bounds.fill(g);
             } else {
                 // Copies the matching part of the sprite image under the view, untransformed.
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawRegion(this.spriteImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+                g.drawRegion(this.spriteImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
             }
         }
         // The first item starts scrollOffset pixels above the top edge, and the clip region hides
@@ -122,13 +122,13 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         if (this.scrollBar == null) {
             // The bar sits one bar width to the left of the list. In reversed mode it is shifted,
             // resized to the list's width and rotated.
-            int barX = this.bounds.x - ScrollBar2.rowHeight;
-            Rect barBounds = new Rect(barX, this.bounds.y, ScrollBar2.rowHeight, this.bounds.height);
-            ScrollBar2 scrollBarField = new ScrollBar2(this.getGraphics(), barBounds, this.spriteImage);
+            int barX = this.bounds.x - TextScrollBar.rowHeight;
+            Rect barBounds = new Rect(barX, this.bounds.y, TextScrollBar.rowHeight, this.bounds.height);
+            TextScrollBar scrollBarField = new TextScrollBar(this.getGraphics(), barBounds, this.spriteImage);
             scrollBar = scrollBarField;
             if (this.reversed) {
-                barBounds.x += ScrollBar2.rowHeight;
-                barBounds.y -= ScrollBar2.rowHeight;
+                barBounds.x += TextScrollBar.rowHeight;
+                barBounds.y -= TextScrollBar.rowHeight;
                 barBounds.height = this.bounds.width;
                 scrollBar.rotate();
             }
@@ -163,133 +163,131 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         // and -3 toward later ones.
         if (this.editing) {
             if (keyCode == -4 || keyCode == -3 || keyCode == -2 || keyCode == -1) {
-                int eventCode = keyCode;
-                ItemListView view = this;
                 // In direct mode the cursor follows selectedIndex and its cursor line. Otherwise
                 // focusIndex and its focus line move and the selection is extended.
-                if (view.directSelect) {
-                    EditableItem currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
-                    switch (eventCode) {
+                if (this.directSelect) {
+                    EditableItem currentEditable = (EditableItem)this.items.elementAt(this.selectedIndex);
+                    switch (keyCode) {
                         case -4:
                             // The flag tells the item whether leaving its start is allowed. When
                             // it reports atStart, the cursor moves to the last position of the
                             // previous EditableItem item.
-                            currentEditable.moveRight(view.hasPrevSelectable);
+                            currentEditable.moveRight(this.hasPrevSelectable);
                             if (currentEditable.atStart) {
-                                view.selectedIndex = view.findPrevSelectable(view.selectedIndex);
+                                this.selectedIndex = this.findPrevSelectable(this.selectedIndex);
                                 // After moving back there is always a selectable item after, the
                                 // one just left.
-                                view.hasNextSelectable = true;
-                                view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
+                                this.hasNextSelectable = true;
+                                this.hasPrevSelectable = this.hasSelectableBefore(this.selectedIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.selectedIndex);
                                 currentEditable.focusLast();
                             }
 
                             // Scrolls back only until the cursor line is fully visible, with no
                             // animation.
-                            if (!view.canShowItem(view.selectedIndex, currentEditable.getCursorLine())) {
-                                view.scrollIntoViewBackward(view.selectedIndex, currentEditable.getCursorLine());
+                            if (!this.canShowItem(this.selectedIndex, currentEditable.getCursorLine())) {
+                                this.scrollIntoViewBackward(this.selectedIndex, currentEditable.getCursorLine());
                             }
                             break;
                         case -3:
-                            currentEditable.moveLeft(view.hasNextSelectable);
+                            currentEditable.moveLeft(this.hasNextSelectable);
                             if (currentEditable.atEnd) {
-                                view.selectedIndex = view.findNextSelectable(view.selectedIndex);
-                                view.hasPrevSelectable = true;
-                                view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
+                                this.selectedIndex = this.findNextSelectable(this.selectedIndex);
+                                this.hasPrevSelectable = true;
+                                this.hasNextSelectable = this.hasSelectableAfter(this.selectedIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.selectedIndex);
                                 currentEditable.focusFirst();
                             }
 
-                            if (!view.canShowItem(view.selectedIndex, currentEditable.getCursorLine())) {
-                                view.scrollIntoViewForward(view.selectedIndex, currentEditable.getCursorLine());
+                            if (!this.canShowItem(this.selectedIndex, currentEditable.getCursorLine())) {
+                                this.scrollIntoViewForward(this.selectedIndex, currentEditable.getCursorLine());
                             }
                             break;
                         case -2:
-                            currentEditable.moveDown(view.hasNextSelectable);
+                            currentEditable.moveDown(this.hasNextSelectable);
                             if (currentEditable.atEnd) {
-                                view.selectedIndex = view.findNextSelectable(view.selectedIndex);
-                                view.hasPrevSelectable = true;
-                                view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
+                                this.selectedIndex = this.findNextSelectable(this.selectedIndex);
+                                this.hasPrevSelectable = true;
+                                this.hasNextSelectable = this.hasSelectableAfter(this.selectedIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.selectedIndex);
                                 currentEditable.focusFirst();
                             }
 
-                            if (!view.canShowItem(view.selectedIndex, currentEditable.getCursorLine())) {
-                                view.scrollIntoViewForward(view.selectedIndex, currentEditable.getCursorLine());
+                            if (!this.canShowItem(this.selectedIndex, currentEditable.getCursorLine())) {
+                                this.scrollIntoViewForward(this.selectedIndex, currentEditable.getCursorLine());
                             }
                             break;
                         case -1:
-                            currentEditable.moveUp(view.hasPrevSelectable);
+                            currentEditable.moveUp(this.hasPrevSelectable);
                             if (currentEditable.atStart) {
-                                view.selectedIndex = view.findPrevSelectable(view.selectedIndex);
-                                view.hasNextSelectable = true;
-                                view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.selectedIndex);
+                                this.selectedIndex = this.findPrevSelectable(this.selectedIndex);
+                                this.hasNextSelectable = true;
+                                this.hasPrevSelectable = this.hasSelectableBefore(this.selectedIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.selectedIndex);
                                 currentEditable.focusLast();
                             }
 
-                            if (!view.canShowItem(view.selectedIndex, currentEditable.getCursorLine())) {
-                                view.scrollIntoViewBackward(view.selectedIndex, currentEditable.getCursorLine());
+                            if (!this.canShowItem(this.selectedIndex, currentEditable.getCursorLine())) {
+                                this.scrollIntoViewBackward(this.selectedIndex, currentEditable.getCursorLine());
                             }
                     }
                 } else {
-                    EditableItem currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
-                    switch (eventCode) {
+                    EditableItem currentEditable = (EditableItem)this.items.elementAt(this.focusIndex);
+                    switch (keyCode) {
                         case -4:
-                            currentEditable.moveRight(view.hasPrevSelectable);
+                            currentEditable.moveRight(this.hasPrevSelectable);
                             if (currentEditable.atStart) {
-                                view.focusIndex = view.findPrevSelectable(view.focusIndex);
-                                view.hasNextSelectable = true;
-                                view.hasPrevSelectable = view.hasSelectableBefore(view.focusIndex);
+                                this.focusIndex = this.findPrevSelectable(this.focusIndex);
+                                this.hasNextSelectable = true;
+                                this.hasPrevSelectable = this.hasSelectableBefore(this.focusIndex);
                             }
 
-                            if (!view.canShowItem(view.focusIndex, currentEditable.getFocusLine())) {
-                                view.scrollIntoViewBackward(view.focusIndex, currentEditable.getFocusLine());
+                            if (!this.canShowItem(this.focusIndex, currentEditable.getFocusLine())) {
+                                this.scrollIntoViewBackward(this.focusIndex, currentEditable.getFocusLine());
                             }
                             break;
                         case -3:
-                            currentEditable.moveLeft(view.hasNextSelectable);
+                            currentEditable.moveLeft(this.hasNextSelectable);
                             if (currentEditable.atEnd) {
-                                view.focusIndex = view.findNextSelectable(view.focusIndex);
-                                view.hasPrevSelectable = true;
-                                view.hasNextSelectable = view.hasSelectableAfter(view.focusIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
+                                this.focusIndex = this.findNextSelectable(this.focusIndex);
+                                this.hasPrevSelectable = true;
+                                this.hasNextSelectable = this.hasSelectableAfter(this.focusIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.focusIndex);
                                 currentEditable.focusFirst();
                                 // Entering the next item starts a selection at its first position,
                                 // so the selected range keeps growing across items.
                                 currentEditable.beginSelection();
                             }
 
-                            if (!view.canShowItem(view.focusIndex, currentEditable.getFocusLine())) {
-                                view.scrollIntoViewForward(view.focusIndex, currentEditable.getFocusLine());
+                            if (!this.canShowItem(this.focusIndex, currentEditable.getFocusLine())) {
+                                this.scrollIntoViewForward(this.focusIndex, currentEditable.getFocusLine());
                             }
                             break;
                         case -2:
-                            currentEditable.moveDown(view.hasNextSelectable);
+                            currentEditable.moveDown(this.hasNextSelectable);
                             if (currentEditable.atEnd) {
-                                view.focusIndex = view.findNextSelectable(view.focusIndex);
-                                view.hasPrevSelectable = true;
-                                view.hasNextSelectable = view.hasSelectableAfter(view.focusIndex);
-                                currentEditable = (EditableItem)view.items.elementAt(view.focusIndex);
+                                this.focusIndex = this.findNextSelectable(this.focusIndex);
+                                this.hasPrevSelectable = true;
+                                this.hasNextSelectable = this.hasSelectableAfter(this.focusIndex);
+                                currentEditable = (EditableItem)this.items.elementAt(this.focusIndex);
                                 currentEditable.focusFirst();
                                 currentEditable.beginSelection();
                             }
 
-                            if (!view.canShowItem(view.focusIndex, currentEditable.getFocusLine())) {
-                                view.scrollIntoViewForward(view.focusIndex, currentEditable.getFocusLine());
+                            if (!this.canShowItem(this.focusIndex, currentEditable.getFocusLine())) {
+                                this.scrollIntoViewForward(this.focusIndex, currentEditable.getFocusLine());
                             }
                             break;
                         case -1:
-                            currentEditable.moveUp(view.hasPrevSelectable);
+                            currentEditable.moveUp(this.hasPrevSelectable);
                             if (currentEditable.atStart) {
-                                view.focusIndex = view.findPrevSelectable(view.focusIndex);
-                                view.hasNextSelectable = true;
-                                view.hasPrevSelectable = view.hasSelectableBefore(view.focusIndex);
+                                this.focusIndex = this.findPrevSelectable(this.focusIndex);
+                                this.hasNextSelectable = true;
+                                this.hasPrevSelectable = this.hasSelectableBefore(this.focusIndex);
                             }
 
-                            if (!view.canShowItem(view.focusIndex, currentEditable.getFocusLine())) {
-                                view.scrollIntoViewBackward(view.focusIndex, currentEditable.getFocusLine());
+                            if (!this.canShowItem(this.focusIndex, currentEditable.getFocusLine())) {
+                                this.scrollIntoViewBackward(this.focusIndex, currentEditable.getFocusLine());
                             }
                     }
                 }
@@ -488,33 +486,30 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         }
     }
 
-    public final boolean pointerReleased(int pointerX, int pointerY) {
+    public final boolean pointerReleased(int x, int y) {
         // A release is always consumed. Outside editing it only ends any fling.
         this.waitForFling();
         if (this.editing) {
             if (this.directSelect) {
-                int x = pointerX;
-                int y = pointerY;
-                ItemListView view = this;
                 // Hit-testing walks items from firstIndex with a running top and uses the full
                 // view width. Only EditableItem items can be hit.
-                int itemTop = view.bounds.y - view.scrollOffset;
+                int itemTop = this.bounds.y - this.scrollOffset;
 
-                for (int j = view.firstIndex; j < view.items.size(); j++) {
-                    ListItem listItem = (ListItem)view.items.elementAt(j);
-                    if (((listItem) instanceof EditableItem)) {
-                        Rect itemBounds = new Rect(view.bounds.x, itemTop, view.bounds.width, listItem.getItemHeight());
+                for (int j = this.firstIndex; j < this.items.size(); j++) {
+                    ListItem listItem = (ListItem)this.items.elementAt(j);
+                    if (listItem instanceof EditableItem) {
+                        Rect itemBounds = new Rect(this.bounds.x, itemTop, this.bounds.width, listItem.getItemHeight());
                         if (itemBounds.contains(x, y)) {
-                            view.selectedIndex = j;
-                            view.hasNextSelectable = view.hasSelectableAfter(view.selectedIndex);
-                            view.hasPrevSelectable = view.hasSelectableBefore(view.selectedIndex);
+                            this.selectedIndex = j;
+                            this.hasNextSelectable = this.hasSelectableAfter(this.selectedIndex);
+                            this.hasPrevSelectable = this.hasSelectableBefore(this.selectedIndex);
 
                             // Every EditableItem item loses focus, and only the tapped one is focused again
                             // with its cursor at the tap point. The y value is relative to the
                             // item top; for example, tap 140 and top 100 give 40.
-                            for (int j2 = 0; j2 < view.items.size(); j2++) {
-                                ListItem listItem2 = (ListItem)view.items.elementAt(j2);
-                                if (((listItem2) instanceof EditableItem)) {
+                            for (int j2 = 0; j2 < this.items.size(); j2++) {
+                                ListItem listItem2 = (ListItem)this.items.elementAt(j2);
+                                if (listItem2 instanceof EditableItem) {
                                     EditableItem editableItem = (EditableItem)listItem2;
                                     editableItem.clearFocus();
                                     if (j2 == j) {
@@ -530,37 +525,34 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                     itemTop += listItem.getItemHeight();
                 }
 
-                view.paint(AppCanvas.getCanvasGraphics());
+                this.paint(AppCanvas.getCanvasGraphics());
                 AppCanvas.flushCanvas();
                 return true;
             } else {
-                int x = pointerX;
-                int y = pointerY;
-                ItemListView view = this;
-                int itemTop = view.bounds.y - view.scrollOffset;
-                int index = view.firstIndex;
+                int itemTop = this.bounds.y - this.scrollOffset;
+                int index = this.firstIndex;
 
-                while (index < view.items.size()) {
-                    ListItem listItem = (ListItem)view.items.elementAt(index);
+                while (index < this.items.size()) {
+                    ListItem listItem = (ListItem)this.items.elementAt(index);
                     if (!((listItem) instanceof EditableItem)) {
                         itemTop += listItem.getItemHeight();
                         index++;
                     } else {
-                        Rect itemBounds = new Rect(view.bounds.x, itemTop, view.bounds.width, listItem.getItemHeight());
+                        Rect itemBounds = new Rect(this.bounds.x, itemTop, this.bounds.width, listItem.getItemHeight());
                         if (itemBounds.contains(x, y)) {
                             int j;
                             // Taps on items before selectedIndex are ignored.
-                            if (index < view.selectedIndex) return true;
+                            if (index < this.selectedIndex) return true;
 
-                            if (index > view.selectedIndex) {
+                            if (index > this.selectedIndex) {
                                 // Items from selectedIndex up to the tapped item are selected to
                                 // their end, and items after it lose focus. The tapped item's
                                 // selection then extends to the tap point.
-                                for (j = view.selectedIndex; j < index; j++) {
-                                    ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                                    if (((listItem2) instanceof EditableItem)) {
-                                        EditableItem editableItem;
-                                        if (!((editableItem = (EditableItem)listItem2).isFocused())) {
+                                for (j = this.selectedIndex; j < index; j++) {
+                                    ListItem listItem2 = (ListItem)this.items.elementAt(j);
+                                    if (listItem2 instanceof EditableItem) {
+                                        EditableItem editableItem = (EditableItem) listItem2;
+                                        if (!editableItem.isFocused()) {
                                             editableItem.focusFirst();
                                         }
 
@@ -570,22 +562,21 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                                 }
                             }
 
-                            for (j = index + 1; j < view.items.size(); j++) {
-                                ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                                if (((listItem2) instanceof EditableItem)) {
-                                    EditableItem editableItem;
-                                    (editableItem = (EditableItem)listItem2).clearFocus();
+                            for (j = index + 1; j < this.items.size(); j++) {
+                                ListItem listItem2 = (ListItem)this.items.elementAt(j);
+                                if (listItem2 instanceof EditableItem) {
+                                    ((EditableItem) listItem2).clearFocus();
                                 }
                             }
 
-                            view.focusIndex = index;
-                            view.hasNextSelectable = view.hasSelectableAfter(view.focusIndex);
-                            view.hasPrevSelectable = view.hasSelectableBefore(view.focusIndex);
+                            this.focusIndex = index;
+                            this.hasNextSelectable = this.hasSelectableAfter(this.focusIndex);
+                            this.hasPrevSelectable = this.hasSelectableBefore(this.focusIndex);
                             j = index;
-                            ListItem listItem2 = (ListItem)view.items.elementAt(j);
-                            if (((listItem2) instanceof EditableItem)) {
-                                EditableItem editableItem;
-                                if (!((editableItem = (EditableItem)listItem2).isFocused())) {
+                            ListItem listItem2 = (ListItem)this.items.elementAt(j);
+                            if (listItem2 instanceof EditableItem) {
+                                EditableItem editableItem = (EditableItem) listItem2;
+                                if (!editableItem.isFocused()) {
                                     editableItem.focusFirst();
                                 }
 
@@ -600,7 +591,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
                     }
                 }
 
-                view.paint(AppCanvas.getCanvasGraphics());
+                this.paint(AppCanvas.getCanvasGraphics());
                 AppCanvas.flushCanvas();
                 return true;
             }
@@ -684,7 +675,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private int findNextSelectable(int start) {
         for (int index = start + 1; index < this.items.size(); index++) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if (((listItem) instanceof EditableItem)) return index;
+            if (listItem instanceof EditableItem) return index;
         }
 
         return -1;
@@ -693,7 +684,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private int findPrevSelectable(int start) {
         for (int index = start - 1; index >= 0; index--) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if (((listItem) instanceof EditableItem)) return index;
+            if (listItem instanceof EditableItem) return index;
         }
 
         return -1;
@@ -702,7 +693,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean hasSelectableAfter(int start) {
         for (int index = start + 1; index < this.items.size(); index++) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if (((listItem) instanceof EditableItem)) return true;
+            if (listItem instanceof EditableItem) return true;
         }
 
         return false;
@@ -711,7 +702,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     private boolean hasSelectableBefore(int start) {
         for (int index = start - 1; index >= 0; index--) {
             ListItem listItem = (ListItem)this.items.elementAt(index);
-            if (((listItem) instanceof EditableItem)) return true;
+            if (listItem instanceof EditableItem) return true;
         }
 
         return false;
@@ -826,7 +817,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
             // Only EditableItem items from firstIndex onward lose focus.
             for (int i = this.firstIndex; i < this.items.size(); i++) {
                 ListItem listItem = (ListItem)this.items.elementAt(i);
-                if (((listItem) instanceof EditableItem)) {
+                if (listItem instanceof EditableItem) {
                     EditableItem editableItem = (EditableItem)listItem;
                     editableItem.clearFocus();
                 }
@@ -843,7 +834,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
         for (int i = 0; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
-            if (((listItem) instanceof EditableItem)) {
+            if (listItem instanceof EditableItem) {
                 EditableItem editableItem = (EditableItem)listItem;
                 Selection selection = editableItem.takeSelection();
                 if (selection != null) {
@@ -861,7 +852,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     public final void refreshItems() {
         for (int i = 0; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
-            if (((listItem) instanceof EditableItem)) {
+            if (listItem instanceof EditableItem) {
                 EditableItem editableItem = (EditableItem)listItem;
                 editableItem.refresh();
             }
@@ -874,7 +865,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         // as {start, end}.
         if (selection != null) {
             ListItem listItem = (ListItem)this.items.elementAt(selection.itemIndex);
-            if (((listItem) instanceof EditableItem)) {
+            if (listItem instanceof EditableItem) {
                 EditableItem editableItem = (EditableItem)listItem;
                 int[] range = new int[]{selection.start, selection.end};
                 editableItem.applySelection(range, itemIndex);

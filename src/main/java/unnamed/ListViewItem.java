@@ -21,7 +21,7 @@ public class ListViewItem {
     public String text;
     private short[] glyphs;
     private String iconPath;
-    private String iconPath2;
+    private String secondaryIconPath;
     private Image iconImage = null;
     private boolean highlighted = false;
     private Image cachedImage = null;
@@ -31,7 +31,7 @@ public class ListViewItem {
     private Skin painter;
     private boolean showIcons;
     private boolean centered = false;
-    public Image iconPath2ImageA = null;
+    public Image secondaryIconImage = null;
     private boolean dirty = false;
     private int forcedColor = -1;
 
@@ -97,8 +97,8 @@ public class ListViewItem {
                 else {
                 	this.iconImage = ImageCache.loadResourceImage(this.iconPath);
                 }
-                // Anchor 24 is TOP|RIGHT, so the icon's right edge sits at width - pad + xOffset.
-                generalGraphics.drawImage(this.iconImage, this.cachedImage.getWidth() - pad + this.xOffset, (this.cachedImage.getHeight() - this.iconImage.getHeight()) / 2, 24);
+                // The icon's right edge sits at width - pad + xOffset.
+                generalGraphics.drawImage(this.iconImage, this.cachedImage.getWidth() - pad + this.xOffset, (this.cachedImage.getHeight() - this.iconImage.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
             }
             this.painter.drawCompactHighlight(generalGraphics, (ColorTheme.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
         }
@@ -137,75 +137,64 @@ public class ListViewItem {
      */
     public void paint(Graphics generalGraphics, int colorScheme, int right, int left, int top, int scrollX, int clipTop, int clipBottom, int rowHeight) {
         // left-to-right painters (TextLayout3) lay the row out from the left edge, all others from the right edge
-        if (((this.painter) instanceof TextLayout3)) {
-            final Graphics graphics2 = generalGraphics;
-            final int itemHeight = rowHeight;
-            final int bottom = clipBottom;
-            final int clipY = clipTop;
-            final int y = top;
-            final int x = left;
-            final int xEnd = right;
-            final int scheme = colorScheme;
-            final ListViewItem listViewItem = this;
-            this.painter.setColorScheme(scheme);
+        if (this.painter instanceof TextLayout3) {
+            this.painter.setColorScheme(colorScheme);
             // Low memory halves the icon slot to 10 pixels per storeMode unit.
             int iconWidth = Application.hasLowMemory ? 10 : 20;
-            int textOffset = listViewItem.showIcons ? iconWidth * ConfigStore.storeMode : 0;
+            int textOffset = this.showIcons ? iconWidth * ConfigStore.storeMode : 0;
             // Adds a 3-pixel gap between the icon slot and the text.
             textOffset += 3;
             int secondaryIconSpace = 0;
-            if (listViewItem.iconPath2 != null) {
-                secondaryIconSpace += (listViewItem.showIcons ? iconWidth * ConfigStore.storeMode : 0);
+            if (this.secondaryIconPath != null) {
+                secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.storeMode : 0);
             }
-            if (listViewItem.centered) {
-                listViewItem.painter.drawCompactSelected(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + (xEnd - x) / 2, listViewItem.getGlyphs());
+            if (this.centered) {
+                this.painter.drawCompactSelected(generalGraphics, top + (rowHeight - this.painter.height) / 2, left + (right - left) / 2, this.getGlyphs());
             }
             else {
                 // The text clip starts after the secondary icon slot and padding and excludes all
                 // icon space from its width.
-                final Rect rect = new Rect(x + secondaryIconSpace + padding, y, xEnd - x - listViewItem.getIconSpace(), itemHeight);
-                final Rect intersect = rect.intersect(x, clipY, xEnd - x, bottom - clipY);
+                final Rect rect = new Rect(left + secondaryIconSpace + padding, top, right - left - this.getIconSpace(), rowHeight);
+                final Rect intersect = rect.intersect(left, clipTop, right - left, clipBottom - clipTop);
                 if (intersect.height == 0) {
                     return;
                 }
-                final ClipRegion clipRegion = new ClipRegion(graphics2);
+                final ClipRegion clipRegion = new ClipRegion(generalGraphics);
                 clipRegion.setClip(intersect);
                 // Text shifts left by scrollX.
-                listViewItem.painter.drawCompact(graphics2, y + (itemHeight - listViewItem.painter.height) / 2, x + padding + textOffset - scrollX, listViewItem.getGlyphs());
+                this.painter.drawCompact(generalGraphics, top + (rowHeight - this.painter.height) / 2, left + padding + textOffset - scrollX, this.getGlyphs());
                 clipRegion.restore();
             }
             // In low memory a one-glyph marker stands in for the icon bitmap, and the secondary
             // icon is not drawn.
-            if (Application.hasLowMemory && listViewItem.showIcons && listViewItem.iconPath != null) {
-                final Skin skin = listViewItem.painter;
-                final Graphics graphics3 = graphics2;
-                final int markerY = y + (itemHeight - listViewItem.painter.height) / 2;
-                final int markerX = x + padding;
-                final short[] marker;
-                (marker = new short[1])[0] = 17;
-                skin.drawCompact(graphics3, markerY, markerX, marker);
+            if (Application.hasLowMemory && this.showIcons && this.iconPath != null) {
+                final Skin skin = this.painter;
+                final int markerY = top + (rowHeight - this.painter.height) / 2;
+                final int markerX = left + padding;
+                final short[] marker = {17};
+                skin.drawCompact(generalGraphics, markerY, markerX, marker);
                 return;
             }
-            if (listViewItem.showIcons && listViewItem.iconPath != null) {
-                if (listViewItem.iconPath.indexOf("/") >= 0) {
-                    listViewItem.iconImage = ImageCache.loadImage(listViewItem.iconPath);
+            if (this.showIcons && this.iconPath != null) {
+                if (this.iconPath.indexOf("/") >= 0) {
+                    this.iconImage = ImageCache.loadImage(this.iconPath);
                 }
                 else {
-                    listViewItem.iconImage = ImageCache.loadResourceImage(listViewItem.iconPath);
+                    this.iconImage = ImageCache.loadResourceImage(this.iconPath);
                 }
-                // Anchor 20 is TOP|LEFT, so the primary icon sits at the left edge here.
-                graphics2.drawImage(listViewItem.iconImage, x + padding, y + (itemHeight - listViewItem.iconImage.getHeight()) / 2, 20);
+                // The primary icon sits at the left edge here.
+                generalGraphics.drawImage(this.iconImage, left + padding, top + (rowHeight - this.iconImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             }
-            if (listViewItem.showIcons && listViewItem.iconPath2 != null) {
-                if (listViewItem.iconPath2.indexOf("/") >= 0) {
-                    listViewItem.iconPath2ImageA = ImageCache.loadImage(listViewItem.iconPath2);
+            if (this.showIcons && this.secondaryIconPath != null) {
+                if (this.secondaryIconPath.indexOf("/") >= 0) {
+                    this.secondaryIconImage = ImageCache.loadImage(this.secondaryIconPath);
                 }
                 else {
-                    listViewItem.iconPath2ImageA = ImageCache.loadResourceImage(listViewItem.iconPath2);
+                    this.secondaryIconImage = ImageCache.loadResourceImage(this.secondaryIconPath);
                 }
                 // The secondary icon is right-anchored at the far edge, mirroring the other
                 // layout.
-                graphics2.drawImage(listViewItem.iconPath2ImageA, xEnd - padding, y + (itemHeight - listViewItem.iconPath2ImageA.getHeight()) / 2, 24);
+                generalGraphics.drawImage(this.secondaryIconImage, right - padding, top + (rowHeight - this.secondaryIconImage.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
             }
             return;
         }
@@ -218,7 +207,7 @@ public class ListViewItem {
         int textOffset = this.showIcons ? iconWidth * ConfigStore.storeMode : 0;
         textOffset += 3;
         int secondaryIconSpace = 0;
-        if (this.iconPath2 != null) {
+        if (this.secondaryIconPath != null) {
             secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.storeMode : 0);
         }
         if (this.centered) {
@@ -238,12 +227,10 @@ public class ListViewItem {
         }
         if (Application.hasLowMemory && this.showIcons && this.iconPath != null) {
             final Skin skin = this.painter;
-            final Graphics graphics5 = generalGraphics;
             final int markerY = top + (rowHeight - this.painter.height) / 2;
             final int markerX = right - padding;
-            final short[] marker;
-            (marker = new short[1])[0] = 17;
-            skin.drawCompactHighlight(graphics5, markerY, markerX, marker);
+            final short[] marker = {17};
+            skin.drawCompactHighlight(generalGraphics, markerY, markerX, marker);
             return;
         }
         if (this.showIcons && this.iconPath != null) {
@@ -255,16 +242,16 @@ public class ListViewItem {
             }
             // Primary icon TOP|RIGHT at the right edge; the secondary icon goes TOP|LEFT at the
             // left edge.
-            generalGraphics.drawImage(this.iconImage, right - padding, top + (rowHeight - this.iconImage.getHeight()) / 2, 24);
+            generalGraphics.drawImage(this.iconImage, right - padding, top + (rowHeight - this.iconImage.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
         }
-        if (this.showIcons && this.iconPath2 != null) {
-            if (this.iconPath2.indexOf("/") >= 0) {
-                this.iconPath2ImageA = ImageCache.loadImage(this.iconPath2);
+        if (this.showIcons && this.secondaryIconPath != null) {
+            if (this.secondaryIconPath.indexOf("/") >= 0) {
+                this.secondaryIconImage = ImageCache.loadImage(this.secondaryIconPath);
             }
             else {
-                this.iconPath2ImageA = ImageCache.loadResourceImage(this.iconPath2);
+                this.secondaryIconImage = ImageCache.loadResourceImage(this.secondaryIconPath);
             }
-            generalGraphics.drawImage(this.iconPath2ImageA, left + padding, top + (rowHeight - this.iconPath2ImageA.getHeight()) / 2, 20);
+            generalGraphics.drawImage(this.secondaryIconImage, left + padding, top + (rowHeight - this.secondaryIconImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -279,9 +266,9 @@ public class ListViewItem {
         this.iconPath = iconPath;
     }
 
-    public final void setSecondaryIconPath(final String iconPath2) {
-        this.iconPath2ImageA = null;
-        this.iconPath2 = iconPath2;
+    public final void setSecondaryIconPath(final String secondaryIconPath) {
+        this.secondaryIconImage = null;
+        this.secondaryIconPath = secondaryIconPath;
     }
     /**
      * Parses glyphs immediately, so painter must already be set.
@@ -297,7 +284,7 @@ public class ListViewItem {
      */
     private int getIconSpace() {
         final int iconWidth = Application.hasLowMemory ? 10 : 20;
-        return (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) + ((this.iconPath2 != null) ? 0 + (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) : 0) + padding;
+        return (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) + ((this.secondaryIconPath != null) ? 0 + (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) : 0) + padding;
     }
 
     public final void setCentered(final boolean centered) {
@@ -313,7 +300,7 @@ public class ListViewItem {
     }
 
     public final String getSecondaryIconPath() {
-        return this.iconPath2;
+        return this.secondaryIconPath;
     }
 
     /**

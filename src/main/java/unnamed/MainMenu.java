@@ -54,7 +54,6 @@ public final class MainMenu extends MenuScreen implements Callback {
 					this.owner.setScreen(cForm.getMenu());
 				return;
 			case 1: {
-				MainMenu menu = this;
 				switch (this.itemList.getSelectedItem().index) {
 					case 0:
 						// With exactly one book, this goes straight to the chapter screen.
@@ -67,17 +66,17 @@ public final class MainMenu extends MenuScreen implements Callback {
 						return;
 					case 1:
 						if (BookIndex.getInstance().count == 1) {
-							SearchForm m = new SearchForm(MainMenu.getInstance(), -1, null);
-							menu.owner.setScreen(m);
+							SearchForm searchForm = new SearchForm(MainMenu.getInstance(), -1, null);
+							this.owner.setScreen(searchForm);
 						} else {
-							menu.owner.setScreen(new ReaderScreen(2));
+							this.owner.setScreen(new ReaderScreen(2));
 						}
 						return;
 					case 2:
-						menu.owner.setScreen(new CompassScreen(menu));
+						this.owner.setScreen(new CompassScreen(this));
 						return;
 					case 3:
-						menu.owner.setScreen(new LauncherScreen());
+						this.owner.setScreen(new LauncherScreen());
 						return;
 					
 					// Exit opens a CommandForm only when storeMode is 1 or 2; other modes do
@@ -85,9 +84,9 @@ public final class MainMenu extends MenuScreen implements Callback {
 					case 4: // exit
 						short[] exit = Resources.stringTable.getEncodedTable(11);
 						if (ConfigStore.storeMode == 1) {
-							menu.owner.setScreen(new CommandForm(null, menu, menu, false).getMenu());
+							this.owner.setScreen(new CommandForm(null, this, this, false).getMenu());
 						} else if (ConfigStore.storeMode == 2) {
-							menu.owner.setScreen(new CommandForm(null, menu, menu, exit, 185, false).getMenu());
+							this.owner.setScreen(new CommandForm(null, this, this, exit, 185, false).getMenu());
 						}
 					return;
 				}

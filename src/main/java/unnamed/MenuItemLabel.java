@@ -12,8 +12,8 @@ public final class MenuItemLabel extends ListViewItem {
 	public MenuItemLabel(int id, String string) {
 		super(0, null, null, string);
 	}
-	public final void paint(Graphics g, final int value, int pos,
-							final int bandIdx, final int destIdx, final int readIdx, int rowHeight, int offTop, int yBot) 
+	public final void paint(Graphics g, final int colorScheme, int right,
+							final int left, final int top, final int scrollX, int clipTop, int clipBottom, int rowHeight) 
 	{	
 		// Uses the highlight colour whenever Application.tgu is set.
 		if (Application.tgu != null)
@@ -21,9 +21,8 @@ public final class MenuItemLabel extends ListViewItem {
 		else
 			g.setColor(ColorTheme.textColor);
 
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT. The label sits 7 px right and 2 px below the
-		// given corner.
-		g.drawString(this.text, bandIdx + 7, destIdx + 2, 20);
+		// The label sits 7 px right and 2 px below the given corner.
+		g.drawString(this.text, left + 7, top + 2, Graphics.TOP | Graphics.LEFT);
 	}
 	public final int getTextWidth() {
 		return 5;

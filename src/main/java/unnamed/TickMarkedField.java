@@ -15,9 +15,8 @@ public final class TickMarkedField extends EditableField {
      */
     private static int tickColor = 0x535353;
 
-    // Constructor
-    public TickMarkedField(int cch, boolean ignoreBackup, short[] cchBlock, String h, int s, int os, String i) {
-        super(cch, ignoreBackup, cchBlock, h, s, os, i, Palette.skin, null);
+    public TickMarkedField(int id, boolean playable, short[] codes, String text, int start, int length, String debugValue) {
+        super(id, playable, codes, text, start, length, debugValue, Palette.skin, null);
     }
 
     /**
@@ -36,10 +35,10 @@ public final class TickMarkedField extends EditableField {
 
         int xPos1;
 
-        Skin p;
+        Skin skin = Palette.skin;
 
         // Left-to-right skins (TextLayout3) lay the row out from the left, all others from the right
-        if ((p = Palette.skin) instanceof TextLayout3) {
+        if (skin instanceof TextLayout3) {
             ClipRegion clip=new ClipRegion(g);
 
             // Nothing is drawn when clipTo returns false. Otherwise each branch restores the clip
@@ -58,11 +57,11 @@ public final class TickMarkedField extends EditableField {
             xPos = x + cellCount * 14 * ConfigStore.storeMode - rx;
 
             if (icon != null) {
-                g.drawImage(icon, xPos, y + p.height / 2, Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(icon, xPos, y + skin.height / 2, Graphics.VCENTER | Graphics.LEFT);
                 xPos += icon.getWidth();
             }
 
-            p.drawCompact(g, y + (this.rowHeight - p.height) / 2, xPos, codes);
+            skin.drawCompact(g, y + (this.rowHeight - skin.height) / 2, xPos, codes);
             
             g.setColor(tickColor);
 
@@ -135,11 +134,11 @@ public final class TickMarkedField extends EditableField {
             xPos = w - cellCount * 14 * ConfigStore.storeMode + rx;
 
             if (icon != null) {
-                g.drawImage(icon, xPos, y + p.height / 2, Graphics.VCENTER | Graphics.RIGHT);
+                g.drawImage(icon, xPos, y + skin.height / 2, Graphics.VCENTER | Graphics.RIGHT);
                 xPos -= icon.getWidth();
             }
 
-            p.drawCompactHighlight(g, y + (this.rowHeight - p.height) / 2, xPos, codes);
+            skin.drawCompactHighlight(g, y + (this.rowHeight - skin.height) / 2, xPos, codes);
 
             g.setColor(tickColor);
 

@@ -10,8 +10,8 @@ import sama.framework.app.Application;
  * List of fixed-height rows showing pageSize items from firstVisible. selectedIndex stays inside
  * that window, and navigation wraps at both ends.
  */
-public final class ItemListView2 extends InputHost {
-    public ItemListView2(final Graphics graphics, final Rect rect) {
+public final class PagedInputHost extends InputHost {
+    public PagedInputHost(final Graphics graphics, final Rect rect) {
         super(graphics, rect, null, null);
         this.items = new Vector<>();
         // Example: height 100 and rowHeight 20 give 5 rows; a partial row is dropped.
@@ -31,24 +31,22 @@ public final class ItemListView2 extends InputHost {
         for (int i = 0; i < this.displayCount; ++i) {
             final ListItem listItem = this.visibleItems[i];
             final int rowY = this.bounds.y + i * rowHeight;
-            final ListItem listItem2 = listItem;
-            final Graphics generalGraphics = graphics;
             // In low memory the highlight is painted here: the item's bounds at this row's y,
             // filled, with lines on the top and bottom edges.
-            if (Application.hasLowMemory && listItem2.isActive()) {
-                generalGraphics.setColor(InputHost.highlightColor);
-                final Rect rect;
-                (rect = new Rect(listItem2.bounds)).y = rowY;
-                rect.fill(generalGraphics);
-                generalGraphics.setColor(InputHost.outlineColor);
-                generalGraphics.drawLine(rect.x, rect.y, rect.getRight(), rect.y);
-                generalGraphics.drawLine(rect.x, rect.getBottom(), rect.getRight(), rect.getBottom());
+            if (Application.hasLowMemory && listItem.isActive()) {
+                graphics.setColor(InputHost.highlightColor);
+                final Rect rect = new Rect(listItem.bounds);
+                rect.y = rowY;
+                rect.fill(graphics);
+                graphics.setColor(InputHost.outlineColor);
+                graphics.drawLine(rect.x, rect.y, rect.getRight(), rect.y);
+                graphics.drawLine(rect.x, rect.getBottom(), rect.getRight(), rect.getBottom());
             }
             listItem.paintAt(graphics, this.bounds.y + i * rowHeight, 0);
         }
         if (this.hasMoreBelow() && !Application.hasLowMemory) {
-            // Anchor 20 is TOP|LEFT; the indicator is drawn beside the selected row.
-            graphics.drawImage(this.moreIndicator, this.bounds.x + 1, this.bounds.y + (this.selectedIndex - this.firstVisible) * rowHeight, 20);
+            // The indicator is drawn beside the selected row.
+            graphics.drawImage(this.moreIndicator, this.bounds.x + 1, this.bounds.y + (this.selectedIndex - this.firstVisible) * rowHeight, Graphics.TOP | Graphics.LEFT);
         }
         this.updateScroll();
     }
@@ -57,7 +55,7 @@ public final class ItemListView2 extends InputHost {
      * Requires a non-empty item list. Wrapping from the last item rebuilds the window from the
      * top.
      */
-    public final void moveNext(final boolean b) {
+    public final void moveNext(final boolean wrap) {
         ((ListItem) this.items.elementAt(this.selectedIndex)).hide();
         if (this.selectedIndex == this.items.size() - 1) {
             this.firstVisible = 0;
@@ -84,7 +82,7 @@ public final class ItemListView2 extends InputHost {
      * Requires a non-empty item list. From index 0 it wraps to the last item with the window
      * ending there.
      */
-    public final void movePrevious(final boolean b) {
+    public final void movePrevious(final boolean wrap) {
         ((ListItem) this.items.elementAt(this.selectedIndex)).hide();
         if (this.selectedIndex > this.firstVisible) {
             --this.selectedIndex;

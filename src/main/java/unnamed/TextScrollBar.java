@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  * The scroll bar of the text views: a ScrollBar set from the visible pixel window of the content.
  * Its track covers the background image behind it.
  */
-public final class ScrollBar2 extends ScrollBar {
+public final class TextScrollBar extends ScrollBar {
 
-	public ScrollBar2(Graphics graphics, Rect rect, Image background) {
+	public TextScrollBar(Graphics graphics, Rect rect, Image background) {
 		super(graphics, rect);
 	}
 

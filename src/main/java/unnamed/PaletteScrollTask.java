@@ -8,19 +8,19 @@ import sama.framework.app.AppCanvas;
  * Animates the list scroll on the canvas until Palette reports the scroll has stopped, then
  * repaints at a whole-row position.
  */
-final class ScrollTask2 implements Runnable {
+final class PaletteScrollTask implements Runnable {
    private Palette layout;
    private final Palette listView;
 
-   public ScrollTask2(Palette listView, Palette layout) {
+   public PaletteScrollTask(Palette listView, Palette layout) {
       this.listView = listView;
       this.layout = layout;
    }
 
    public final void run() {
-      Graphics graphics;
-      ClipRegion clipRegion = new ClipRegion(graphics = AppCanvas.getCanvasGraphics());
-      clipRegion.setClip(((Palette)listView).bounds);
+      Graphics graphics = AppCanvas.getCanvasGraphics();
+      ClipRegion clipRegion = new ClipRegion(graphics);
+      clipRegion.setClip(listView.bounds);
       int scrollPos = 0;
       int lineHeight = this.layout.itemHeight;
 

@@ -13,7 +13,7 @@ import sama.framework.app.ConfigStore;
  * Dialog offering five scale choices. On item id 1 the selected index is saved to Settings as the
  * scale.
  */
-public final class MenuScreen2 implements MenuItemHandler {
+public final class ScaleMenu implements MenuItemHandler {
 
     private final Image image;
     private final PlaybackScreen parent;
@@ -21,7 +21,7 @@ public final class MenuScreen2 implements MenuItemHandler {
     private Dialog menu;
     private Panel list;
 
-    public MenuScreen2(PlaybackScreen parent, Image image) {
+    public ScaleMenu(PlaybackScreen parent, Image image) {
         this.parent = parent;
         this.image = image;
     }
@@ -70,8 +70,8 @@ public final class MenuScreen2 implements MenuItemHandler {
 	        // Scale is stored 1-based and the list index is 0-based; the third entry, index 2,
 	        // saves scale 3.
 	        case 1: {
-	            Settings settings;
-	            (settings = Settings.getInstance()).setScale(this.list.getSelection() + 1);
+	            Settings settings = Settings.getInstance();
+	            settings.setScale(this.list.getSelection() + 1);
 	            settings.save();
 	        }
         }
