@@ -94,16 +94,16 @@ public final class StatusBar extends ScrollBar {
 	
 	/** Handle the pointer events. */
 	public final boolean onPointer(final int x, final int y) {
-		final int wx = (ConfigStore.storeMode == 1 ? 12 : 24);
+		final int areaWidth = (ConfigStore.storeMode == 1 ? 12 : 24);
 		// The upper half of the indicator area triggers the first action and the lower half
 		// triggers the second.
-		final Rect firstRect = new Rect((screenWidth - wx) / 2, barY, wx, ActionBar.getBarHeight() / 2);
-		final Rect right = new Rect((screenWidth - wx) / 2, firstRect.y + firstRect.height, wx, firstRect.height);
+		final Rect firstRect = new Rect((screenWidth - areaWidth) / 2, barY, areaWidth, ActionBar.getBarHeight() / 2);
+		final Rect secondRect = new Rect((screenWidth - areaWidth) / 2, firstRect.y + firstRect.height, areaWidth, firstRect.height);
 		if (firstRect.contains(x, y)) {
 			listScreen.onFirstAction();
 			return true;
 		}
-		else if (right.contains(x, y)) {
+		else if (secondRect.contains(x, y)) {
 			listScreen.onSecondAction();
 			return true;
 		}

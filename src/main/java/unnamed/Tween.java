@@ -26,7 +26,7 @@ public final class Tween {
 			}
 		} else {
 			this.timer.update();
-			if(!this.timer.isRun) {
+			if(!this.timer.running) {
 				this.value = this.target;
 				this.running = false;
 			} else {
