@@ -33,7 +33,7 @@ public final class ChapterScreen extends TreeScreen {
     private int lastCategory = -2;
     /**
      * The memory-card root is worked out once per instance, and only while soundOn is false; after
-     * that the saved separator is used.
+     * that the saved soundFolder is used.
      */
     private boolean firstRun = true;
     private static ChapterScreen instance = null;
@@ -219,22 +219,22 @@ public final class ChapterScreen extends TreeScreen {
             }
             // Saves the root plus "MawsoahNahj/" so later calls can build the same path shape
             // without the property.
-            Settings.getInstance().separator = new StringBuffer().append(property).append(
+            Settings.getInstance().soundFolder = new StringBuffer().append(property).append(
                     "MawsoahNahj/").toString();
             Settings.getInstance().save();
             return s;
         }
-        // Later calls, and any call while soundOn is true, rely on a separator saved by an earlier
+        // Later calls, and any call while soundOn is true, rely on a soundFolder saved by an earlier
         // first run.
-        String separator = Settings.getInstance().separator;
+        String soundFolder = Settings.getInstance().soundFolder;
         String path;
         if (categoryIndex < 3) {
             int group = entry.parent.id / 1000;
-            path = new StringBuffer().append(separator).append("s/").append(
+            path = new StringBuffer().append(soundFolder).append("s/").append(
                     categoryIndex).append("/").append(group).append("/snd")
                     .append(entry.id % 1000).append(".bin").toString();
         } else {
-            path = new StringBuffer().append(separator).append("s/").append(
+            path = new StringBuffer().append(soundFolder).append("s/").append(
                     categoryIndex).append("/snd.bin").toString();
         }
         return path;

@@ -73,7 +73,7 @@ public final class MenuPanel implements MenuItemHandler {
                 Settings settings = Settings.getInstance();
                 // The selection is saved and persisted before returning. The same count seeds the
                 // panel's selection when it is built.
-                settings.count = panel.getSelection();
+                settings.companionIndex = panel.getSelection();
                 settings.save();
                 owner.showMenu();
                 break;
@@ -104,7 +104,7 @@ public final class MenuPanel implements MenuItemHandler {
                 items.addElement(new short[]{169, 165, 68, -2, 173, 165, 50, -2, 169, 75, 140, 134, 49, 134});
                 items.addElement(new short[]{169, 165, 68, -2, 71, 48, 152, 72});
                 
-                panel = new Panel(null, null, null, items, Settings.getInstance().count, bgImage);
+                panel = new Panel(null, null, null, items, Settings.getInstance().companionIndex, bgImage);
                 panel.reset();
                 panel.layout();
             }

@@ -22,7 +22,7 @@ public final class OptionsScreen extends FormScreen {
     private final AppScreen screen;
     private Panel slider;
     private Panel volumeChooser;
-    private Panel toggle;
+    private Panel companionChooser;
     private InputBase nameField;
 
     public OptionsScreen(AppScreen prev) {
@@ -37,22 +37,22 @@ public final class OptionsScreen extends FormScreen {
     protected final void buildLayout(InputHost host) {
         Settings settings = Settings.getInstance();
 
-        Vector counts = new Vector();
-        counts.addElement(new short[] {
+        Vector companions = new Vector();
+        companions.addElement(new short[] {
             0xa9, 0x4b, 0xa4, 0x82, 0x3b, 0xa8, 0x45
         });
-        counts.addElement(new short[] {
+        companions.addElement(new short[] {
             0xa9, 0x4b, 0x46, 0x30, 0x80, 0xa9, 0x45
         });
-        counts.addElement(new short[] {
+        companions.addElement(new short[] {
             0x47, 0x94, 0x46, 0x64, -2, 0xa9, 0x4b, 0xa4, 0x30, 0xa8, 0x45
         });
-        // settings.count is used directly as the selected index of this three-option toggle, so it
-        // is expected to be 0 to 2.
-        toggle = new Panel(host, null,
-                Resources.stringTable.getEncodedTable(68), counts,
-                settings.count, theme.backgroundImage);
-        host.addItem(toggle);
+        // settings.companionIndex is used directly as the selected index of this three-option
+        // toggle, so it is expected to be 0 to 2.
+        companionChooser = new Panel(host, null,
+                Resources.stringTable.getEncodedTable(68), companions,
+                settings.companionIndex, theme.backgroundImage);
+        host.addItem(companionChooser);
 
         // Font mode
         Vector modes = new Vector();
@@ -109,7 +109,7 @@ public final class OptionsScreen extends FormScreen {
                 s.setMode(modeChooser.getSelection() + 1);
                 s.setScale(slider.getSelection() + 1);
                 s.setVolume(volumeChooser.getSelection());
-                s.count = toggle.getSelection();
+                s.companionIndex = companionChooser.getSelection();
                 s.playerName = nameField.getText().toString();
                 // All fields are set first so that a single save persists them together.
                 s.save();

@@ -100,9 +100,9 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 				// is built.
 				if (player == null) {
 					ChapterScreen chapterScreen = ChapterScreen.getInstance();
-					player = new PlaybackScreen(chapterScreen, null, null, bookmark.day, false, 0, -1);
+					player = new PlaybackScreen(chapterScreen, null, null, bookmark.page, false, 0, -1);
 				}
-				player.dispatchTouch(bookmark.day, bookmark.order, bookmark.subOrder);
+				player.dispatchTouch(bookmark.page, bookmark.firstIndex, bookmark.scrollOffset);
 				break;
 			default:
 				break;

@@ -27,7 +27,7 @@ public final class StartForm extends ContentScreen {
      * "/c/1/x.bin". The method returns null when an IOException occurs.
      */
     private StringBuffer readResultData() {
-        int chapterNum = Settings.getInstance().count + 1;
+        int chapterNum = Settings.getInstance().companionIndex + 1;
         StringBuffer buffer = null;
 
         try {

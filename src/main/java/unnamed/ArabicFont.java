@@ -225,6 +225,6 @@ public final class ArabicFont extends TextLayout
 	 * Uses the same character and glyph tables as parseShortBuffer, so both stay consistent.
 	 */
 	public final StringBuffer describeEntry(ShortReader reader, int entryPointer, int encoding) {
-		return TextLayout2.describeEntry(this.glyphChars, this.glyphIndex, reader, entryPointer, encoding);
+		return GlyphDecoder.describeEntry(this.glyphChars, this.glyphIndex, reader, entryPointer, encoding);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Bitmap font from /a/fonts/h14b.png. It uses the same charset and glyphCodes as ArabicFont2 with
+ * Bitmap font from /a/fonts/h14b.png. It uses the same charset and glyphCodes as ArabicFontWide with
  * its own offsets, and it sets none of the shaping fields.
  */
 public final class ArabicFontSmall extends TextLayout {
@@ -61,7 +61,7 @@ public final class ArabicFontSmall extends TextLayout {
 	}
 	
 	public final short[] parseShortBuffer(StringBuffer buffer) {
-		// Unlike ArabicFont2, this calls ArabicShaper.shape, which takes no trailing flag.
+		// Unlike ArabicFontWide, this calls ArabicShaper.shape, which takes no trailing flag.
 		return ArabicShaper.shape(this.charset, this.glyphCodes, 39, 49, buffer);
 	}
 	
@@ -94,6 +94,6 @@ public final class ArabicFontSmall extends TextLayout {
 	}
 	
 	public final StringBuffer describeEntry(ShortReader reader, int index, int indent) {
-		return TextLayout2.describeEntry(this.charset, this.glyphCodes, reader, index, indent);
+		return GlyphDecoder.describeEntry(this.charset, this.glyphCodes, reader, index, indent);
 	}
 }

@@ -7,8 +7,8 @@ import java.util.Vector;
 import sama.framework.app.ConfigStore;
 
 /**
- * Single shared store of bookmarks grouped by year and month and persisted to the "_cbookmarks"
- * record. getInstance creates it lazily, and its constructor loads from storage.
+ * Single shared store of bookmarks grouped by label and category and persisted to the
+ * "_cbookmarks" record. getInstance creates it lazily, and its constructor loads from storage.
  */
 public final class Bookmarks {
 	public static Bookmarks getInstance() {
@@ -28,33 +28,33 @@ public final class Bookmarks {
 	/**
 	 * مسیر بوک مارک و لیست عبارت‌های اون رو بهش میدیم و اون رو ذخیره میکنه
 	 * 
-	 * @param year
+	 * @param label
 	 *            سال بوک مارک
-	 * @param month
+	 * @param category
 	 *            ماه بوک مارک
-	 * @param day
+	 * @param page
 	 *            روز بوک مارک
 	 */
-	public final void addBookmark(final int year, final int month, final int day, final int order, final int subOrder,
-			final String txt, final Vector v) {
+	public final void addBookmark(final int label, final int category, final int page, final int firstIndex, final int scrollOffset,
+			final String title, final Vector selections) {
 		
-		final Book group = findOrCreateGroup(year, month);
+		final BookmarkGroup group = findOrCreateGroup(label, category);
 		
-		// Keep the entries sorted by day, then order, then sub-order
+		// Keep the entries sorted by page, then first index, then scroll offset
 		boolean inserted = false;
 		// An entry is inserted before the first entry that sorts strictly after it. An entry with
-		// an equal day, order and sub-order goes after the existing ones, so duplicates keep the
-		// order they were added in.
+		// an equal page, first index and scroll offset goes after the existing ones, so duplicates
+		// keep the order they were added in.
 		for(int i = 0; i < group.entries.size(); i++){
 			final BookmarkEntry entry = (BookmarkEntry) group.entries.elementAt(i);
-			if(entry.day > day || (entry.day == day && entry.order > order) || (entry.day == day && entry.order == order && entry.subOrder > subOrder)){
-				group.entries.insertElementAt(new BookmarkEntry(-1, month, day, order, subOrder, txt, v), i);
+			if(entry.page > page || (entry.page == page && entry.firstIndex > firstIndex) || (entry.page == page && entry.firstIndex == firstIndex && entry.scrollOffset > scrollOffset)){
+				group.entries.insertElementAt(new BookmarkEntry(-1, category, page, firstIndex, scrollOffset, title, selections), i);
 				inserted = true;
 				break;
 			}
 		}
 		if(!inserted)
-			group.entries.addElement(new BookmarkEntry(-1, month, day, order, subOrder, txt, v));
+			group.entries.addElement(new BookmarkEntry(-1, category, page, firstIndex, scrollOffset, title, selections));
 		// Every change rewrites the whole record.
 		save();
 	}
@@ -62,32 +62,32 @@ public final class Bookmarks {
 	/**
 	 * راس پوشه بوک مارک میسنجه
 	 */
-	public final Vector getBookmarks(final int year, final int month) {
+	public final Vector getBookmarks(final int label, final int category) {
 		
 		// Returns the live Vector, so changes made by the caller are only persisted on the next
-		// add or remove. A lookup of a month with no entries creates an empty group, but save
+		// add or remove. A lookup of a category with no entries creates an empty group, but save
 		// never writes empty groups.
-		return findOrCreateGroup(year, month).entries;
+		return findOrCreateGroup(label, category).entries;
 	}
 	
 	/**
-	 * Matches on month and day across every year. Items are appended in group order, then entry
-	 * order.
+	 * Matches on category and page across every label. Items are appended in group order, then
+	 * entry order.
 	 */
-	public final Vector collectBookmarks(final int month, final int day) {
+	public final Vector collectBookmarks(final int category, final int page) {
 		final Vector result = new Vector();
 		for (int i = 0; i < groups.size(); i++) {
-			final Book group = (Book) groups.elementAt(i);
-			if (group.month != month) {
+			final BookmarkGroup group = (BookmarkGroup) groups.elementAt(i);
+			if (group.category != category) {
 				continue;
 			}
 			for (int j = 0; j < group.entries.size(); j++) {
 				
 				final BookmarkEntry entry = (BookmarkEntry) group.entries.elementAt(j);
-				if (entry.day == day) {
-					final Vector v = entry.items;
-					for (int k = 0; k < v.size(); k++) {
-						result.addElement(v.elementAt(k));
+				if (entry.page == page) {
+					final Vector items = entry.items;
+					for (int k = 0; k < items.size(); k++) {
+						result.addElement(items.elementAt(k));
 					}
 					
 				}
@@ -99,21 +99,21 @@ public final class Bookmarks {
 	/**
 	 * حذف یه بوک مارک جداگاهه
 	 * 
-	 * @param year
+	 * @param label
 	 *            سال بوک مارک
-	 * @param month
+	 * @param category
 	 *            ماه بوک مارک
 	 * @param id
 	 *            id بوک مارک مورد نظر
 	 */
-	public final void removeBookmark(final int year, final int month, final int id) {
+	public final void removeBookmark(final int label, final int category, final int id) {
 		
 		// If no entry has this id, nothing is removed, but the store is still saved.
-		final Book group = findOrCreateGroup(year, month);
-		for (int s = 0; s < group.entries.size(); s++) {
-			final BookmarkEntry entry = (BookmarkEntry) group.entries.elementAt(s);
+		final BookmarkGroup group = findOrCreateGroup(label, category);
+		for (int i = 0; i < group.entries.size(); i++) {
+			final BookmarkEntry entry = (BookmarkEntry) group.entries.elementAt(i);
 			if (entry.id == id) {
-				group.entries.removeElementAt(s);
+				group.entries.removeElementAt(i);
 				break;
 			}
 		}
@@ -123,14 +123,14 @@ public final class Bookmarks {
 	/**
 	 * یه پوشه جداگانه میده
 	 */
-	private Book findOrCreateGroup(final int year, final int month) {
+	private BookmarkGroup findOrCreateGroup(final int label, final int category) {
 		for (int i = 0; i < groups.size(); i++) {
-			final Book group = (Book) groups.elementAt(i);
-			if (group.year == year && group.month == month) {
+			final BookmarkGroup group = (BookmarkGroup) groups.elementAt(i);
+			if (group.label == label && group.category == category) {
 				return group;
 			}
 		}
-		final Book group = new Book(this, year, month);
+		final BookmarkGroup group = new BookmarkGroup(this, label, category);
 		groups.addElement(group);
 		group.entries = new Vector();
 		return group;
@@ -146,18 +146,18 @@ public final class Bookmarks {
 			// empty ones and load reads exactly this many.
 			int k = 0;
 			for (int i = 0; i < groups.size(); i++) {
-				if (((Book) groups.elementAt(i)).entries.size() != 0) {
+				if (((BookmarkGroup) groups.elementAt(i)).entries.size() != 0) {
 					k++;
 				}
 			}
 			out.writeInt(k);
 			for (int i = 0; i < groups.size(); i++) {
-				final Book group = (Book) groups.elementAt(i);
+				final BookmarkGroup group = (BookmarkGroup) groups.elementAt(i);
 				if (group.entries.size() == 0) {
 					continue;
 				}
-				out.writeInt(group.year);
-				out.writeInt(group.month);
+				out.writeInt(group.label);
+				out.writeInt(group.category);
 				out.writeInt(group.entries.size());
 				for (int j = 0; j < group.entries.size(); j++) {
 					final BookmarkEntry entry = (BookmarkEntry) group.entries.elementAt(j);
@@ -176,16 +176,16 @@ public final class Bookmarks {
 	 * خوندن بوک مارک‌ها از حافظه
 	 */
 	private void load() {
-		// Record layout: group count, then for each group its year, month, entry count and
+		// Record layout: group count, then for each group its label, category, entry count and
 		// entries. On a read failure, the groups read so far stay loaded.
 		DataInputStream in = null;
 		try {
 			in = ConfigStore.openReader("_cbookmarks");
 			final int count = in.readInt();
 			for (int i = 0; i < count; i++) {
-				// Java evaluates arguments left to right, so year is read before month, matching
-				// the write order.
-				final Book group = new Book(this, in.readInt(), in.readInt());
+				// Java evaluates arguments left to right, so the label is read before the category, matching
+				// the write firstIndex.
+				final BookmarkGroup group = new BookmarkGroup(this, in.readInt(), in.readInt());
 				groups.addElement(group);
 				final int size = in.readInt();
 				group.entries = new Vector();

@@ -4,6 +4,7 @@ import app.GMBookApp;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import sama.framework.app.AppScreen;
 
 public final class CompassScreen extends BaseScreen {
@@ -25,19 +26,19 @@ public final class CompassScreen extends BaseScreen {
 		// yOffset is static and reset on every paint: 20 by default, 15 when tgu is visible.
 		yOffset = 20;
 		if(GMBookApp.tgu != null && GMBookApp.tgu.visible) {
-			graphics.drawRegion(GMBookApp.tgu.backgroundImage, 0, 0, this.screenWidth, GMBookApp.tgu.height, 0, 0, 0, 20);
+			graphics.drawRegion(GMBookApp.tgu.backgroundImage, 0, 0, this.screenWidth, GMBookApp.tgu.height, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
 			yOffset = 15;
 		}
 
 		// Screens narrower than 240 pixels load the "s" variants of each image.
 		variant = this.screenWidth < 240 ? "s" : "";
 
-		Image compassNo = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/no").append(variant).append(".bin").toString());
-		// The needle is 0.8 of this radius and the ka image sits at 1.14 of it.
-		this.needleRadius = compassNo.getWidth() / 2;
-		graphics.drawImage(compassNo, this.screenWidth / 2, this.screenHeight / 2 + yOffset, 3);
+		Image dialImage = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/no").append(variant).append(".bin").toString());
+		// The needle is 0.8 of this radius and the Kaaba image sits at 1.14 of it.
+		this.needleRadius = dialImage.getWidth() / 2;
+		graphics.drawImage(dialImage, this.screenWidth / 2, this.screenHeight / 2 + yOffset, Graphics.HCENTER | Graphics.VCENTER);
 
-		graphics.drawImage(ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ri").append(variant).append(".bin").toString()), this.screenWidth / 2, this.screenHeight / 2 - 13 + yOffset, 3);
+		graphics.drawImage(ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ri").append(variant).append(".bin").toString()), this.screenWidth / 2, this.screenHeight / 2 - 13 + yOffset, Graphics.HCENTER | Graphics.VCENTER);
 
 		Settings settings = Settings.getInstance();
 		QiblaCalculator qibla = new QiblaCalculator();
@@ -64,10 +65,10 @@ public final class CompassScreen extends BaseScreen {
 		double dist = Math.sqrt((centerX - endX) * (centerX - endX) + (centerY + yOffset - endY) * (centerY + yOffset - endY));
 		int p1x = (int)(endX + (centerX - endX) * arrowSize / dist);
 		int p1y = (int)(endY + ((centerY + yOffset) - endY) * arrowSize / dist);
-		int p2x = (int)(p1x + (p1y - endY));
-		int p2y = (int)(p1y + (endX - p1x));
-		int p3x = (int)(p1x - (p1y - endY));
-		int p3y = (int)(p1y - (endX - p1x));
+		int p2x = p1x + (p1y - endY);
+		int p2y = p1y + (endX - p1x);
+		int p3x = p1x - (p1y - endY);
+		int p3y = p1y - (endX - p1x);
 
 		graphics.setColor(0xFF0000);
 		graphics.drawLine(centerX, centerY + yOffset, p1x, p1y);
@@ -76,14 +77,14 @@ public final class CompassScreen extends BaseScreen {
 		graphics.drawLine(endX, endY, p3x, p3y);
 
 		variant = this.screenWidth < 240 ? "s" : "";
-		Image coffeeImg = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ka").append(variant).append(".bin").toString());
-		double coffeeRadius = this.needleRadius * 1.14;
-		int coffeeX = (int)(centerX + coffeeRadius * Math.cos(Math.toRadians(needleAngle - 90.0)));
+		Image kaabaImage = ImageCache.loadImage(new StringBuffer().append("/gfx/qi/ka").append(variant).append(".bin").toString());
+		double kaabaRadius = this.needleRadius * 1.14;
+		int kaabaX = (int)(centerX + kaabaRadius * Math.cos(Math.toRadians(needleAngle - 90.0)));
 		// yOffset is added only in drawImage, matching how the needle end is offset.
-		int coffeeY = (int)(centerY + coffeeRadius * Math.sin(Math.toRadians(needleAngle - 90.0)));
-		graphics.drawImage(coffeeImg, coffeeX - coffeeImg.getWidth() / 2, coffeeY - coffeeImg.getHeight() / 2 + yOffset, 20);
+		int kaabaY = (int)(centerY + kaabaRadius * Math.sin(Math.toRadians(needleAngle - 90.0)));
+		graphics.drawImage(kaabaImage, kaabaX - kaabaImage.getWidth() / 2, kaabaY - kaabaImage.getHeight() / 2 + yOffset, Graphics.TOP | Graphics.LEFT);
 
-		graphics.drawImage(ImageCache.loadImage("/gfx/qi/do.bin"), this.screenWidth / 2 - 4, this.screenHeight / 2 + yOffset - 2, 20);
+		graphics.drawImage(ImageCache.loadImage("/gfx/qi/do.bin"), this.screenWidth / 2 - 4, this.screenHeight / 2 + yOffset - 2, Graphics.TOP | Graphics.LEFT);
 
 		if(this.screenWidth < 240) {
 			this.paintBackground(graphics);

@@ -30,7 +30,7 @@ public final class CountryScreen extends MenuScreen {
 			in.close();
 		} catch (Exception e) {
 		}
-		list.setSelectedIndex(Settings.getInstance().fontSize);
+		list.setSelectedIndex(Settings.getInstance().countryIndex);
 	}
 
 	protected void initCommands() {

@@ -52,18 +52,18 @@ public final class DictionaryScreen extends MenuScreen {
 			entries = new Vector();
 			for (int i = 0; i < numberOfEntries; i++) {
 
-				StringBuffer sl = null; String cityName = null;
-				StringBuffer sl2 = null; String latStr = null;
-				StringBuffer sl3 = null; String lonStr = null;
+				StringBuffer nameText = null; String cityName = null;
+				StringBuffer latText = null; String latStr = null;
+				StringBuffer lonText = null; String lonStr = null;
 				try{
-					sl = StreamUtils.readPackedString(dataInput);
-					cityName = sl.toString();
+					nameText = StreamUtils.readPackedString(dataInput);
+					cityName = nameText.toString();
 
-					sl2 = StreamUtils.readPackedString(dataInput);
-					latStr = sl2.toString();
+					latText = StreamUtils.readPackedString(dataInput);
+					latStr = latText.toString();
 
-					sl3 = StreamUtils.readPackedString(dataInput);
-					lonStr = sl3.toString();
+					lonText = StreamUtils.readPackedString(dataInput);
+					lonStr = lonText.toString();
 
 					CityEntry entry = new CityEntry(this, cityName,
 						Double.parseDouble(latStr),
@@ -76,10 +76,9 @@ public final class DictionaryScreen extends MenuScreen {
 					// A malformed entry is logged and left out, and loading continues with the
 					// next one.
 					System.out.println(">> error...");
-					System.out.println(sl);
-
-									   System.out.println(sl2);
-									   System.out.println(sl3);
+					System.out.println(nameText);
+					System.out.println(latText);
+					System.out.println(lonText);
 				}
 
 			}
@@ -93,8 +92,8 @@ public final class DictionaryScreen extends MenuScreen {
 		}
 
 		// Restores the saved selection only when the saved section is this one.
-		if (dictionaryIndex == Settings.getInstance().fontSize) { // same category !
-			colorTheme.setSelectedIndex(Settings.getInstance().lineSpacing);
+		if (dictionaryIndex == Settings.getInstance().countryIndex) { // same category !
+			colorTheme.setSelectedIndex(Settings.getInstance().cityIndex);
 		}
 	}
   /**
@@ -119,10 +118,10 @@ public final class DictionaryScreen extends MenuScreen {
 
 			case 2:
 				Settings settings = Settings.getInstance();
-				// The section index and entry position are stored in fontSize and lineSpacing;
+				// The section index and entry position are stored in countryIndex and cityIndex;
 				// loadEntries reads them back to preselect.
-				settings.fontSize = dictionaryIndex;
-				settings.lineSpacing =  selected.index;
+				settings.countryIndex = dictionaryIndex;
+				settings.cityIndex = selected.index;
 				CityEntry entry = (CityEntry) entries.elementAt(selected.index);
 				settings.cityName = entry.cityName;
 

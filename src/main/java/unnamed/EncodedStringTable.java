@@ -199,31 +199,31 @@ public final class EncodedStringTable extends Resources {
    };
 
    /**
-    * The Ax page kind uses ArabicFont2, Az uses ArabicFont2, G uses ArabicFont2 and E uses
+    * The Ax page kind uses ArabicFontWide, Az uses ArabicFontWide, G uses ArabicFontWide and E uses
     * ArabicFont. The ...PageAt methods pass the index to getSizedInstance.
     */
    protected final Skin defaultAxPage() {
-      return ArabicFont2.getInstance();
+      return ArabicFontWide.getInstance();
    }
 
    protected final Skin axPageAt(int i) {
-      return ArabicFont2.getSizedInstance(i);
+      return ArabicFontWide.getSizedInstance(i);
    }
 
    protected final Skin defaultAzPage() {
-      return ArabicFont2.getInstance();
+      return ArabicFontWide.getInstance();
    }
 
    protected final Skin azPageAt(int i) {
-      return ArabicFont2.getSizedInstance(i);
+      return ArabicFontWide.getSizedInstance(i);
    }
 
    protected final Skin defaultGPage() {
-      return ArabicFont2.getInstance();
+      return ArabicFontWide.getInstance();
    }
 
    protected final Skin gPageAt(int i) {
-      return ArabicFont2.getSizedInstance(i);
+      return ArabicFontWide.getSizedInstance(i);
    }
 
    protected final Skin defaultEPage() {
@@ -239,11 +239,11 @@ public final class EncodedStringTable extends Resources {
    }
 
    protected final Skin newGPage(int i) {
-      return new ArabicFont2(i);
+      return new ArabicFontWide(i);
    }
 
    protected final Skin newAzPage(int i) {
-      return new ArabicFont2(i);
+      return new ArabicFontWide(i);
    }
 
    // Maps a string id to its encoded text; unknown ids give null.

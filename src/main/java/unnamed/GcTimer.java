@@ -26,7 +26,7 @@ public final class GcTimer implements Runnable {
 			}
 	    }
 	}
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 	

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The left-to-right Latin font that the Arabic fonts use for raw runs between -5 markers. Its sheet
  * /a/fonts/en.png holds one 7 px cell for every character of the charset, in charset order.
  */
-public final class GlyphFont extends TextLayout3 {
+public final class GlyphFont extends LeftToRightLayout {
    private static final int CELL = 7;
    private static GlyphFont instance = null;
    private static Image fontSheet = null;

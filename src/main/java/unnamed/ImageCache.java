@@ -27,8 +27,7 @@ public final class ImageCache {
             if(Application.hasLowMemory) {
                 System.out.println(">loading..." + str);
             }
-            final StringBuffer sb;
-            (sb = new StringBuffer()).append("/images/");
+            final StringBuffer sb = new StringBuffer("/images/");
             // Builds "/images/" + name + ".png" and passes it through ConfigStore.storeName.
             final Image image = Image.createImage(ConfigStore.storeName(sb.append(str).append(".png").toString()));
             cache.put(str, image);

@@ -4,6 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageTiler {
 	public ImageTiler() {
@@ -18,11 +19,11 @@ public final class ImageTiler {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		if(leftCap > 0) {
-			graphics.drawRegion(image, 0, 0, leftCap, height, 0, left, y, 20);
+			graphics.drawRegion(image, 0, 0, leftCap, height, Sprite.TRANS_NONE, left, y, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if(rightCap > 0) {
-			graphics.drawRegion(image, width - rightCap, 0, rightCap, height, 0, right, y, 24);
+			graphics.drawRegion(image, width - rightCap, 0, rightCap, height, Sprite.TRANS_NONE, right, y, Graphics.TOP | Graphics.RIGHT);
 		}
 
 		// The caps must leave a middle wider than 0, or the division below throws
@@ -33,12 +34,12 @@ public final class ImageTiler {
 		// For example, a 30-pixel image with 5-pixel caps gives tileWidth 20. With left 0 and
 		// right 100, fillWidth is 90, so 4 full tiles are drawn and a 10-pixel remainder follows.
 		while(tile < fillWidth / tileWidth) {
-			graphics.drawRegion(image, leftCap, 0, tileWidth, height, 0, left + leftCap + tile * tileWidth, y, 20);
+			graphics.drawRegion(image, leftCap, 0, tileWidth, height, Sprite.TRANS_NONE, left + leftCap + tile * tileWidth, y, Graphics.TOP | Graphics.LEFT);
 			++tile;
 		}
 
 		// The remainder is right-anchored so it ends where the right cap starts.
-		graphics.drawRegion(image, leftCap, 0, fillWidth - tile * tileWidth, height, 0, right - rightCap, y, 24);
+		graphics.drawRegion(image, leftCap, 0, fillWidth - tile * tileWidth, height, Sprite.TRANS_NONE, right - rightCap, y, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public static void drawVerticalTiles(Graphics graphics, int x, int top, int bottom, Image image, int topCap, int bottomCap) {
@@ -46,17 +47,17 @@ public final class ImageTiler {
 		int height = image.getHeight();
 		// The top 75 rows and bottom 10 rows are the fixed ends. The image must be taller than 85
 		// rows so that tileHeight is positive.
-		graphics.drawRegion(image, 0, 0, width, 75, 0, 0, 0, 20);
-		graphics.drawRegion(image, 0, height - 10, width, 10, 0, 0, bottom - 10, 20);
+		graphics.drawRegion(image, 0, 0, width, 75, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawRegion(image, 0, height - 10, width, 10, Sprite.TRANS_NONE, 0, bottom - 10, Graphics.TOP | Graphics.LEFT);
 		int tileHeight = height - 75 - 10;
 		int fillHeight = bottom - 75 - 10;
 		int tile = 0;
 		while(tile < fillHeight / tileHeight) {
-			graphics.drawRegion(image, 0, 75, width, tileHeight, 0, 0, 75 + tile * tileHeight, 20);
+			graphics.drawRegion(image, 0, 75, width, tileHeight, Sprite.TRANS_NONE, 0, 75 + tile * tileHeight, Graphics.TOP | Graphics.LEFT);
 			++tile;
 		}
 		// The remainder is BOTTOM|LEFT anchored (36) so it ends where the bottom slice begins.
-		graphics.drawRegion(image, 0, 75, width, fillHeight - tile * tileHeight, 0, 0, bottom - 10, 36);
+		graphics.drawRegion(image, 0, 75, width, fillHeight - tile * tileHeight, Sprite.TRANS_NONE, 0, bottom - 10, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	/**

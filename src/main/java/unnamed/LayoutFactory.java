@@ -13,6 +13,6 @@ public final class LayoutFactory {
 	}
 
 	public static TextLayout createWide() {
-		return ArabicFont2.getInstance();
+		return ArabicFontWide.getInstance();
 	}
 }

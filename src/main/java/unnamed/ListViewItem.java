@@ -136,8 +136,8 @@ public class ListViewItem {
      * returns before drawing any icon.
      */
     public void paint(Graphics generalGraphics, int colorScheme, int right, int left, int top, int scrollX, int clipTop, int clipBottom, int rowHeight) {
-        // left-to-right painters (TextLayout3) lay the row out from the left edge, all others from the right edge
-        if (this.painter instanceof TextLayout3) {
+        // left-to-right painters (LeftToRightLayout) lay the row out from the left edge, all others from the right edge
+        if (this.painter instanceof LeftToRightLayout) {
             this.painter.setColorScheme(colorScheme);
             // Low memory halves the icon slot to 10 pixels per storeMode unit.
             int iconWidth = Application.hasLowMemory ? 10 : 20;

@@ -24,9 +24,9 @@ public final class MainMenuScreen extends FormScreen {
 			unicode = new short[] { 169, 137, 156, 48, 168, 131, -2, 71, 148, 74, 60, -2, 169, 75, 168, 115, 64, 169,
 					159, -2, 32 };
 		}
-		// The item starts with the current separator setting, and its path becomes the new
-		// separator on action 2.
-		iconButton = new FileItem(inputHost, "/gfx/i_su.png", unicode, Settings.getInstance().separator);
+		// The item starts with the current soundFolder setting, and its path becomes the new
+		// soundFolder on action 2.
+		iconButton = new FileItem(inputHost, "/gfx/i_su.png", unicode, Settings.getInstance().soundFolder);
 		
 		inputHost.addItem(iconButton);
 	}
@@ -40,7 +40,7 @@ public final class MainMenuScreen extends FormScreen {
 			// screen.
 			case 2:
 				final Settings s = Settings.getInstance();
-				s.separator = iconButton.path;
+				s.soundFolder = iconButton.path;
 				s.save();
 				// Action 2 requires the owning screen to be a PlaybackScreen, or the cast throws.
 				final PlaybackScreen optionScreen = (PlaybackScreen) application;

@@ -64,7 +64,7 @@ public final class ResourceSearchTask implements Runnable {
                // A missing resource skips this page without reporting anything.
                if (resourceStream != null) {
                   try {
-                     int poemIndex = -1;
+                     int blockIndex = -1;
 
                      for(int block = 0; block < 1; ++block) {
                         ProgressTimer.sleep(10);
@@ -105,10 +105,10 @@ public final class ResourceSearchTask implements Runnable {
                            }
                         }
 
-                        // An empty block adds no poem index, so poemIndex counts only blocks that
+                        // An empty block adds no poem index, so blockIndex counts only blocks that
                         // have text.
                         if (textWithDiacritics.length() != 0) {
-                           ++poemIndex;
+                           ++blockIndex;
                            int startPos = -1;
 
                            for(int[] match = TextLayout.findWithDiacritics(plainText, textWithDiacritics, this.pattern, -1); match[2] >= 0; match = TextLayout.findWithDiacritics(plainText, textWithDiacritics, this.pattern, startPos)) {
@@ -133,7 +133,7 @@ public final class ResourceSearchTask implements Runnable {
                                  snippet.append(plainText.charAt(contextStart + off));
                               }
 
-                              this.screen.addResult(ChapterScreen.getInstance().titleOf(track), track.id, page, match, snippet, poemIndex);
+                              this.screen.addResult(ChapterScreen.getInstance().titleOf(track), track.id, page, match, snippet, blockIndex);
                            }
                         }
                      }

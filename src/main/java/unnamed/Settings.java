@@ -18,13 +18,13 @@ public final class Settings {
 	private int volume;
 	private boolean enabled;
 	public String playerName;
-	public int count;
-	public int fontSize;
-	public int lineSpacing;
+	public int companionIndex;
+	public int countryIndex;
+	public int cityIndex;
 	public String cityName;
 	public double latitude;
 	public double longitude;
-	public String separator;
+	public String soundFolder;
 	public boolean soundOn;
 	private static Settings _instance = null;
 	
@@ -48,14 +48,14 @@ public final class Settings {
 			this.volume = in.readInt();
 			enabled = in.readBoolean();
 			playerName = StreamUtils.readCharString(in).toString();
-			fontSize = in.readInt();
-			lineSpacing = in.readInt();
+			countryIndex = in.readInt();
+			cityIndex = in.readInt();
 			cityName = StreamUtils.readCharString(in).toString();
 			latitude = in.readDouble();
 			longitude = in.readDouble();
-			count = in.readInt();
+			companionIndex = in.readInt();
 			soundOn = in.readBoolean();
-			separator = in.readUTF();
+			soundFolder = in.readUTF();
 		}
 		catch (final Exception e) {
 			// Any read failure, including a missing record, resets every field to its default,
@@ -65,14 +65,14 @@ public final class Settings {
 			this.volume = 2;
 			enabled = false;
 			playerName = "";
-			fontSize = 24;
-			lineSpacing = 17;
+			countryIndex = 24;
+			cityIndex = 17;
 			cityName = "طهران";
 			latitude = 35.40;
 			longitude = 51.26;
-			count = 0;
+			companionIndex = 0;
 			soundOn = false;
-			separator = "/";
+			soundFolder = "/";
 		}
 	}
 	
@@ -93,14 +93,14 @@ public final class Settings {
 			// Strings use the StreamUtils pair that the constructor reads back, so both sides must
 			// stay in step.
 			StreamUtils.writePackedString(out, playerName);
-			out.writeInt(fontSize);
-			out.writeInt(lineSpacing);
+			out.writeInt(countryIndex);
+			out.writeInt(cityIndex);
 			StreamUtils.writePackedString(out, cityName);
 			out.writeDouble(latitude);
 			out.writeDouble(longitude);
-			out.writeInt(count);
+			out.writeInt(companionIndex);
 			out.writeBoolean(soundOn);
-			out.writeUTF(separator);
+			out.writeUTF(soundFolder);
 			ConfigStore.saveWriter("_options", out);
 		}
 		catch (final Exception e) {

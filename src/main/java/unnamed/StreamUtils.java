@@ -12,28 +12,28 @@ public final class StreamUtils {
 
     // little-endian 32-bit length, then each char as a little-endian 16-bit value stored plus one
     public static StringBuffer readPackedString(DataInputStream dataInputStream) throws IOException {
-        final int unsignedByte = dataInputStream.readUnsignedByte();
-        final int unsignedByte2 = dataInputStream.readUnsignedByte();
-        final int unsignedByte3 = dataInputStream.readUnsignedByte();
-        final int highWord = (dataInputStream.readUnsignedByte() << 8) + unsignedByte3;
+        final int byte0 = dataInputStream.readUnsignedByte();
+        final int byte1 = dataInputStream.readUnsignedByte();
+        final int byte2 = dataInputStream.readUnsignedByte();
+        final int highHalf = (dataInputStream.readUnsignedByte() << 8) + byte2;
         // Example: bytes 05 00 00 00 give length 5. A top byte of 0x80 or more yields a negative
         // length, and no chars are read.
-        final int length = (highWord << 16) + (unsignedByte2 << 8) + unsignedByte;
+        final int length = (highHalf << 16) + (byte1 << 8) + byte0;
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < length; ++i) {
-            final int unsignedByte4 = dataInputStream.readUnsignedByte();
+            final int lowByte = dataInputStream.readUnsignedByte();
             // Example: bytes 42 00 give 0x42 - 1 = 0x41, 'A'.
-            sb.append((char)(((dataInputStream.readUnsignedByte() << 8) + unsignedByte4) - 1));
+            sb.append((char)(((dataInputStream.readUnsignedByte() << 8) + lowByte) - 1));
         }
         return sb;
     }
 
     public static int readPackedInt(DataInputStream dataInputStream) throws IOException {
-        final int unsignedByte = dataInputStream.readUnsignedByte();
-        final int unsignedByte2 = dataInputStream.readUnsignedByte();
-        final int unsignedByte3 = dataInputStream.readUnsignedByte();
-        final int highWord = (dataInputStream.readUnsignedByte() << 8) + unsignedByte3;
-        return (highWord << 16) + (unsignedByte2 << 8) + unsignedByte;
+        final int byte0 = dataInputStream.readUnsignedByte();
+        final int byte1 = dataInputStream.readUnsignedByte();
+        final int byte2 = dataInputStream.readUnsignedByte();
+        final int highHalf = (dataInputStream.readUnsignedByte() << 8) + byte2;
+        return (highHalf << 16) + (byte1 << 8) + byte0;
     }
 
     public static void writePackedString(final DataOutputStream dataOutputStream, final String s) throws IOException {
@@ -46,8 +46,8 @@ public final class StreamUtils {
 
     public static StringBuffer readCharString(DataInputStream dataInputStream) throws IOException {
         StringBuffer sb = new StringBuffer();
-        int readInt = dataInputStream.readInt();
-        for(int i=0; i<readInt; i++) {
+        int length = dataInputStream.readInt();
+        for(int i=0; i<length; i++) {
             char c = dataInputStream.readChar();
             sb.append(c);
         }

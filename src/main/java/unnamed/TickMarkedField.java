@@ -37,8 +37,8 @@ public final class TickMarkedField extends EditableField {
 
         Skin skin = Palette.skin;
 
-        // Left-to-right skins (TextLayout3) lay the row out from the left, all others from the right
-        if (skin instanceof TextLayout3) {
+        // Left-to-right skins (LeftToRightLayout) lay the row out from the left, all others from the right
+        if (skin instanceof LeftToRightLayout) {
             ClipRegion clip=new ClipRegion(g);
 
             // Nothing is drawn when clipTo returns false. Otherwise each branch restores the clip

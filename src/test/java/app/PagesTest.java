@@ -21,7 +21,7 @@ public class PagesTest {
         Phone.command(2);
         assertSame(reader, Phone.await(PlaybackScreen.class));
         Settings saved = new Settings();
-        assertEquals(2, saved.count);
+        assertEquals(2, saved.companionIndex);
         assertEquals(2, saved.getMode());
         assertTrue(lineHeight != reader.view.getFirstSelectable().getLineHeight());
     }

@@ -54,7 +54,7 @@ public class ReaderOptionsTest {
         Phone.await(Dialog.class);
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
         StartForm companion = Phone.await(StartForm.class);
-        assertEquals(1, new Settings().count);
+        assertEquals(1, new Settings().companionIndex);
         String text = ReadingTest.text("/c/2/1003.bin").replace("#", "");
         assertArrayEquals(unnamed.Resources.getSkinC().parseShortBuffer(new StringBuffer(text)), companion.itemList.getGlyphs());
         Phone.press(Phone.LEFT_SOFT);

@@ -89,6 +89,6 @@ public class RecitationTest {
         Phone.await(PlaybackScreen.class);
         assertEquals(2, highlights(2));
         stop();
-        assertEquals("file:///C:/", new Settings().separator);
+        assertEquals("file:///C:/", new Settings().soundFolder);
     }
 }

@@ -95,7 +95,7 @@ public abstract class AppScreen extends BaseMenuScreen {
     public boolean handleKey(int keycode, boolean repeated) {
     	// The first input after hideNotify restarts the GC timer.
     	if (Application.paused) {
-    	    Application.gc.start2();
+    	    Application.gc.start();
     	    Application.paused = false;
     	}
     	
@@ -138,7 +138,7 @@ public abstract class AppScreen extends BaseMenuScreen {
 
     public boolean onPointerPressed(int x, int y) {
     	if (Application.paused) {
-    	    Application.gc.start2();
+    	    Application.gc.start();
     	    Application.paused = false;
     	}
     	

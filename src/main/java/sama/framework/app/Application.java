@@ -23,7 +23,7 @@ public abstract class Application extends MIDlet {
     public Application() {
         // Set before any static helper uses the instance.
         this.instance = this;
-        (this.gc = new GcTimer()).start2();
+        (this.gc = new GcTimer()).start();
     }
 
     public void destroyApp(boolean unconditional) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * of zero width. Any other code indexes colorTable, whose neighbouring entries bound that glyph's
  * column in colorImage.
  */
-public abstract class TextLayout3 extends Skin {
+public abstract class LeftToRightLayout extends Skin {
 
   public String charset;
 

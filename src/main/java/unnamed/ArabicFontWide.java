@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Bitmap Arabic font drawn from the glyph sheet /a/fonts/ar/al16.png.
  */
-public final class ArabicFont2 extends TextLayout {
+public final class ArabicFontWide extends TextLayout {
     // ---- Singleton state ----
     private static Hashtable scaledCache;
     /**
@@ -19,7 +19,7 @@ public final class ArabicFont2 extends TextLayout {
      * Only the first call to getInstance or getSizedInstance decides the constructor color; later
      * calls reuse this object.
      */
-    private static ArabicFont2 instance = null;
+    private static ArabicFontWide instance = null;
 
     // Glyph atlas offsets
     private int[] glyphOffsets = {
@@ -86,8 +86,8 @@ public final class ArabicFont2 extends TextLayout {
     /**
      * Constructor - creates font with default settings
      */
-    public ArabicFont2() {
-        // Keep these values the same as in ArabicFont2(int), which both factory methods use.
+    public ArabicFontWide() {
+        // Keep these values the same as in ArabicFontWide(int), which both factory methods use.
         colorTable = glyphOffsets;
         shapingEnabled = true;
         joinCharA = 75;
@@ -102,7 +102,7 @@ public final class ArabicFont2 extends TextLayout {
      * Constructor - creates font with specified color
      * @param color Color to tint the font (0 = no tint)
      */
-    public ArabicFont2(int color) {
+    public ArabicFontWide(int color) {
         super(color);
         colorTable = glyphOffsets;
         shapingEnabled = true;
@@ -117,9 +117,9 @@ public final class ArabicFont2 extends TextLayout {
     /**
      * Get singleton instance (no color tint)
      */
-    public static ArabicFont2 getInstance() {
+    public static ArabicFontWide getInstance() {
         if (instance == null) {
-            instance = new ArabicFont2(0);
+            instance = new ArabicFontWide(0);
         }
         return instance;
     }
@@ -128,11 +128,11 @@ public final class ArabicFont2 extends TextLayout {
      * Get singleton instance, creating it with the given value if needed,
      * and always pass the value on to setSize
      */
-    public static ArabicFont2 getSizedInstance(int color) {
+    public static ArabicFontWide getSizedInstance(int color) {
         // An existing instance keeps its constructor color; the argument here only reaches
         // setSize.
         if (instance == null) {
-            instance = new ArabicFont2(color);
+            instance = new ArabicFontWide(color);
         }
         instance.setColorScheme(color);
         return instance;
@@ -183,6 +183,6 @@ public final class ArabicFont2 extends TextLayout {
     }
 
     public final StringBuffer describeEntry(ShortReader reader, int index, int indent) {
-        return TextLayout2.describeEntry(charset, glyphCodes, reader, index, indent);
+        return GlyphDecoder.describeEntry(charset, glyphCodes, reader, index, indent);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Turns shaped glyph codes back into text. Each code is looked up among the four forms that the
  * font's glyph table holds for every charset character, in the same order the shapers use.
  */
-public final class TextLayout2 {
+public final class GlyphDecoder {
 
    /** from is inclusive and to is exclusive; codes between -5 markers are raw characters. */
    public static StringBuffer describeEntry(String charset, short[] glyphCodes, ShortReader reader, int from, int to) {
