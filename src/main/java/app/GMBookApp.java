@@ -46,7 +46,7 @@ public class GMBookApp extends Application {
         // Only canvases wider than 300 pixels switch the stored mode and the settings' mode to 2; narrower
         // ones keep the mode they already had.
         if (AppCanvas.getCanvasWidth() > 300) {
-            ConfigStore.storeMode = 2;
+            ConfigStore.sizeMode = 2;
             settings.setMode(2);
         }
         
@@ -63,9 +63,9 @@ public class GMBookApp extends Application {
      */
     public AppScreen getPortlet() {
         // The title screen is created at most once, and only when hasLowMemory is false. MenuPanel
-        // reads its background and uses null when tgu is absent.
-        if (tgu == null && !hasLowMemory) {
-            tgu = new BackgroundScreen();
+        // reads its background and uses null when theme is absent.
+        if (theme == null && !hasLowMemory) {
+            theme = new BackgroundScreen();
         }
         
         return getNextPage();

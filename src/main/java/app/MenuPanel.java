@@ -45,7 +45,7 @@ public final class MenuPanel implements MenuItemHandler {
         
         // The 110 and 185 here match the values subtracted in setHeight below, so change them
         // together.
-        if (ConfigStore.storeMode == 1) {
+        if (ConfigStore.sizeMode == 1) {
             dialog = new Dialog(icon, 110, this, cancelItem, okItem, null, okItem, false);
         } else {
             dialog = new Dialog(icon, 185, this, cancelItem, okItem, null, okItem, false);
@@ -94,12 +94,12 @@ public final class MenuPanel implements MenuItemHandler {
      */
     public final void paintItem(Graphics g, int x, int y, int height, boolean isSelected) {
         // Width is 200 in mode 2 and 135 otherwise.
-        int itemWidth = (ConfigStore.storeMode == 2) ? 200 : 135;
+        int itemWidth = (ConfigStore.sizeMode == 2) ? 200 : 135;
         
         if (!isSelected) {
             // The panel is built only once, on the first unselected paint.
             if (panel == null) {
-                Image bgImage = Application.tgu == null ? null : Application.tgu.backgroundImage;
+                Image bgImage = Application.theme == null ? null : Application.theme.backgroundImage;
                 Vector items = new Vector();
                 items.addElement(new short[]{169, 165, 68, -2, 173, 165, 50, -2, 169, 75, 140, 134, 49, 134});
                 items.addElement(new short[]{169, 165, 68, -2, 71, 48, 152, 72});
@@ -110,7 +110,7 @@ public final class MenuPanel implements MenuItemHandler {
             }
             
             Skin skin;
-            if (ConfigStore.storeMode == 1) {
+            if (ConfigStore.sizeMode == 1) {
                 skin = Resources.getSkin(1);
             } else {
                 skin = Resources.getLargeSkin(1);
@@ -134,7 +134,7 @@ public final class MenuPanel implements MenuItemHandler {
             }
             
             if (!Application.hasLowMemory) {
-                if (ConfigStore.storeMode == 1) {
+                if (ConfigStore.sizeMode == 1) {
                     // For a 320-high viewer in mode 1 with x of 0, this is (320 - 110) / 3 + 25 =
                     // 95.
                     panel.setHeight((Application.appViewer.getHeight() - 110) / 3 + panelX);

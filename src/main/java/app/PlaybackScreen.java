@@ -221,7 +221,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 theme = rotatedTheme;
             }
         } else {
-            theme = GMBookApp.tgu;
+            theme = GMBookApp.theme;
         }
 
         clip = getContentRect();

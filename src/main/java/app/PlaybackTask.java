@@ -81,8 +81,8 @@ final class PlaybackTask implements Runnable, Callback {
                     }
                     try {
                         // The same message panel is pushed either way; only the target and the
-                        // numeric argument differ by storeMode.
-                        if (ConfigStore.storeMode == 1) {
+                        // numeric argument differ by sizeMode.
+                        if (ConfigStore.sizeMode == 1) {
                             PlaybackScreen.ownerOf(screen).setScreen(
                                     new MessagePanel(bg, returnTo, this, false,
                                             Resources.stringTable.getEncodedTable(80), null,

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import sama.framework.app.AppScreen;
 import sama.framework.app.Callback;
-import sama.framework.app.SplashScreen;
+import sama.framework.app.ConfirmScreen;
 import unnamed.ArabicFontSmall;
 import unnamed.BookmarkEntry;
 import unnamed.Bookmarks;
@@ -88,7 +88,7 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 				break;
 			case 4:
 				// This screen is passed as the Callback, so the deletion happens in onComplete.
-				owner.setScreen(new SplashScreen(this, this));
+				owner.setScreen(new ConfirmScreen(this, this));
 				break;
 			case 5:
 				// Select stays offered on an empty list, where no row is selected.

@@ -38,7 +38,7 @@ public final class ReaderScreen extends MenuScreen {
     protected final void loadItems(ColorTheme colorTheme) {
         colorTheme.reset(true);
         BookIndex bookIndex = BookIndex.getInstance();
-        String imagePath = ConfigStore.storeName("/gfx/ic.bin");
+        String imagePath = ConfigStore.sizedPath("/gfx/ic.bin");
         
         for (int i = 0; i < bookIndex.count; i++) {
             int id = ((Integer) bookIndex.numbers.elementAt(i)).intValue();

@@ -71,9 +71,9 @@ public final class SearchForm extends BaseScreen {
         this.searchField.init();
         this.listView.addItem(this.searchField);
 
-        // The input host is only as tall as the field plus 30 px per storeMode step, e.g. 60 px
-        // extra when storeMode is 2.
-        this.listView.bounds.height = this.searchField.getHeight() + 30 * ConfigStore.storeMode;
+        // The input host is only as tall as the field plus 30 px per sizeMode step, e.g. 60 px
+        // extra when sizeMode is 2.
+        this.listView.bounds.height = this.searchField.getHeight() + 30 * ConfigStore.sizeMode;
         this.listView.show();
         this.createResultList();
     }
@@ -102,7 +102,7 @@ public final class SearchForm extends BaseScreen {
     }
 
     private void createResultList() {
-        Skin skin = (ConfigStore.storeMode == 1) ? Resources.getSkin() : Resources.getSkinD();
+        Skin skin = (ConfigStore.sizeMode == 1) ? Resources.getSkin() : Resources.getSkinD();
         Rect rect = new Rect(this.getContentRect());
         // Moved down by the margin and shortened by the same amount, so the bottom edge stays
         // where the content rect ends.

@@ -49,13 +49,13 @@ public final class ActionBar {
 
     /**
      * textRenderer is static, so each new bar resets it for all bars according to the current
-     * storeMode.
+     * sizeMode.
      */
     public ActionBar(AppScreen screen) {
         this.highlight = false;
         this.selectedIndex = -1;
         this.backCommand = null;
-        if (ConfigStore.storeMode == 1) {
+        if (ConfigStore.sizeMode == 1) {
             textRenderer = Resources.getSkin();
         } else {
             textRenderer = Resources.getSkinD();
@@ -110,7 +110,7 @@ public final class ActionBar {
                 } else {
                     // An IOException from either load ends the build with that image still null,
                     // so a later drawBar retries.
-                    tile = Image.createImage(ConfigStore.storeName("/menu/" + menuImgName + ".png"));
+                    tile = Image.createImage(ConfigStore.sizedPath("/menu/" + menuImgName + ".png"));
                 }
 
                 menuImg = Image.createImage(AppCanvas.getCanvasWidth() - 3, tile.getHeight());
@@ -253,7 +253,7 @@ public final class ActionBar {
             textX = iconWidth + 5;
         }
 
-        int textTop = top + (2 * ConfigStore.storeMode + textOffset);
+        int textTop = top + (2 * ConfigStore.sizeMode + textOffset);
         textRenderer.setColorScheme(0);
 
         for (int index = 1; index <= count; ++index) {
@@ -323,7 +323,7 @@ public final class ActionBar {
             }
 
             // Offsets here are relative to the image, so there is no top term.
-            int textTop = 2 * ConfigStore.storeMode + textOffset;
+            int textTop = 2 * ConfigStore.sizeMode + textOffset;
 
             for (int index = 1; index <= count; ++index) {
                 MenuItem item = (MenuItem) this.listItems.elementAt(index);
@@ -506,9 +506,9 @@ public final class ActionBar {
     }
 
     public static int getBarHeight() {
-        // Before the image exists, height is baseBarHeight per storeMode unit, for example 25 * 2
+        // Before the image exists, height is baseBarHeight per sizeMode unit, for example 25 * 2
         // = 50.
-        return backImg != null ? backImg.getHeight() : baseBarHeight * ConfigStore.storeMode;
+        return backImg != null ? backImg.getHeight() : baseBarHeight * ConfigStore.sizeMode;
     }
 
     public static void setMenuImageName(String name) {

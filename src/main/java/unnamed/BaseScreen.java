@@ -41,7 +41,7 @@ public abstract class BaseScreen extends AppScreen
 
 	public BaseScreen(short[] title)
 	{
-		this(title, Application.tgu);
+		this(title, Application.theme);
 	}
 
 	private BaseScreen(short[] title, ScreenInfo screenTheme)
@@ -54,7 +54,7 @@ public abstract class BaseScreen extends AppScreen
 
 	public BaseScreen(short[] title, boolean buffered)
 	{
-		theme = Application.tgu;
+		theme = Application.theme;
 		titleText = title;
 		this.buffered = buffered;
 		initState();
@@ -62,7 +62,7 @@ public abstract class BaseScreen extends AppScreen
 
 	public BaseScreen(boolean buffered)
 	{
-		theme = Application.tgu;
+		theme = Application.theme;
 		this.buffered = buffered;
 		initState();
 	}
@@ -258,7 +258,7 @@ public abstract class BaseScreen extends AppScreen
 			rect.drawOutline(gfx);
 			Skin skin = Resources.getSkin();
 			int offset = 5;
-			if (ConfigStore.storeMode == 2)
+			if (ConfigStore.sizeMode == 2)
 			{
 				skin = Resources.getSkinD();
 				offset = -7;
@@ -270,9 +270,9 @@ public abstract class BaseScreen extends AppScreen
 		}
 		Graphics gfx = getGraphics();
 		int extra = 0;
-		// In storeMode 2 the box grows 15 px right and down without re-centering, and the text
+		// In sizeMode 2 the box grows 15 px right and down without re-centering, and the text
 		// uses the small skin.
-		if (ConfigStore.storeMode == 2)
+		if (ConfigStore.sizeMode == 2)
 			extra = 15;
 		Rect rect = new Rect(
 			(getScreenWidth() - 150) / 2,
@@ -284,7 +284,7 @@ public abstract class BaseScreen extends AppScreen
 		gfx.drawRect(rect.x, rect.y, rect.width, rect.height);
 		Skin skin = Resources.getSkin();
 		int offset = 5;
-		if (ConfigStore.storeMode == 2)
+		if (ConfigStore.sizeMode == 2)
 		{
 			skin = Resources.getSkinD();
 			offset = -2;

@@ -14,7 +14,7 @@ import sama.framework.app.ConfigStore;
  */
 public class ColorTheme extends InputHost {
 	/** Row height, and the colours of the selected row. */
-	public static int itemHeight = 22 * ConfigStore.storeMode;
+	public static int itemHeight = 22 * ConfigStore.sizeMode;
 	public static int selectedScheme = 0;
 	public static int selectedColor = 0xE5C47A;
 	public static int activeColor = 0;

@@ -23,10 +23,10 @@ public final class CompassScreen extends BaseScreen {
 
 	protected final void paintContent(Graphics graphics) {
 		String variant;
-		// yOffset is static and reset on every paint: 20 by default, 15 when tgu is visible.
+		// yOffset is static and reset on every paint: 20 by default, 15 when the theme is visible.
 		yOffset = 20;
-		if(GMBookApp.tgu != null && GMBookApp.tgu.visible) {
-			graphics.drawRegion(GMBookApp.tgu.backgroundImage, 0, 0, this.screenWidth, GMBookApp.tgu.height, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
+		if(GMBookApp.theme != null && GMBookApp.theme.visible) {
+			graphics.drawRegion(GMBookApp.theme.backgroundImage, 0, 0, this.screenWidth, GMBookApp.theme.height, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
 			yOffset = 15;
 		}
 

@@ -121,8 +121,8 @@ public final class FileItem extends InfoPanel {
 		}
 
 		if (this.path != null && this.path.length() > 0) {
-			// The path color depends on whether Application.tgu is set.
-			graphics.setColor(Application.tgu != null ? ColorTheme.activeColor
+			// The path color depends on whether Application.theme is set.
+			graphics.setColor(Application.theme != null ? ColorTheme.activeColor
 					: ColorTheme.inactiveColor);
 			String result = this.path;
 			// for a .bin file only its folder is shown

@@ -26,7 +26,7 @@ public class HintItem extends ListItem {
         // The shared InputBase.skin is built once, and only when memory is not low or the canvas
         // is wider than 300. Otherwise it stays null and paint falls back to Resources.getSkin.
         if ((!Application.hasLowMemory || Application.hasLowMemory && AppCanvas.getCanvasWidth() > 300) && InputBase.skin == null) {
-            if (ConfigStore.storeMode == 1) {
+            if (ConfigStore.sizeMode == 1) {
                 // Skin kinds 3 and 2 replace the skin just created, so the kind checks must follow
                 // it.
                 InputBase.skin = Resources.createPrimarySkin(InputBase.skinIndex);

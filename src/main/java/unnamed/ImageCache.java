@@ -29,7 +29,7 @@ public final class ImageCache {
             }
             final StringBuffer sb = new StringBuffer("/images/");
             // Builds "/images/" + name + ".png" and passes it through ConfigStore.storeName.
-            final Image image = Image.createImage(ConfigStore.storeName(sb.append(str).append(".png").toString()));
+            final Image image = Image.createImage(ConfigStore.sizedPath(sb.append(str).append(".png").toString()));
             cache.put(str, image);
         }
         catch (IOException ex) {

@@ -53,7 +53,7 @@ public class InfoPanel extends ListItem {
     if ((!Application.hasLowMemory ||
         (Application.hasLowMemory && AppCanvas.getCanvasWidth() > 300)
         ) && InputBase.skin == null) {
-      if(ConfigStore.storeMode == 1) {
+      if(ConfigStore.sizeMode == 1) {
         InputBase.skin = Resources.createPrimarySkin(InputBase.skinIndex);
         if(Resources.screenMode == 3)
           InputBase.skin = Resources.getLargeSkin(InputBase.skinIndex);

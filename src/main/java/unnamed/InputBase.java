@@ -51,7 +51,7 @@ public abstract class InputBase extends ListItem {
 
 	public InputBase(short[] label) {
 		super(label);
-		font = ConfigStore.storeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
+		font = ConfigStore.sizeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
 		textBuffer = new StringBuffer();
 	}
 
@@ -103,7 +103,7 @@ public abstract class InputBase extends ListItem {
 
 	/** A width and height for fields that lay themselves out no further. */
 	public void layout(int width, int height) {
-		bounds = new Rect(0, 0, width, InputHost.rowHeight * ConfigStore.storeMode);
+		bounds = new Rect(0, 0, width, InputHost.rowHeight * ConfigStore.sizeMode);
 		textWidth = width - 12;
 		updateLayout();
 		textX = bounds.x + bounds.width - 6;

@@ -16,7 +16,7 @@ public class InputHost extends Widget {
 	/** Height of one form row. */
 	public static int rowHeight = 40;
 	/** Height the form takes above a list that shares its screen. */
-	public static int margin = (rowHeight + 30) * ConfigStore.storeMode;
+	public static int margin = (rowHeight + 30) * ConfigStore.sizeMode;
 	public static int backgroundColor = 0xF4E8B8;
 	public static int highlightColor = 0xE5C47A;
 	public static int outlineColor = 0xB37524;

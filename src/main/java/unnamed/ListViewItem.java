@@ -69,9 +69,9 @@ public class ListViewItem {
             this.selected = selected;
             this.xOffset = xOffset;
             int pad = padding;
-            // Each storeMode unit reserves 20 pixels, so storeMode 2 with icons shown leaves 40
+            // Each sizeMode unit reserves 20 pixels, so sizeMode 2 with icons shown leaves 40
             // pixels.
-            int iconWidth = this.showIcons ? 20 * ConfigStore.storeMode : 0;
+            int iconWidth = this.showIcons ? 20 * ConfigStore.sizeMode : 0;
             // The image is sized only on creation, so later text or icon changes keep the old
             // width until invalidateImage is called.
             if (this.cachedImage == null) {
@@ -106,14 +106,14 @@ public class ListViewItem {
     }
 
     /**
-     * Width is icon slot plus glyph width plus padding; for example icons shown, storeMode 1 and
+     * Width is icon slot plus glyph width plus padding; for example icons shown, sizeMode 1 and
      * 50-pixel glyphs give 20 + 50 + 1 = 71.
      */
     public int getTextWidth() {
         if(glyphs == null) {
             glyphs = painter.parseShortBuffer(new StringBuffer(this.text));
         }
-        int iconWidth = this.showIcons ? 20 * ConfigStore.storeMode : 0;
+        int iconWidth = this.showIcons ? 20 * ConfigStore.sizeMode : 0;
         return iconWidth + this.painter.measureShorts(this.glyphs) + padding;
     }
 
@@ -139,14 +139,14 @@ public class ListViewItem {
         // left-to-right painters (LeftToRightLayout) lay the row out from the left edge, all others from the right edge
         if (this.painter instanceof LeftToRightLayout) {
             this.painter.setColorScheme(colorScheme);
-            // Low memory halves the icon slot to 10 pixels per storeMode unit.
+            // Low memory halves the icon slot to 10 pixels per sizeMode unit.
             int iconWidth = Application.hasLowMemory ? 10 : 20;
-            int textOffset = this.showIcons ? iconWidth * ConfigStore.storeMode : 0;
+            int textOffset = this.showIcons ? iconWidth * ConfigStore.sizeMode : 0;
             // Adds a 3-pixel gap between the icon slot and the text.
             textOffset += 3;
             int secondaryIconSpace = 0;
             if (this.secondaryIconPath != null) {
-                secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.storeMode : 0);
+                secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.sizeMode : 0);
             }
             if (this.centered) {
                 this.painter.drawCompactSelected(generalGraphics, top + (rowHeight - this.painter.height) / 2, left + (right - left) / 2, this.getGlyphs());
@@ -204,11 +204,11 @@ public class ListViewItem {
         }
         this.painter.setColorScheme(colorScheme);
         int iconWidth = Application.hasLowMemory ? 10 : 20;
-        int textOffset = this.showIcons ? iconWidth * ConfigStore.storeMode : 0;
+        int textOffset = this.showIcons ? iconWidth * ConfigStore.sizeMode : 0;
         textOffset += 3;
         int secondaryIconSpace = 0;
         if (this.secondaryIconPath != null) {
-            secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.storeMode : 0);
+            secondaryIconSpace += (this.showIcons ? iconWidth * ConfigStore.sizeMode : 0);
         }
         if (this.centered) {
             this.painter.drawCompactSelected(generalGraphics, top + (rowHeight - this.painter.height) / 2, left + (right - left) / 2, this.getGlyphs());
@@ -279,12 +279,12 @@ public class ListViewItem {
     }
 
     /**
-     * Example: icons shown, storeMode 2, normal memory, secondary path set gives 40 + 40 + 1 = 81.
+     * Example: icons shown, sizeMode 2, normal memory, secondary path set gives 40 + 40 + 1 = 81.
      * With icons hidden it is just padding, 1.
      */
     private int getIconSpace() {
         final int iconWidth = Application.hasLowMemory ? 10 : 20;
-        return (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) + ((this.secondaryIconPath != null) ? 0 + (this.showIcons ? (iconWidth * ConfigStore.storeMode) : 0) : 0) + padding;
+        return (this.showIcons ? (iconWidth * ConfigStore.sizeMode) : 0) + ((this.secondaryIconPath != null) ? 0 + (this.showIcons ? (iconWidth * ConfigStore.sizeMode) : 0) : 0) + padding;
     }
 
     public final void setCentered(final boolean centered) {

@@ -79,13 +79,13 @@ public final class MainMenu extends MenuScreen implements Callback {
 						this.owner.setScreen(new LauncherScreen());
 						return;
 					
-					// Exit opens a CommandForm only when storeMode is 1 or 2; other modes do
+					// Exit opens a CommandForm only when sizeMode is 1 or 2; other modes do
 					// nothing.
 					case 4: // exit
 						short[] exit = Resources.stringTable.getEncodedTable(11);
-						if (ConfigStore.storeMode == 1) {
+						if (ConfigStore.sizeMode == 1) {
 							this.owner.setScreen(new CommandForm(null, this, this, false).getMenu());
-						} else if (ConfigStore.storeMode == 2) {
+						} else if (ConfigStore.sizeMode == 2) {
 							this.owner.setScreen(new CommandForm(null, this, this, exit, 185, false).getMenu());
 						}
 					return;

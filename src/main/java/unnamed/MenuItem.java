@@ -112,8 +112,8 @@ public final class MenuItem {
 	 */
 	public static int getSmallHeight() 
 	{
-		// Scales with storeMode at 22 per step, so mode 2 gives 44 and mode 0 gives 0.
-		return baseSize *ConfigStore.storeMode;
+		// Scales with sizeMode at 22 per step, so mode 2 gives 44 and mode 0 gives 0.
+		return baseSize *ConfigStore.sizeMode;
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class MenuItem {
 		}
 		// Loaded on the first call and cached. A null result is not cached, so the load is
 		// repeated on each call.
-		this.icon = ImageCache.loadImage(ConfigStore.storeName(this.text));
+		this.icon = ImageCache.loadImage(ConfigStore.sizedPath(this.text));
 		return this.icon;
 	}
 
@@ -143,7 +143,7 @@ public final class MenuItem {
 	 */
 	public static int getLargeHeight() 
 	{
-		// Scales at 24 per storeMode step, so mode 2 gives 48.
-		return 24*ConfigStore.storeMode;
+		// Scales at 24 per sizeMode step, so mode 2 gives 48.
+		return 24*ConfigStore.sizeMode;
 	}
 }

@@ -15,8 +15,8 @@ public final class MenuItemLabel extends ListViewItem {
 	public final void paint(Graphics g, final int colorScheme, int right,
 							final int left, final int top, final int scrollX, int clipTop, int clipBottom, int rowHeight) 
 	{	
-		// Uses the highlight colour whenever Application.tgu is set.
-		if (Application.tgu != null)
+		// Uses the highlight colour whenever Application.theme is set.
+		if (Application.theme != null)
 			g.setColor(ColorTheme.highlightColor);
 		else
 			g.setColor(ColorTheme.textColor);

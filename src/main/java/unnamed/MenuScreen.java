@@ -33,7 +33,7 @@ public abstract class MenuScreen extends BaseScreen {
 	}
 
 	protected final void layoutContent() {
-		Skin skin = ConfigStore.storeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
+		Skin skin = ConfigStore.sizeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
 		itemList = new ColorTheme(backBuffer.getGraphics(), getContentRect(), skin, theme.backgroundImage, null, null);
 		loadItems(itemList);
 		refresh();

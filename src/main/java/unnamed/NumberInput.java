@@ -29,8 +29,8 @@ public class NumberInput extends InputBase {
 		this.inputHost = host;
 		this.shaped = shaped;
 		
-		// storeMode 1 uses the small font; every other mode uses the large one.
-		if (ConfigStore.storeMode == 1)
+		// sizeMode 1 uses the small font; every other mode uses the large one.
+		if (ConfigStore.sizeMode == 1)
 			this.font = Resources.getSkin();
 		else
 			this.font = Resources.getSkinD();
@@ -143,7 +143,7 @@ public class NumberInput extends InputBase {
 		int x = this.bounds.x + 20 + k;
 		int y = this.textY + ((Skin) this.font).height - 3;
 		
-		if (ConfigStore.storeMode == 2)
+		if (ConfigStore.sizeMode == 2)
 			y -= 10;
 		
 		if (Application.hasLowMemory)

@@ -14,7 +14,7 @@ import sama.framework.app.ConfigStore;
  */
 public class Palette extends Widget {
 	public static Skin skin;
-	public static int itemHeight = 22 * ConfigStore.storeMode;
+	public static int itemHeight = 22 * ConfigStore.sizeMode;
 	public static int fillColor = 0xE5C47A;
 	public static int borderColor = 0xB37524;
 
@@ -33,7 +33,7 @@ public class Palette extends Widget {
 		this.background = background;
 		visibleCount = Math.max(1, bounds.height / itemHeight);
 		if (skin == null) {
-			skin = ConfigStore.storeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
+			skin = ConfigStore.sizeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class Panel extends ListItem {
 	}
 
 	private Skin skin() {
-		Skin skin = ConfigStore.storeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
+		Skin skin = ConfigStore.sizeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
 		skin.setColorScheme(host == null ? 1 : 0);
 		return skin;
 	}

@@ -31,9 +31,9 @@ public final class ScaleMenu implements MenuItemHandler {
         final MenuItem closeItem =  new MenuItem(0, Resources.stringTable.getEncodedTable(0));
         final MenuItem menuItem =  new MenuItem(1, Resources.stringTable.getEncodedTable(10));
         
-        // Dialog height is 110 in storeMode 1, otherwise 185. paintItem's setHeight uses the same
+        // Dialog height is 110 in sizeMode 1, otherwise 185. paintItem's setHeight uses the same
         // values, so keep them in step.
-        if (ConfigStore.storeMode == 1) {
+        if (ConfigStore.sizeMode == 1) {
             menu = new Dialog(
                 image, 110, this,
                 closeItem,
@@ -87,7 +87,7 @@ public final class ScaleMenu implements MenuItemHandler {
 
     public final void paintItem(Graphics graphics, int top, int left, int width, boolean paintOnly) {
     	int height = 135;
-    	if(ConfigStore.storeMode == 2) {
+    	if(ConfigStore.sizeMode == 2) {
     		height = 200;
     	}
 		
@@ -95,8 +95,8 @@ public final class ScaleMenu implements MenuItemHandler {
     	// created list.
     	if (!paintOnly) {
             if (list == null) {
-            	if(Application.tgu != null) {
-            		Application.tgu.prepare();
+            	if(Application.theme != null) {
+            		Application.theme.prepare();
             	}
 
         		Vector vector = new Vector();
@@ -112,7 +112,7 @@ public final class ScaleMenu implements MenuItemHandler {
             }
             
             Skin skin = null;
-            if (ConfigStore.storeMode == 1) {
+            if (ConfigStore.sizeMode == 1) {
             	skin = Resources.getSkin(1);
             } else {
             	skin = Resources.getLargeSkin(1);
@@ -134,7 +134,7 @@ public final class ScaleMenu implements MenuItemHandler {
             	list.paintWithOffset(graphics, xOffset, 0);
             }
             if (!Application.hasLowMemory) {
-            	if (ConfigStore.storeMode == 1) {
+            	if (ConfigStore.sizeMode == 1) {
             		list.setHeight(xOffset + ((Application.appViewer.getHeight() - 110) / 3));
             	} else {
             		list.setHeight(xOffset + ((Application.appViewer.getHeight() - 185) / 3));

@@ -33,7 +33,7 @@ public final class StatusBar extends ScrollBar {
 		barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
 		if (arrowsImage == null) {
 			try {
-				arrowsImage = Image.createImage(ConfigStore.storeName("/menu/absr.png"));
+				arrowsImage = Image.createImage(ConfigStore.sizedPath("/menu/absr.png"));
 			}
 			catch (final IOException e) {
 				e.printStackTrace();
@@ -51,9 +51,9 @@ public final class StatusBar extends ScrollBar {
 		// Percentages of total; total must not be zero. Position 30, windowEnd 50 and total 200
 		// give firstScroll 15 and secondScroll 10.
 		final int firstScroll = (position * 100 / total), secondScroll = ((windowEnd - position) * 100 / total), frame = 0;
-		// Indicator width is 12 in storeMode 1, otherwise 24; from is half of that width.
-		int w = (ConfigStore.storeMode == 1 ? 12 : 24);
-		final int from = (ConfigStore.storeMode == 1 ? 6 : 12);
+		// Indicator width is 12 in sizeMode 1, otherwise 24; from is half of that width.
+		int w = (ConfigStore.sizeMode == 1 ? 12 : 24);
+		final int from = (ConfigStore.sizeMode == 1 ? 6 : 12);
 		int index;
 		if (firstScroll == 0) {
 			index = 0;
@@ -85,7 +85,7 @@ public final class StatusBar extends ScrollBar {
 	
 	/** Repaints the bar background behind the indicator. */
 	public final void release() {
-		final int w = (ConfigStore.storeMode == 1 ? 12 : 24);
+		final int w = (ConfigStore.sizeMode == 1 ? 12 : 24);
 		final Graphics g = getGraphics();
 		g.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
 				| Graphics.LEFT);
@@ -94,7 +94,7 @@ public final class StatusBar extends ScrollBar {
 	
 	/** Handle the pointer events. */
 	public final boolean onPointer(final int x, final int y) {
-		final int areaWidth = (ConfigStore.storeMode == 1 ? 12 : 24);
+		final int areaWidth = (ConfigStore.sizeMode == 1 ? 12 : 24);
 		// The upper half of the indicator area triggers the first action and the lower half
 		// triggers the second.
 		final Rect firstRect = new Rect((screenWidth - areaWidth) / 2, barY, areaWidth, ActionBar.getBarHeight() / 2);

@@ -240,8 +240,8 @@ public class TextInputField extends InputBase
 
 	public final void layout(int width, int height)
 	{
-		// The height is rowHeight times storeMode; paintAt places the field.
-		bounds = new Rect(0, 0, width, InputHost.rowHeight * ConfigStore.storeMode);
+		// The height is rowHeight times sizeMode; paintAt places the field.
+		bounds = new Rect(0, 0, width, InputHost.rowHeight * ConfigStore.sizeMode);
 		try
 		{
 			// For example, width 200 with a 16 px icon gives 200 - 12 - 16 = 172.

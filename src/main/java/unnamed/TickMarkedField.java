@@ -52,9 +52,9 @@ public final class TickMarkedField extends EditableField {
                 g.drawRect(x, y+2, w - x - 1, this.rowHeight-1-4);
             }
 
-            // The text starts after 14 px per level times storeMode. With x 0, cellCount 2,
-            // storeMode 1 and rx 0 it starts at 28.
-            xPos = x + cellCount * 14 * ConfigStore.storeMode - rx;
+            // The text starts after 14 px per level times sizeMode. With x 0, cellCount 2,
+            // sizeMode 1 and rx 0 it starts at 28.
+            xPos = x + cellCount * 14 * ConfigStore.sizeMode - rx;
 
             if (icon != null) {
                 g.drawImage(icon, xPos, y + skin.height / 2, Graphics.VCENTER | Graphics.LEFT);
@@ -83,7 +83,7 @@ public final class TickMarkedField extends EditableField {
 
             for (int tick = 0; tick < cellCount; tick++) {
                 // Guide lines sit 5 px into each 14 px level, at 5 and 19 in the example above. In
-                // storeMode 2 they are 2 px wide.
+                // sizeMode 2 they are 2 px wide.
                 xPos1 = x + tick * 14 + 5 - rx;
 
                 if (tick == cellCount - 1)
@@ -91,7 +91,7 @@ public final class TickMarkedField extends EditableField {
                 else
                     g.drawLine(xPos1, y, xPos1, y + this.rowHeight);
 
-                if (ConfigStore.storeMode == 2) {
+                if (ConfigStore.sizeMode == 2) {
                     if (tick == cellCount - 1)
                         g.drawLine(xPos1 + 1, y + mark1, xPos1 + 1, y + mark2);
                     else
@@ -101,7 +101,7 @@ public final class TickMarkedField extends EditableField {
             // The connector runs 5 px right from the last guide line at mid-row. With cellCount 0,
             // xPos1 stays 0.
             g.drawLine(xPos1, y + this.rowHeight / 2, xPos1 + 5, y + this.rowHeight / 2);
-            if (ConfigStore.storeMode == 2)
+            if (ConfigStore.sizeMode == 2)
                 g.drawLine(xPos1, y + this.rowHeight / 2 + 1, xPos1 + 5, y + this.rowHeight / 2 + 1);
 
             // From here on, icon is this local state image, not the field drawn before the text.
@@ -130,8 +130,8 @@ public final class TickMarkedField extends EditableField {
             }
 
             // The text's right edge sits one indentation left of w. With w 240, cellCount 2,
-            // storeMode 1 and rx 0 it is at 212.
-            xPos = w - cellCount * 14 * ConfigStore.storeMode + rx;
+            // sizeMode 1 and rx 0 it is at 212.
+            xPos = w - cellCount * 14 * ConfigStore.sizeMode + rx;
 
             if (icon != null) {
                 g.drawImage(icon, xPos, y + skin.height / 2, Graphics.VCENTER | Graphics.RIGHT);
@@ -160,7 +160,7 @@ public final class TickMarkedField extends EditableField {
                 if (cellMarks[i] || i == cellCount - 1) {
                     xPos1 = w - (i * 14) - 5 + rx;
 
-                    if (ConfigStore.storeMode == 2) {
+                    if (ConfigStore.sizeMode == 2) {
                         xPos1 -= 5;
                     }
 
@@ -169,7 +169,7 @@ public final class TickMarkedField extends EditableField {
                     else
                         g.drawLine(xPos1, y, xPos1, y + this.rowHeight);
 
-                    if (ConfigStore.storeMode == 2) {
+                    if (ConfigStore.sizeMode == 2) {
                         if (i == cellCount - 1)
                             g.drawLine(xPos1 + 1, y + mark1, xPos1 + 1, y + mark2);
                         else
@@ -178,12 +178,12 @@ public final class TickMarkedField extends EditableField {
                 }
             }
 
-            // The connector runs 5 px left in storeMode 1 and 14 px otherwise; 216 to 221 in the
+            // The connector runs 5 px left in sizeMode 1 and 14 px otherwise; 216 to 221 in the
             // example.
-            int tmp = ConfigStore.storeMode == 1 ? 5 : 14;
+            int tmp = ConfigStore.sizeMode == 1 ? 5 : 14;
             g.drawLine(xPos1 - tmp, y + this.rowHeight / 2, xPos1, y + this.rowHeight / 2);
 
-            if (ConfigStore.storeMode == 2)
+            if (ConfigStore.sizeMode == 2)
                 g.drawLine(xPos1 - tmp, y + this.rowHeight / 2 + 1, xPos1, y + this.rowHeight / 2 + 1);
 
             Image icon = null;

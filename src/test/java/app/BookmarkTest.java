@@ -136,7 +136,7 @@ public class BookmarkTest {
         int kept = ((BookmarkEntry) new Bookmarks().getBookmarks(code, 3).elementAt(1)).id;
         list.itemList.setSelectedIndex(0);
         Phone.command(4);
-        Phone.await(sama.framework.app.SplashScreen.class);
+        Phone.await(sama.framework.app.ConfirmScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
         Vector left = new Bookmarks().getBookmarks(code, 3);
         assertEquals(1, left.size());

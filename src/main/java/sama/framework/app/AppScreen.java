@@ -17,8 +17,7 @@ public abstract class AppScreen extends BaseMenuScreen {
     private Graphics graphics;
     private long lastInputTime;
     protected boolean repaintMenu;
-    protected boolean
-    finished;
+    protected boolean finished;
     
     public boolean visible;
     /** Set while a screen edits inline; the bar ends it before running a command. */

@@ -14,7 +14,7 @@ import unnamed.ScreenInfo;
 public abstract class Application extends MIDlet {
     public static Application instance;
     public static AppCanvas appViewer;
-    public static ScreenInfo tgu;
+    public static ScreenInfo theme;
     public static GcTimer gc;
     public static boolean paused = false;
     public static boolean hasLowMemory = false;
@@ -22,8 +22,9 @@ public abstract class Application extends MIDlet {
 
     public Application() {
         // Set before any static helper uses the instance.
-        this.instance = this;
-        (this.gc = new GcTimer()).start();
+        instance = this;
+        gc = new GcTimer();
+        gc.start();
     }
 
     public void destroyApp(boolean unconditional) {

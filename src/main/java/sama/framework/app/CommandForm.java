@@ -64,15 +64,15 @@ public final class CommandForm implements MenuItemHandler {
 	}
 
 	/**
-	 * Paints only while not selected. It uses the constructor's text, otherwise string 11. Store
+	 * Paints only while not selected. It uses the constructor's text, otherwise string 11. Size
 	 * modes other than 1 and 2 leave the skin null, and a new list is built on every paint.
 	 */
 	public final void paintItem(Graphics g, int y, int x, int w, boolean selected) {
 		if (!selected) {
 			Skin font = null;
-			if (ConfigStore.storeMode == 1) {
+			if (ConfigStore.sizeMode == 1) {
 				font = Resources.getSkin();
-			} else if (ConfigStore.storeMode == 2) {
+			} else if (ConfigStore.sizeMode == 2) {
 				font = Resources.getSkinD();
 			}
 			
@@ -80,7 +80,7 @@ public final class CommandForm implements MenuItemHandler {
 			if (text != null)
 				message = text;
 			if (!Application.hasLowMemory) {
-				if (ConfigStore.storeMode == 1)
+				if (ConfigStore.sizeMode == 1)
 					list = new ItemListScreen(g, new Rect(0, 10, w, 50), message, font, 1, false, null);
 				else
 					list = new ItemListScreen(g, new Rect(0, 10, w, 200), message, font, 1, false, null);

@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
 public final class ConfigStore {
     private static RecordStore recordStore = null;
     private static ByteArrayOutputStream outputBuffer = null;
-    public static int storeMode = 1;
+    public static int sizeMode = 1;
     public static boolean enabled = true;
     
     public static DataInputStream openReader(String name) {
@@ -55,14 +55,9 @@ public final class ConfigStore {
     }
     
     public static DataOutputStream openWriter() {
-        try {
-            // Writes go to memory first. Nothing reaches the record store until saveWriter.
-            outputBuffer = new ByteArrayOutputStream();
-            DataOutputStream dataOut = new DataOutputStream(outputBuffer);
-            return dataOut;
-        } catch(Exception ex) {
-            throw ex;
-        }
+        // Writes go to memory first. Nothing reaches the record store until saveWriter.
+        outputBuffer = new ByteArrayOutputStream();
+        return new DataOutputStream(outputBuffer);
     }
     
     public static void saveWriter(String name, DataOutputStream dataStream) {
@@ -92,13 +87,13 @@ public final class ConfigStore {
         }
     }
     
-    public static String storeName(String base) {
+    public static String sizedPath(String base) {
         StringBuffer sb = new StringBuffer();
         String prefix;
         
-        // The prefix depends on storeMode. For example, "cfg" gives "/acfg" in mode 1, "/bcfg" in
+        // The prefix depends on sizeMode. For example, "cfg" gives "/acfg" in mode 1, "/bcfg" in
         // mode 2 and "/ccfg" otherwise.
-        switch(storeMode) {
+        switch(sizeMode) {
             case 1:
                 prefix = "/a";
                 break;

@@ -17,13 +17,13 @@ import unnamed.Skin;
 public final class MessagePanel implements MenuItemHandler {
     private AppScreen returnTarget;
     private Image icon;
-    private Dialog okCommand;
+    private Dialog dialog;
     private ItemListScreen textArea;
     private Image bannerImage;
     private short[] textData;
     private int areaHeight;
     private Callback callback;
-    private short[] bannerData;
+    private short[] buttonLabel;
     
     public MessagePanel(Image image, AppScreen returnTo, Callback cb,
                          boolean useFullMenu, short[] text, String extra,
@@ -32,25 +32,25 @@ public final class MessagePanel implements MenuItemHandler {
         this.callback = cb;
         this.textData = text;
         // Without a label the button shows text 10.
-        this.bannerData = label;
+        this.buttonLabel = label;
         this.areaHeight = height;
         this.icon = image;
         
-        short[] buttonLabel = Resources.stringTable.getEncodedTable(10);
-        if (this.bannerData != null) {
-            buttonLabel = this.bannerData;
+        short[] okLabel = Resources.stringTable.getEncodedTable(10);
+        if (this.buttonLabel != null) {
+            okLabel = this.buttonLabel;
         }
         
-        MenuItem okBtn = new MenuItem(2, buttonLabel);
+        MenuItem okBtn = new MenuItem(2, okLabel);
         // The same OK item is passed for both command slots.
-        this.okCommand = new Dialog(this.icon, this.areaHeight, 
+        this.dialog = new Dialog(this.icon, this.areaHeight, 
                 this, null, null, okBtn, okBtn, false);
     }
     
     public final void handleAction(MenuItem item) {
         if (!Application.hasLowMemory) {
             // The dialog is closed only when memory is not low.
-            this.okCommand.dismiss();
+            this.dialog.dismiss();
         }
         
         // The screen is switched before the callback, so the callback runs with the return screen
@@ -70,16 +70,16 @@ public final class MessagePanel implements MenuItemHandler {
     public final void paintItem(Graphics g, int y, int x, int width, boolean selected) {
         if (!selected) {
             if (this.bannerImage != null) {
-                // Anchor 20 is Graphics.TOP | LEFT. The banner is centred horizontally at y 20.
-                g.drawImage(this.bannerImage, (width - this.bannerImage.getWidth()) / 2, 20, 20);
+                // The banner is centred horizontally at y 20.
+                g.drawImage(this.bannerImage, (width - this.bannerImage.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
                 return;
             } else {
                 Skin skin = null;
                 
-                // Any storeMode other than 1 or 2 leaves the skin null.
-                if (ConfigStore.storeMode == 1) {
+                // Any sizeMode other than 1 or 2 leaves the skin null.
+                if (ConfigStore.sizeMode == 1) {
                     skin = Resources.getSkin();
-                } else if (ConfigStore.storeMode == 2) {
+                } else if (ConfigStore.sizeMode == 2) {
                     skin = Resources.getSkinD();
                 }
                 
@@ -100,6 +100,6 @@ public final class MessagePanel implements MenuItemHandler {
     }
 
     public final Dialog getDialog() {
-        return this.okCommand;
+        return this.dialog;
     }
 }

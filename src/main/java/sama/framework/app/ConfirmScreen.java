@@ -8,13 +8,16 @@ import unnamed.Rect;
 import unnamed.Resources;
 import unnamed.Skin;
 
-public final class SplashScreen extends AppScreen {
-    private EditableItem progressBar;
-    private static int frameDelay = 16250307;
+/**
+ * Asks for confirmation: a message over the bar, with back and OK. OK runs the callback.
+ */
+public final class ConfirmScreen extends AppScreen {
+    private EditableItem messageArea;
+    private static int rangeColor = 16250307;
     private AppScreen nextScreen;
     private Callback doneListener;
     
-    public SplashScreen(AppScreen next, Callback callback) {
+    public ConfirmScreen(AppScreen next, Callback callback) {
         this.nextScreen = next;
         this.doneListener = callback;
         
@@ -27,32 +30,31 @@ public final class SplashScreen extends AppScreen {
         this.setCommand(okCmd);
         
         Skin skin = null;
-        // skinMode 3 and 2 take precedence. Only otherwise does storeMode choose between skins B
-        // and D.
+        // screenMode 3 and 2 take precedence. Only otherwise does sizeMode choose between the skins.
         if (Resources.screenMode == 3) {
             skin = Resources.getSkinD();
         } else if (Resources.screenMode == 2) {
             skin = GlyphFont.getInstance();
-        } else if (ConfigStore.storeMode == 1) {
+        } else if (ConfigStore.sizeMode == 1) {
             skin = Resources.getSkin();
         } else {
             skin = Resources.getSkinD();
         }
         
-        // Bar height is 2.7 times the skin height, truncated. For example, 20 px gives 54 px.
-        int barHeight = (int)((double)skin.height * 2.7D);
+        // Its height is 2.7 times the skin height, truncated. For example, 20 px gives 54 px.
+        int areaHeight = (int)((double)skin.height * 2.7D);
         
-        // The bar is anchored to the bottom of the content area at full screen width.
-        Rect rect = new Rect(0, this.getContentHeight() - barHeight, 
-                this.getScreenWidth(), barHeight);
+        // The message area is anchored to the bottom of the content area at full screen width.
+        Rect rect = new Rect(0, this.getContentHeight() - areaHeight, 
+                this.getScreenWidth(), areaHeight);
         
-        this.progressBar = new ItemListScreen(this.getGraphics(),
+        this.messageArea = new ItemListScreen(this.getGraphics(),
                 rect, Resources.stringTable.getEncodedTable(11), skin, 0, false, null);
-        this.progressBar.setRange(null, frameDelay);
+        this.messageArea.setRange(null, rangeColor);
     }
     
     public final void paintContent() {
-        this.progressBar.redraw();
+        this.messageArea.redraw();
     }
     
     /**
