@@ -133,11 +133,11 @@ public final class ChapterScreen extends TreeScreen {
         switch (item.getId()) {
             case 1:
                 // With a single book in the index, Back goes to the main menu; otherwise it opens
-                // ReaderScreen(1).
+                // CategoryScreen(1).
                 if (BookIndex.getInstance().count == 1) {
                     owner.setScreen(MainMenu.getInstance());
                 } else {
-                    owner.setScreen(new ReaderScreen(1));
+                    owner.setScreen(new CategoryScreen(1));
                 }
                 return;
             case 3:
@@ -307,18 +307,18 @@ public final class ChapterScreen extends TreeScreen {
             }
             lastCategory = idx;
         }
-        BookIndex bi = BookIndex.getInstance();
+        BookIndex bookIndex = BookIndex.getInstance();
         int slot = 0;
-        // Finds idx in bi.numbers. If it is absent, slot stays 0 and the first entry's values set
-        // the page range.
-        for (int i = 0; i < bi.numbers.size(); i++) {
-            if (((Integer) bi.numbers.elementAt(i)).intValue() == idx) {
+        // Finds idx in bookIndex.numbers. If it is absent, slot stays 0 and the first entry's values
+        // set the page range.
+        for (int i = 0; i < bookIndex.numbers.size(); i++) {
+            if (((Integer) bookIndex.numbers.elementAt(i)).intValue() == idx) {
                 slot = i;
                 break;
             }
         }
-        PageNumberScreen.pageTo = ((Integer) bi.flags.elementAt(slot)).intValue();
-        PageNumberScreen.pageFrom = ((Integer) bi.lengths.elementAt(slot)).intValue();
+        PageNumberScreen.firstPage = ((Integer) bookIndex.firstPages.elementAt(slot)).intValue();
+        PageNumberScreen.lastPage = ((Integer) bookIndex.lastPages.elementAt(slot)).intValue();
         // done marks the screen finished and closes the menu after the category is set.
         if (done) {
             markFinished();
@@ -331,7 +331,7 @@ public final class ChapterScreen extends TreeScreen {
     }
 
     public final String getCategoryTitle() {
-        BookIndex bi = BookIndex.getInstance();
-        return bi.getNameByNumber(categoryIndex);
+        BookIndex bookIndex = BookIndex.getInstance();
+        return bookIndex.getNameByNumber(categoryIndex);
     }
 }

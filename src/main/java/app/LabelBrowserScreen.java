@@ -50,8 +50,8 @@ public final class LabelBrowserScreen extends LabelPickerScreen {
 				owner.setScreen(playlistScreen);
 				break;
 			case 3:
-				MessageComposer composer = new MessageComposer(this, item.text);
-				owner.setScreen(composer);
+				LabelEditScreen editScreen = new LabelEditScreen(this, item.text);
+				owner.setScreen(editScreen);
 				break;
 			case 4:
 				Labels labels = Labels.getInstance();

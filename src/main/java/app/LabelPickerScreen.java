@@ -92,8 +92,8 @@ public class LabelPickerScreen extends MenuScreen {
                     return;
                 }
                 
-                MessageComposer composer = new MessageComposer(this, item.text);
-                owner.setScreen(composer);
+                LabelEditScreen editScreen = new LabelEditScreen(this, item.text);
+                owner.setScreen(editScreen);
                 break;
 
             case 4:

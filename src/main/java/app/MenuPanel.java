@@ -92,7 +92,7 @@ public final class MenuPanel implements MenuItemHandler {
     /**
      * Paint the panel item.
      */
-    public final void paintItem(Graphics g, int x, int y, int height, boolean isSelected) {
+    public final void paintItem(Graphics g, int y, int x, int width, boolean isSelected) {
         // Width is 200 in mode 2 and 135 otherwise.
         int itemWidth = (ConfigStore.sizeMode == 2) ? 200 : 135;
         
@@ -116,36 +116,36 @@ public final class MenuPanel implements MenuItemHandler {
                 skin = Resources.getLargeSkin(1);
             }
             
-            skin.drawCompactHighlight(g, x + 20, y + height - 5,
+            skin.drawCompactHighlight(g, y + 20, x + width - 5,
                 new short[]{169, 75, 118, 130, 143});
             
-            int panelX = x + 25;
+            int panelY = y + 25;
             
-            // Without low memory the panel is painted at scroll 0 and then scrolled to y. With low
-            // memory it is scrolled to y first and then painted.
+            // Without low memory the panel is painted at scroll 0 and then scrolled to x. With low
+            // memory it is scrolled to x first and then painted.
             if (!Application.hasLowMemory) {
                 panel.scrollTo(0, itemWidth);
-                panel.paintWithOffset(g, panelX, 0);
+                panel.paintWithOffset(g, panelY, 0);
             }
             
-            panel.scrollTo(y, itemWidth);
+            panel.scrollTo(x, itemWidth);
             if (Application.hasLowMemory) {
-                panel.paintWithOffset(g, panelX, 0);
+                panel.paintWithOffset(g, panelY, 0);
             }
             
             if (!Application.hasLowMemory) {
                 if (ConfigStore.sizeMode == 1) {
-                    // For a 320-high viewer in mode 1 with x of 0, this is (320 - 110) / 3 + 25 =
+                    // For a 320-high viewer in mode 1 with y of 0, this is (320 - 110) / 3 + 25 =
                     // 95.
-                    panel.setHeight((Application.appViewer.getHeight() - 110) / 3 + panelX);
+                    panel.setHeight((Application.appViewer.getHeight() - 110) / 3 + panelY);
                 } else {
-                    panel.setHeight((Application.appViewer.getHeight() - 185) / 3 + panelX);
+                    panel.setHeight((Application.appViewer.getHeight() - 185) / 3 + panelY);
                 }
             }
         }
         
-        // The scroll is reapplied on every call, so selected paints also use y.
-        panel.scrollTo(y, itemWidth);
+        // The scroll is reapplied on every call, so selected paints also use x.
+        panel.scrollTo(x, itemWidth);
         if (isSelected) {
             panel.drawOverlay(g);
         }

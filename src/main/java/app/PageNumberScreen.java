@@ -17,8 +17,8 @@ public final class PageNumberScreen extends FormScreen {
      * These are static and are set by ChapterScreen.setCategory; buildLayout only reads them to
      * show the range.
      */
-    public static int pageFrom;
-    public static int pageTo;
+    public static int lastPage;
+    public static int firstPage;
     /**
      * parent is static, so the dialog returns to the parent of the most recently constructed
      * instance.
@@ -49,9 +49,9 @@ public final class PageNumberScreen extends FormScreen {
     protected final void buildLayout(InputHost host) {
         TextLayout font = ArabicFontSmall.getInstance();
         StringBuffer rangeText = new StringBuffer("شماره صفحه:  ");
-        rangeText.append(pageFrom);
+        rangeText.append(lastPage);
         rangeText.append(" .. ");
-        rangeText.append(pageTo);
+        rangeText.append(firstPage);
         short[] label = font.parseShortBuffer(rangeText);
         pageField = new NumberInput(host, null, label, new StringBuffer(), false);
         host.addItem(pageField);

@@ -31,7 +31,7 @@ import unnamed.PaintContext;
 import unnamed.Selection;
 import unnamed.Bookmarks;
 import unnamed.Settings;
-import unnamed.MainMenuScreen;
+import unnamed.SoundFolderScreen;
 import unnamed.ResourceItem;
 import unnamed.CancelCheck;
 import unnamed.PaintHelper;
@@ -287,16 +287,16 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
         for (int i = 0; i < chapterEntries.size(); i++) {
             TextEntry chapterEntry = (TextEntry) chapterEntries.elementAt(i);
 
-            // startItem of -1 means no start entry. Otherwise the entry whose height matches
+            // startItem of -1 means no start entry. Otherwise the entry whose position matches
             // becomes the first one shown.
             if (startItem != -1) {
-                if (chapterEntry.height == startItem) {
+                if (chapterEntry.position == startItem) {
                     view.setFirstIndex(i);
                 }
             }
-            // Entries with width 2 are image resources named by chapter id and label. All other
+            // Entries of type 2 are image resources named by chapter id and label. All other
             // entries are shaped text.
-            if (chapterEntry.width == 2) {
+            if (chapterEntry.type == 2) {
                 view.addItem(new ResourceItem("/mb/b/" + selectedChapter.id + "/" + chapterEntry.label.toString() + ".bin"));
                 titles.addElement(chapterEntry.label.toString());
             } else {
@@ -354,9 +354,9 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = firstSelectableIndex; i < chapterEntries.size(); ++i) {
                     TextEntry chapterEntry = (TextEntry) chapterEntries.elementAt(i);
-                    // Only entries of width 0 or 1 are exported, starting from the first
+                    // Only entries of type 0 or 1 are exported, starting from the first
                     // selectable entry.
-                    if (chapterEntry.width != 0 && chapterEntry.width != 1) continue;
+                    if (chapterEntry.type != 0 && chapterEntry.type != 1) continue;
                     stringBuffer.append(chapterEntry.label + "\n");
                 }
                 releaseStreams();
@@ -374,12 +374,12 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                 break;
             }
             case 10: {
-                if (currentPage >= PageNumberScreen.pageFrom) break;
+                if (currentPage >= PageNumberScreen.lastPage) break;
                 gotoPage(currentPage + 1);
                 break;
             }
             case 11: {
-                if (currentPage <= PageNumberScreen.pageTo) break;
+                if (currentPage <= PageNumberScreen.firstPage) break;
                 gotoPage(currentPage - 1);
                 break;
             }
@@ -567,7 +567,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
 
     public final void showMenu() {
         paintMessage();
-        owner.setScreen(new StartForm(this));
+        owner.setScreen(new CompanionScreen(this));
     }
 
     protected final Rect getContentRect() {
@@ -805,7 +805,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
             // Cleared before gotoPage, because gotoPage calls updateView, which waits for
             // threadRunning to be false. Otherwise it would never stop waiting.
             threadRunning = false;
-            if (currentPage < PageNumberScreen.pageFrom) {
+            if (currentPage < PageNumberScreen.lastPage) {
                 gotoPage(currentPage + 1).startThread();
                 return;
             }
@@ -858,7 +858,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     }
 
     public final void openSettings() {
-        owner.setScreen(new MainMenuScreen(this));
+        owner.setScreen(new SoundFolderScreen(this));
     }
 
     static AudioPlayer setActiveAudio(PlaybackScreen screen, AudioPlayer player) {

@@ -112,7 +112,7 @@ final class PlaybackTask implements Runnable, Callback {
                 // ChapterScreen.getSoundPath checks it.
                 settings.soundOn = true;
                 settings.save();
-                long totalDuration = AudioPlayer.getStartTime();
+                long totalDuration = AudioPlayer.getDuration();
                 while (AudioPlayer.getState() != Player.PREFETCHED) {
                     if (PlaybackScreen.isBusy(screen)) {
                         amrStream.close();

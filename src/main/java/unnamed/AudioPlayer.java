@@ -53,7 +53,7 @@ public final class AudioPlayer {
 	}
 
 	/** The length of the clip, in microseconds. */
-	public static long getStartTime() {
+	public static long getDuration() {
 		return player == null ? 0 : player.getDuration();
 	}
 }

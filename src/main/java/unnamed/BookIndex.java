@@ -21,31 +21,30 @@ public final class BookIndex {
 	 * Parallel vectors: element i of each describes the same book, and count must equal their
 	 * size.
 	 */
-	public Vector numbers, names, flags, lengths;
+	public Vector numbers, names, firstPages, lastPages;
 	
 	public BookIndex() {
-		new StringBuffer("Nahj Albalaghe");
 		
 		count = 3;
 		numbers = new Vector();
 		names = new Vector();
-		flags = new Vector();
-		lengths = new Vector();		
+		firstPages = new Vector();
+		lastPages = new Vector();		
 		
 		numbers.addElement(new Integer(0));
 		names.addElement("\u0646\u0647\u062c \u0627\u0644\u0628\u0644\u0627\u063a\u0629");
-		flags.addElement(new Integer(1));
-		lengths.addElement(new Integer(5));
+		firstPages.addElement(new Integer(1));
+		lastPages.addElement(new Integer(5));
 		
 		numbers.addElement(new Integer(3));
 		names.addElement("\u062e\u0637\u0628\u0629 \u0627\u0644\u063a\u062f\u06cc\u0631");
-		flags.addElement(new Integer(1));
-		lengths.addElement(new Integer(5));
+		firstPages.addElement(new Integer(1));
+		lastPages.addElement(new Integer(5));
 		
 		numbers.addElement(new Integer(4));
 		names.addElement("\u062e\u0637\u0628\u0629 \u0627\u0644\u0632\u0647\u0631\u0627\u0621 (\u0639)");
-		flags.addElement(new Integer(0));
-		lengths.addElement(new Integer(5));
+		firstPages.addElement(new Integer(0));
+		lastPages.addElement(new Integer(5));
 	}
 	
 	/**

@@ -269,7 +269,7 @@ public abstract class EditableItem extends ListItem {
 			live = new Selection(0, 0, CURSOR_COLOR, 0);
 			textHint.addElement(live);
 		}
-		live.rangeStart = anchor < 0 ? CURSOR_COLOR : defaultColor;
+		live.backgroundColor = anchor < 0 ? CURSOR_COLOR : defaultColor;
 		live.start = anchor < 0 ? cursor : Math.min(anchor, cursor);
 		live.end = (anchor < 0 ? cursor : Math.max(anchor, cursor)) + 1;
 	}

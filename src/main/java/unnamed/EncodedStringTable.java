@@ -199,50 +199,50 @@ public final class EncodedStringTable extends Resources {
    };
 
    /**
-    * The Ax page kind uses ArabicFontWide, Az uses ArabicFontWide, G uses ArabicFontWide and E uses
-    * ArabicFont. The ...PageAt methods pass the index to getSizedInstance.
+    * The wide, large and plain skins use ArabicFontWide and the body skin uses ArabicFont. The
+    * ...SkinAt methods pass the index to getSizedInstance.
     */
-   protected final Skin defaultAxPage() {
+   protected final Skin defaultWideSkin() {
       return ArabicFontWide.getInstance();
    }
 
-   protected final Skin axPageAt(int i) {
+   protected final Skin wideSkinAt(int i) {
       return ArabicFontWide.getSizedInstance(i);
    }
 
-   protected final Skin defaultAzPage() {
+   protected final Skin defaultLargeSkin() {
       return ArabicFontWide.getInstance();
    }
 
-   protected final Skin azPageAt(int i) {
+   protected final Skin largeSkinAt(int i) {
       return ArabicFontWide.getSizedInstance(i);
    }
 
-   protected final Skin defaultGPage() {
+   protected final Skin defaultSkin() {
       return ArabicFontWide.getInstance();
    }
 
-   protected final Skin gPageAt(int i) {
+   protected final Skin skinAt(int i) {
       return ArabicFontWide.getSizedInstance(i);
    }
 
-   protected final Skin defaultEPage() {
+   protected final Skin defaultBodySkin() {
       return ArabicFont.getInstance();
    }
 
    /**
     * Constructs a new ArabicFont on every call rather than going through getInstance or
-    * getSizedInstance. The other new...Page methods do the same for their fonts.
+    * getSizedInstance. The other new...Skin methods do the same for their fonts.
     */
-   protected final Skin newEPage(int i) {
+   protected final Skin newBodySkin(int i) {
       return new ArabicFont(i);
    }
 
-   protected final Skin newGPage(int i) {
+   protected final Skin newPrimarySkin(int i) {
       return new ArabicFontWide(i);
    }
 
-   protected final Skin newAzPage(int i) {
+   protected final Skin newSecondarySkin(int i) {
       return new ArabicFontWide(i);
    }
 

@@ -6,8 +6,8 @@ import sama.framework.app.CommandForm;
 import sama.framework.app.ConfigStore;
 
 import app.ChapterScreen;
-import app.LauncherScreen;
-import app.ReaderScreen;
+import app.AboutScreen;
+import app.CategoryScreen;
 import app.SearchForm;
 
 /**
@@ -57,11 +57,11 @@ public final class MainMenu extends MenuScreen implements Callback {
 				switch (this.itemList.getSelectedItem().index) {
 					case 0:
 						// With exactly one book, this goes straight to the chapter screen.
-						// Otherwise a ReaderScreen opens in mode 1, or mode 2 for search.
+						// Otherwise a CategoryScreen opens in mode 1, or mode 2 for search.
 						if (BookIndex.getInstance().count == 1) {
 							Application.appViewer.setScreen(ChapterScreen.getInstance());
 						} else {
-							Application.appViewer.setScreen(new ReaderScreen(1));
+							Application.appViewer.setScreen(new CategoryScreen(1));
 						}
 						return;
 					case 1:
@@ -69,14 +69,14 @@ public final class MainMenu extends MenuScreen implements Callback {
 							SearchForm searchForm = new SearchForm(MainMenu.getInstance(), -1, null);
 							this.owner.setScreen(searchForm);
 						} else {
-							this.owner.setScreen(new ReaderScreen(2));
+							this.owner.setScreen(new CategoryScreen(2));
 						}
 						return;
 					case 2:
 						this.owner.setScreen(new CompassScreen(this));
 						return;
 					case 3:
-						this.owner.setScreen(new LauncherScreen());
+						this.owner.setScreen(new AboutScreen());
 						return;
 					
 					// Exit opens a CommandForm only when sizeMode is 1 or 2; other modes do

@@ -6,12 +6,12 @@ package unnamed;
 public final class MathHelper {
 
 	/** The arc tangent of x, in radians. */
-	public static double asin(double x) {
+	public static double atan(double x) {
 		if (x < 0) {
-			return -asin(-x);
+			return -atan(-x);
 		}
 		if (x > 1) {
-			return Math.PI / 2 - asin(1 / x);
+			return Math.PI / 2 - atan(1 / x);
 		}
 		// Two halvings, atan(x) = 2 atan(x / (1 + sqrt(1 + x^2))), bring x under 0.2 for the series.
 		double t = x / (1 + Math.sqrt(1 + x * x));

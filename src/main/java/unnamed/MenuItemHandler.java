@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface MenuItemHandler {
 	/** Draws the item. */
-	public void paintItem(Graphics g, int x, int y, int value, boolean pointerControl);
+	public void paintItem(Graphics g, int y, int x, int width, boolean selected);
 	
 	/** Handles a key code. */
-	public boolean handleKey(int keyCode, boolean needsSetup);
+	public boolean handleKey(int keyCode, boolean repeated);
 	
 	/** Handles a menu command. */
 	public void handleAction(MenuItem item);

@@ -7,6 +7,6 @@ import java.util.Vector;
  */
 public final class NoOpListener extends BasePainter {
 
-    public final void onSelect(PaintContext context, int x, int y, Vector items, boolean flag) {
+    public final void onSelect(PaintContext context, int y, int x, Vector selections, boolean rotated) {
     }
 }

@@ -12,7 +12,7 @@ public final class QiblaCalculator {
 	public QiblaCalculator() {
 	}
 	/**
-	 * Returns NaN for inputs outside [-1, 1]; otherwise the result is built from MathHelper.asin.
+	 * Returns NaN for inputs outside [-1, 1]; otherwise the result is built from MathHelper.atan.
 	 */
 	private static double safeAcos(double value) {
 		if (value > 1.0 || value < -1.0) {
@@ -20,9 +20,9 @@ public final class QiblaCalculator {
 		} else {
 			double x = value;
 			double r;
-			boolean b = false;
+			boolean negative = false;
 			if (x < 0.0) {
-				b = true;
+				negative = true;
 				x = -x;
 			}
 			if (x > 1.0) {
@@ -31,10 +31,10 @@ public final class QiblaCalculator {
 				double sqx = x*x;
 				double z = Math.sqrt(1.0-sqx);
 				if (x > 0.7)
-					r = 1.5707963267948966 - MathHelper.asin(z/x);
+					r = 1.5707963267948966 - MathHelper.atan(z/x);
 				else
-					r = MathHelper.asin(x/z);
-				if (b) r = -r;
+					r = MathHelper.atan(x/z);
+				if (negative) r = -r;
 			}
 			return 1.5707963267948966 - r;
 		}

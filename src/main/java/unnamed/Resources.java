@@ -12,55 +12,55 @@ public abstract class Resources {
 
    public abstract short[] getEncodedTable(int i);
 
-   protected abstract Skin defaultAxPage();
+   protected abstract Skin defaultWideSkin();
 
-   protected abstract Skin axPageAt(int i);
+   protected abstract Skin wideSkinAt(int i);
 
-   protected abstract Skin defaultAzPage();
+   protected abstract Skin defaultLargeSkin();
 
-   protected abstract Skin azPageAt(int i);
+   protected abstract Skin largeSkinAt(int i);
 
-   protected abstract Skin defaultGPage();
+   protected abstract Skin defaultSkin();
 
-   protected abstract Skin gPageAt(int i);
+   protected abstract Skin skinAt(int i);
 
-   protected abstract Skin defaultEPage();
+   protected abstract Skin defaultBodySkin();
 
-   protected abstract Skin newEPage(int i);
+   protected abstract Skin newBodySkin(int i);
 
-   protected abstract Skin newGPage(int i);
+   protected abstract Skin newPrimarySkin(int i);
 
-   protected abstract Skin newAzPage(int i);
+   protected abstract Skin newSecondarySkin(int i);
 
    /** The font of screens up to 300 px wide. */
    public static Skin getSkin() {
-      return stringTable.defaultGPage();
+      return stringTable.defaultSkin();
    }
 
    /** The font of wider screens, and of body text in the second font mode. */
    public static Skin getSkinD() {
-      return stringTable.defaultAzPage();
+      return stringTable.defaultLargeSkin();
    }
 
    /** Body text in the first font mode. */
    public static Skin getSkinC() {
-      return stringTable.defaultEPage();
+      return stringTable.defaultBodySkin();
    }
 
    public static Skin getSkin(int colorScheme) {
-      return stringTable.gPageAt(colorScheme);
+      return stringTable.skinAt(colorScheme);
    }
 
    public static Skin getLargeSkin(int colorScheme) {
-      return stringTable.azPageAt(colorScheme);
+      return stringTable.largeSkinAt(colorScheme);
    }
 
    public static Skin createPrimarySkin(int colorScheme) {
-      return stringTable.newGPage(colorScheme);
+      return stringTable.newPrimarySkin(colorScheme);
    }
 
    public static Skin createSecondarySkin(int colorScheme) {
-      return stringTable.newAzPage(colorScheme);
+      return stringTable.newSecondarySkin(colorScheme);
    }
 
    public static boolean isLeftToRight() {

@@ -2,8 +2,8 @@ package unnamed;
 
 final class SetValueTask implements Runnable {
 	private final FileBrowserScreen screen;
-	SetValueTask(FileBrowserScreen directoryInfoScreen) {
-		this.screen = directoryInfoScreen;
+	SetValueTask(FileBrowserScreen screen) {
+		this.screen = screen;
 	}
 	
 	public final void run() {

@@ -152,8 +152,8 @@ public abstract class Skin {
       for (int i = 0; i < selections.size(); ++i) {
          Selection selection;
          if (position >= (selection = (Selection) selections.elementAt(i)).start && position < selection.end) {
-            range[0] = selection.rangeStart;
-            range[1] = selection.rangeEnd;
+            range[0] = selection.backgroundColor;
+            range[1] = selection.textColor;
          }
       }
    }

@@ -1,19 +1,20 @@
 package unnamed;
 
+/**
+ * One block of a chapter's text. A type of 2 marks an image block named by its label; position is
+ * the block's number in the chapter.
+ */
 public final class TextEntry {
-   /**
-    * Width and height as given.
-    */
-   public int width = 1;
-   public int height = 1;
+   public int type = 1;
+   public int position = 1;
    public StringBuffer label;
 
    
    
-   public TextEntry (int width, int height, StringBuffer text) {
+   public TextEntry (int type, int position, StringBuffer text) {
       this.label = text;
-      this.width = width;
-      this.height = height;
+      this.type = type;
+      this.position = position;
    }
    
    

@@ -59,7 +59,7 @@ public class BookmarkTest {
         assertEquals(1, saved.size());
         Selection passage = (Selection) ((BookmarkEntry) saved.elementAt(0)).items.elementAt(0);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.await(ReaderScreen.class);
+        Phone.await(CategoryScreen.class);
         Phone.press(Phone.FIRE);
         EditableItem text = Phone.await(PlaybackScreen.class).view.getFirstSelectable();
         Vector shown = (Vector) Phone.field(text, EditableItem.class, "textHint");
@@ -78,7 +78,7 @@ public class BookmarkTest {
         int code = newLabel(chooser);
         select(chooser, code);
         Phone.command(3);
-        Phone.await(MessageComposer.class);
+        Phone.await(LabelEditScreen.class);
         Phone.press('8', Phone.FIRE);
         Phone.await(LabelPickerScreen.class);
         assertEquals("\u062f\u0641", text(code));

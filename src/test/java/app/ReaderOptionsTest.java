@@ -16,7 +16,7 @@ public class ReaderOptionsTest {
     static PlaybackScreen openReader() throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(0);
+        Phone.await(CategoryScreen.class).itemList.setSelectedIndex(0);
         Phone.press(Phone.FIRE);
         ChapterScreen tree = Phone.await(ChapterScreen.class);
         tree.itemList.setSelected(1003);
@@ -53,7 +53,7 @@ public class ReaderOptionsTest {
         Phone.press('1');
         Phone.await(Dialog.class);
         Phone.press(Phone.DOWN, Phone.RIGHT_SOFT);
-        StartForm companion = Phone.await(StartForm.class);
+        CompanionScreen companion = Phone.await(CompanionScreen.class);
         assertEquals(1, new Settings().companionIndex);
         String text = ReadingTest.text("/c/2/1003.bin").replace("#", "");
         assertArrayEquals(unnamed.Resources.getSkinC().parseShortBuffer(new StringBuffer(text)), companion.itemList.getGlyphs());

@@ -28,7 +28,7 @@ public class ReadingTest {
     public void bookListKeepsItsPosition() throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        ReaderScreen books = Phone.await(ReaderScreen.class);
+        CategoryScreen books = Phone.await(CategoryScreen.class);
         assertEquals(3, books.itemList.getItemCount());
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.LEFT_SOFT);
         DataInputStream saved = ConfigStore.openReader("_clpos");
@@ -36,14 +36,14 @@ public class ReadingTest {
         ConfigStore.closeReader(saved);
         Phone.await(unnamed.MainMenu.class);
         Phone.press(Phone.FIRE);
-        assertEquals(2, Phone.await(ReaderScreen.class).itemList.selectedIndex);
+        assertEquals(2, Phone.await(CategoryScreen.class).itemList.selectedIndex);
     }
 
     @Test
     public void groupsOpenAndCloseAndARowOpensTheReader() throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(0);
+        Phone.await(CategoryScreen.class).itemList.setSelectedIndex(0);
         Phone.press(Phone.FIRE);
         ChapterScreen tree = Phone.await(ChapterScreen.class);
         assertEquals(4, tree.itemList.items.size());
@@ -61,7 +61,7 @@ public class ReadingTest {
         Phone.await(ChapterScreen.class);
         treeShown = Phone.pixels();
         Phone.press(Phone.LEFT_SOFT);
-        Phone.await(ReaderScreen.class);
+        Phone.await(CategoryScreen.class);
         assertFalse(Arrays.equals(treeShown, Phone.pixels()));
     }
 
@@ -69,7 +69,7 @@ public class ReadingTest {
     public void readerScrollsAndBackSavesThePlace() throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(1);
+        Phone.await(CategoryScreen.class).itemList.setSelectedIndex(1);
         Phone.press(Phone.FIRE);
         PlaybackScreen reader = Phone.await(PlaybackScreen.class);
         assertArrayEquals(shapedText("/c/3/1001.bin"), reader.view.getFirstSelectable().getGlyphs());
@@ -85,7 +85,7 @@ public class ReadingTest {
         Phone.pointer("Released", 80, 90);
         assertTrue(reader.view.getScrollOffset() > 0);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.await(ReaderScreen.class);
+        Phone.await(CategoryScreen.class);
         DataInputStream saved = ConfigStore.openReader("_lpos");
         saved.readInt();
         assertEquals(3, saved.readInt());

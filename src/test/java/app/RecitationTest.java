@@ -12,7 +12,7 @@ import unnamed.AudioPlayer;
 import unnamed.Dialog;
 import unnamed.FileBrowserScreen;
 import unnamed.ListViewItem;
-import unnamed.MainMenuScreen;
+import unnamed.SoundFolderScreen;
 import unnamed.PaintHelper;
 import unnamed.Settings;
 
@@ -21,7 +21,7 @@ public class RecitationTest {
     static PlaybackScreen openBook(int row) throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(row);
+        Phone.await(CategoryScreen.class).itemList.setSelectedIndex(row);
         Phone.press(Phone.FIRE);
         return Phone.await(PlaybackScreen.class);
     }
@@ -77,14 +77,14 @@ public class RecitationTest {
             Thread.sleep(50);
         }
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.await(MainMenuScreen.class);
+        Phone.await(SoundFolderScreen.class);
         Phone.press(Phone.FIRE);
         FileBrowserScreen browser = Phone.await(FileBrowserScreen.class);
         browser.itemList.setSelectedIndex(row(browser, "C:"));
         Phone.press(Phone.FIRE);
         row(browser, "..");
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
-        Phone.await(MainMenuScreen.class);
+        Phone.await(SoundFolderScreen.class);
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         Phone.await(PlaybackScreen.class);
         assertEquals(2, highlights(2));

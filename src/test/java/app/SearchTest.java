@@ -29,7 +29,7 @@ public class SearchTest {
     static SearchForm openSearch() throws Exception {
         MainMenu menu = Phone.home();
         Phone.press(Phone.DOWN, Phone.FIRE);
-        Phone.await(ReaderScreen.class).itemList.setSelectedIndex(1);
+        Phone.await(CategoryScreen.class).itemList.setSelectedIndex(1);
         Phone.press(Phone.FIRE);
         return Phone.await(SearchForm.class);
     }

@@ -24,7 +24,7 @@ public class StartTest {
     public void aboutShowsItsTextAndReturns() throws Exception {
         MainMenu menu = Phone.home();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        LauncherScreen about = Phone.await(LauncherScreen.class);
+        AboutScreen about = Phone.await(AboutScreen.class);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.LEFT_SOFT);
         assertSame(menu, Phone.screen());

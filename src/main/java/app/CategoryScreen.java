@@ -16,7 +16,7 @@ import unnamed.Resources;
 /**
  * Category list screen for the book chapterScreen.
  */
-public final class ReaderScreen extends MenuScreen {
+public final class CategoryScreen extends MenuScreen {
 
     /** Selection mode: 1 opens the chapter list, any other value opens the search form. */
     private static int mode;
@@ -25,7 +25,7 @@ public final class ReaderScreen extends MenuScreen {
      * Because mode is static, handleCommand reads the value from the most recently constructed
      * instance.
      */
-    public ReaderScreen(int mode) {
+    public CategoryScreen(int mode) {
         super(Resources.stringTable.getEncodedTable(61));
         
         this.mode = mode;

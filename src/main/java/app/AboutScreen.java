@@ -12,7 +12,7 @@ import unnamed.MainMenu;
 /**
  * Shows a fixed block of content drawn by ItemListScreen. Any command returns to the start menu.
  */
-public final class LauncherScreen extends ContentScreen {
+public final class AboutScreen extends ContentScreen {
 	/**
 	 * This table and fallbackData are passed to ItemListScreen unchanged, and nothing here reads
 	 * or alters them. Both are static, so every instance shares the same arrays.
@@ -92,7 +92,7 @@ public final class LauncherScreen extends ContentScreen {
             109, 97, 119, 115, 111, 97, 104, 46, 111, 114, 103, -5, -4, 42, 39, 33, 34, 37, 40, 40, -2, 34, 38, 35, -2,
             41, 42, 33, 33, -4, 42, 33, 39, 33, 37, 40, 40, -2, 34, 38, 35, -2, 41, 42, 33, 33, -4};
 
-    public LauncherScreen() {
+    public AboutScreen() {
         super(Resources.stringTable.getEncodedTable(77), (byte) 0);
     }
 

@@ -15,16 +15,16 @@ import unnamed.Resources;
  * Edits the text of one label and writes the new name back to the list row it came from in the
  * LabelPickerScreen.
  */
-public final class MessageComposer extends FormScreen {
+public final class LabelEditScreen extends FormScreen {
     /**
-     * Static because it has to be set before the super constructor returns. If a second composer
-     * is built before buildScreen runs, this one shows the second composer's text.
+     * Static because it has to be set before the super constructor returns. If a second edit screen
+     * is built before buildLayout runs, this one shows the second one's text.
      */
     private static String initialText;
     private InputBase editor;
     private LabelPickerScreen parentScreen;
 
-	public MessageComposer(LabelPickerScreen screen, String text) {
+	public LabelEditScreen(LabelPickerScreen screen, String text) {
         super(titleFor(text));
 		this.parentScreen = screen;
     }

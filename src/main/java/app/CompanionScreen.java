@@ -14,10 +14,10 @@ import unnamed.Settings;
 import unnamed.Skin;
 import unnamed.StreamUtils;
 
-public final class StartForm extends ContentScreen {
+public final class CompanionScreen extends ContentScreen {
     private final PlaybackScreen mainScreen;
 
-    public StartForm(PlaybackScreen screen) {
+    public CompanionScreen(PlaybackScreen screen) {
         super(null, (byte)0);
         this.mainScreen = screen;
     }
