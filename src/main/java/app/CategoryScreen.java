@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import sama.framework.app.ConfigStore;
 
 import unnamed.BookIndex;
-import unnamed.ColorTheme;
+import unnamed.ListView;
 import unnamed.ListViewItem;
 import unnamed.MainMenu;
 import unnamed.MenuItem;
@@ -35,15 +35,15 @@ public final class CategoryScreen extends MenuScreen {
      * The list is rebuilt from BookIndex on every restore. Each item carries its category number,
      * which handleCommand reads back through data.
      */
-    protected final void loadItems(ColorTheme colorTheme) {
-        colorTheme.reset(true);
+    protected final void loadItems(ListView list) {
+        list.reset(true);
         BookIndex bookIndex = BookIndex.getInstance();
         String imagePath = ConfigStore.sizedPath("/gfx/ic.bin");
         
         for (int i = 0; i < bookIndex.count; i++) {
             int id = ((Integer) bookIndex.numbers.elementAt(i)).intValue();
             String title = (String) bookIndex.names.elementAt(i);
-            colorTheme.addItem(new ListViewItem(id, imagePath, null, title));
+            list.addItem(new ListViewItem(id, imagePath, null, title));
         }
 
         // Restore scroll position from saved data

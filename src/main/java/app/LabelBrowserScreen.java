@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import sama.framework.app.AppScreen;
 import unnamed.Bookmarks;
-import unnamed.ColorTheme;
+import unnamed.ListView;
 import unnamed.Labels;
 import unnamed.ListEntry;
 import unnamed.ListViewItem;
@@ -24,7 +24,7 @@ public final class LabelBrowserScreen extends LabelPickerScreen {
 		this.backState = backState;
 	}
 	
-	protected final void loadItems(ColorTheme colorTheme) {
+	protected final void loadItems(ListView list) {
 		Vector labels = Labels.getInstance().getLabels();
 		for (int i = 0; i < labels.size(); i++) {
 			ListEntry entry = (ListEntry) labels.elementAt(i);

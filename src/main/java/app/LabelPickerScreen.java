@@ -5,7 +5,7 @@ import java.util.Vector;
 import sama.framework.app.Application;
 
 import unnamed.Bookmarks;
-import unnamed.ColorTheme;
+import unnamed.ListView;
 import unnamed.Labels;
 import unnamed.ListEntry;
 import unnamed.ListViewItem;
@@ -40,7 +40,7 @@ public class LabelPickerScreen extends MenuScreen {
         this.selections = selections;
     }
 
-    protected void loadItems(ColorTheme colorTheme) {
+    protected void loadItems(ListView list) {
         short[] createLabelText = Resources.stringTable.getEncodedTable(83);
         // The create entry always comes first and has index -1, which no label code uses here.
         addItem(new ListViewItem(-1, createLabelText));

@@ -8,7 +8,7 @@ import sama.framework.app.ConfirmScreen;
 import unnamed.ArabicFontSmall;
 import unnamed.BookmarkEntry;
 import unnamed.Bookmarks;
-import unnamed.ColorTheme;
+import unnamed.ListView;
 import unnamed.ListViewItem;
 import unnamed.MenuItem;
 import unnamed.MenuScreen;
@@ -68,8 +68,8 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 		dispatchCommand(deleteCommand, 1);
 	}
 
-	protected final void loadItems(ColorTheme colorTheme) {
-		colorTheme.setDecorated(false);
+	protected final void loadItems(ListView list) {
+		list.setDecorated(false);
 		entries = Bookmarks.getInstance().getBookmarks(itemId, userId);
 		ArabicFontSmall font = ArabicFontSmall.getInstance();
 		// Row index i is the position in entries, so handleCommand can map the selection straight
@@ -77,7 +77,7 @@ public final class PlaylistScreen extends MenuScreen implements Callback {
 		for (int i = 0; i < entries.size(); i++) {
 			BookmarkEntry bookmark = (BookmarkEntry) entries.elementAt(i);
 			short[] labelText = font.parseShortBuffer(new StringBuffer(bookmark.title));
-			colorTheme.addItem(new ListViewItem(i, null, labelText, null));
+			list.addItem(new ListViewItem(i, null, labelText, null));
 		}
 	}
 

@@ -9,7 +9,7 @@ import sama.framework.app.AppScreen;
 import sama.framework.app.ConfigStore;
 import unnamed.TextInputField;
 import unnamed.BaseScreen;
-import unnamed.ColorTheme;
+import unnamed.ListView;
 import unnamed.InputBase;
 import unnamed.InputHost;
 import unnamed.PagedInputHost;
@@ -31,7 +31,7 @@ public final class SearchForm extends BaseScreen {
     private Vector results;
     private InputBase searchField;
     private InputHost listView;
-    private ColorTheme resultList;
+    private ListView resultList;
     private AppScreen returnScreen;
     private boolean active;
     private int selectedRow;
@@ -111,10 +111,10 @@ public final class SearchForm extends BaseScreen {
 
         if (this.lowMemory) {
             this.resultList = new ScrollList(this.getGraphics(), rect, skin);
-            this.resultList.setColumns(0);
+            this.resultList.setTextScheme(0);
         } else {
-            this.resultList = new ColorTheme(this.backBuffer.getGraphics(), rect, skin, this.theme.backgroundImage, null, null);
-            this.resultList.setColumns(3);
+            this.resultList = new ListView(this.backBuffer.getGraphics(), rect, skin, this.theme.backgroundImage, null, null);
+            this.resultList.setTextScheme(3);
         }
     }
 

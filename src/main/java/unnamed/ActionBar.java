@@ -376,11 +376,11 @@ public final class ActionBar {
 
     public final boolean handleKey(int key) {
         if (!this.highlight) {
-            // While collapsed, any right command whose statusCode matches the key fires directly,
+            // While collapsed, any right command whose shortcutKey matches the key fires directly,
             // before soft-key handling.
             for (int index = 0; index < this.rightCommands.size(); ++index) {
                 MenuItem command = (MenuItem) this.rightCommands.elementAt(index);
-                if (command.statusCode == key) {
+                if (command.shortcutKey == key) {
                     this.screen.repaint();
                     if (this.screen.editing) {
                         this.screen.stopEditing();

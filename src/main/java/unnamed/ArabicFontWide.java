@@ -126,11 +126,11 @@ public final class ArabicFontWide extends TextLayout {
 
     /**
      * Get singleton instance, creating it with the given value if needed,
-     * and always pass the value on to setSize
+     * and always pass the value on to setColorScheme
      */
     public static ArabicFontWide getSizedInstance(int color) {
         // An existing instance keeps its constructor color; the argument here only reaches
-        // setSize.
+        // setColorScheme.
         if (instance == null) {
             instance = new ArabicFontWide(color);
         }

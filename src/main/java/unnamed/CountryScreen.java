@@ -15,7 +15,7 @@ public final class CountryScreen extends MenuScreen {
 		this.compass = compass;
 	}
 
-	protected void loadItems(ColorTheme list) {
+	protected void loadItems(ListView list) {
 		StringBuffer name = new StringBuffer();
 		try {
 			Reader in = new InputStreamReader(getClass().getResourceAsStream("/qi/countries.txt"), "UTF-8");

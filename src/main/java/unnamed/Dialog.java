@@ -12,8 +12,7 @@ import sama.framework.app.AppScreen;
  */
 public final class Dialog extends AppScreen {
 	/** The colour scheme of dialog text. */
-	public static int lineSpacing = 1;
-	public static int layoutMode = lineSpacing;
+	public static int textColorScheme = 1;
 	public static int boxColor = 0x6B4A2B;
 	private static final int BORDER_COLOR = 0xB37524;
 

@@ -27,7 +27,7 @@ public final class DictionaryScreen extends MenuScreen {
     this.nextScreen = next;
   }
 
-	protected final void loadItems(ColorTheme colorTheme) {
+	protected final void loadItems(ListView list) {
 		InputStream in = this.getClass().getResourceAsStream("/qi/ci.i");
 
 		DataInputStream dataInput = new DataInputStream(in);
@@ -71,7 +71,7 @@ public final class DictionaryScreen extends MenuScreen {
 
 					entries.addElement(entry);
 					// The row's index is the entry's place in entries, which leaves out malformed ones.
-					colorTheme.addItem(new ListViewItem(entries.size() - 1, entry.cityName));
+					list.addItem(new ListViewItem(entries.size() - 1, entry.cityName));
 				} catch(Exception exc) {
 					// A malformed entry is logged and left out, and loading continues with the
 					// next one.
@@ -93,7 +93,7 @@ public final class DictionaryScreen extends MenuScreen {
 
 		// Restores the saved selection only when the saved section is this one.
 		if (dictionaryIndex == Settings.getInstance().countryIndex) { // same category !
-			colorTheme.setSelectedIndex(Settings.getInstance().cityIndex);
+			list.setSelectedIndex(Settings.getInstance().cityIndex);
 		}
 	}
   /**

@@ -33,7 +33,7 @@ public final class FileBrowserScreen extends MenuScreen {
 		new Thread(new SetFlagTask(this)).start();
 	}
 
-	protected void loadItems(ColorTheme list) {
+	protected void loadItems(ListView list) {
 		for (int i = 0; i < listing.size(); i++) {
 			String path = (String) listing.elementAt(i);
 			// Names are Latin: they stand in a raw run between ^ marks.

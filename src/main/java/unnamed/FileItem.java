@@ -122,8 +122,8 @@ public final class FileItem extends InfoPanel {
 
 		if (this.path != null && this.path.length() > 0) {
 			// The path color depends on whether Application.theme is set.
-			graphics.setColor(Application.theme != null ? ColorTheme.activeColor
-					: ColorTheme.inactiveColor);
+			graphics.setColor(Application.theme != null ? ListView.activeColor
+					: ListView.inactiveColor);
 			String result = this.path;
 			// for a .bin file only its folder is shown
 			if (result.endsWith(".bin")) {

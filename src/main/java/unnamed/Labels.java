@@ -50,8 +50,8 @@ public final class Labels {
 	/** Adds a new label with the given text to the list of labels. */
 	public final void addLabel(final String label) {
 		// Ids only grow, so each new label gets a code above all earlier ones.
-		ListEntry bnew = new ListEntry(this, nextId, label);
-		labels.addElement(bnew);
+		ListEntry entry = new ListEntry(this, nextId, label);
+		labels.addElement(entry);
 		nextId++;
 		save();
 	}

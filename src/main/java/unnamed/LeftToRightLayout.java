@@ -239,7 +239,7 @@ public abstract class LeftToRightLayout extends Skin {
 	/**
 	 * Same as drawCompact, over reader positions from startIdx up to but not including endIdx.
 	 */
-	public final int drawEntries(Graphics canvasGraphics, int yPos, int xPos, ShortReader reader, int startIdx, int endIdx, Vector widthArray) {
+	public final int drawEntries(Graphics canvasGraphics, int yPos, int xPos, ShortReader reader, int startIdx, int endIdx, Vector selections) {
 
     int width = 0;
     int localWidth = 0;

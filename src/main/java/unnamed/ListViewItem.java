@@ -75,12 +75,12 @@ public class ListViewItem {
             // The image is sized only on creation, so later text or icon changes keep the old
             // width until invalidateImage is called.
             if (this.cachedImage == null) {
-                this.cachedImage = Image.createImage(this.getTextWidth(), ColorTheme.itemHeight);
+                this.cachedImage = Image.createImage(this.getTextWidth(), ListView.itemHeight);
             }
             final Graphics generalGraphics = this.cachedImage.getGraphics();
             if (this.selected) {
-                this.painter.setColorScheme(ColorTheme.selectedScheme);
-                generalGraphics.setColor(ColorTheme.selectedColor);
+                this.painter.setColorScheme(ListView.selectedScheme);
+                generalGraphics.setColor(ListView.selectedColor);
                 generalGraphics.fillRect(0, 0, this.cachedImage.getWidth(), this.cachedImage.getHeight());
             }
             else {
@@ -100,7 +100,7 @@ public class ListViewItem {
                 // The icon's right edge sits at width - pad + xOffset.
                 generalGraphics.drawImage(this.iconImage, this.cachedImage.getWidth() - pad + this.xOffset, (this.cachedImage.getHeight() - this.iconImage.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
             }
-            this.painter.drawCompactHighlight(generalGraphics, (ColorTheme.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
+            this.painter.drawCompactHighlight(generalGraphics, (ListView.itemHeight - this.painter.height) / 2, this.cachedImage.getWidth() - pad - iconWidth + this.xOffset, this.glyphs);
         }
         return cachedImage;
     }

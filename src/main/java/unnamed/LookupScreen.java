@@ -20,7 +20,7 @@ public final class LookupScreen extends MenuScreen {
 		this.selectedId = selectedId;
 	}
 
-	protected void loadItems(ColorTheme list) {
+	protected void loadItems(ListView list) {
 		for (int i = 0; items != null && i < items.size(); i++) {
 			ListViewItem item = (ListViewItem) items.elementAt(i);
 			list.addItem(item);

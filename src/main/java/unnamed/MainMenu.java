@@ -29,7 +29,7 @@ public final class MainMenu extends MenuScreen implements Callback {
 	/**
 	 * Item ids 0–4 must match the cases switched on in onMenuAction.
 	 */
-	protected final void loadItems(ColorTheme colorTheme) {
+	protected final void loadItems(ListView list) {
 		this.addItem(new ListViewItem(0, Resources.stringTable.getEncodedTable(61)));
 		this.addItem(new ListViewItem(1, Resources.stringTable.getEncodedTable(76)));
 		this.addItem(new ListViewItem(2, Resources.stringTable.getEncodedTable(75)));

@@ -13,13 +13,13 @@ public final class MenuItem {
 	private int id;
 	private short[] data;
 	private boolean selected = false;
-	private String text;
+	private String iconName;
 	private Image icon;
 	private static int baseSize = 22;
 	/**
 	 * This default stays unless the four-argument constructor is used.
 	 */
-	public int statusCode = 404;
+	public int shortcutKey = 404;
 	
 	
 	/**
@@ -27,15 +27,15 @@ public final class MenuItem {
 	 *  
 	 * @param id	  the id of the item
 	 * @param data	  The data.
-	 * @param text	  The icon name.
-	 * @param statusCode the status code of command
+	 * @param iconName The icon name.
+	 * @param shortcutKey the key that fires the command from the bar
 	 */
 	public MenuItem(int id, short[] data
-			    , String text, int statusCode) {
+			    , String text, int shortcutKey) {
 
 		// Delegates first, then overwrites the default status code.
 		this(id, data, text);
-		this.statusCode = statusCode;
+		this.shortcutKey = shortcutKey;
 	}
 	
 	/**
@@ -43,13 +43,13 @@ public final class MenuItem {
 	 *  
 	 * @param id	  the id of the item
 	 * @param data	  The data.
-	 * @param text	  The icon name.
+	 * @param iconName The icon name.
 	 */
 	public MenuItem(int id, short[] data
 				, String text) {
 
 		this(id, data);
-		this.text = text;
+		this.iconName = text;
 	}
 	
 
@@ -124,7 +124,7 @@ public final class MenuItem {
 	public final Image getIcon() {
 
 		// Items built without an icon name never try to load an image.
-		if (this.text == null) {
+		if (this.iconName == null) {
 			return null;
 		}
 		if (this.icon != null) {
@@ -132,7 +132,7 @@ public final class MenuItem {
 		}
 		// Loaded on the first call and cached. A null result is not cached, so the load is
 		// repeated on each call.
-		this.icon = ImageCache.loadImage(ConfigStore.sizedPath(this.text));
+		this.icon = ImageCache.loadImage(ConfigStore.sizedPath(this.iconName));
 		return this.icon;
 	}
 

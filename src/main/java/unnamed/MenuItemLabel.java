@@ -17,9 +17,9 @@ public final class MenuItemLabel extends ListViewItem {
 	{	
 		// Uses the highlight colour whenever Application.theme is set.
 		if (Application.theme != null)
-			g.setColor(ColorTheme.highlightColor);
+			g.setColor(ListView.highlightColor);
 		else
-			g.setColor(ColorTheme.textColor);
+			g.setColor(ListView.textColor);
 
 		// The label sits 7 px right and 2 px below the given corner.
 		g.drawString(this.text, left + 7, top + 2, Graphics.TOP | Graphics.LEFT);

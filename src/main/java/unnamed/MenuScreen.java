@@ -10,7 +10,7 @@ import sama.framework.app.ConfigStore;
  * selects a row and gives it too.
  */
 public abstract class MenuScreen extends BaseScreen {
-	public ColorTheme itemList;
+	public ListView itemList;
 	/** Back to where the screen came from; the subclasses that offer it place it themselves. */
 	protected MenuItem backCommand;
 
@@ -22,7 +22,7 @@ public abstract class MenuScreen extends BaseScreen {
 		super(title);
 	}
 
-	protected abstract void loadItems(ColorTheme list);
+	protected abstract void loadItems(ListView list);
 
 	protected void initCommands() {
 		backCommand = new MenuItem(1, Resources.stringTable.getEncodedTable(13));
@@ -34,7 +34,7 @@ public abstract class MenuScreen extends BaseScreen {
 
 	protected final void layoutContent() {
 		Skin skin = ConfigStore.sizeMode == 1 ? Resources.getSkin() : Resources.getSkinD();
-		itemList = new ColorTheme(backBuffer.getGraphics(), getContentRect(), skin, theme.backgroundImage, null, null);
+		itemList = new ListView(backBuffer.getGraphics(), getContentRect(), skin, theme.backgroundImage, null, null);
 		loadItems(itemList);
 		refresh();
 	}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrollable list view with item selection.
  */
-public final class ScrollList extends ColorTheme
+public final class ScrollList extends ListView
 {
 	public ScrollList(Graphics gfx, Rect area, Skin skin)
 	{
@@ -45,7 +45,7 @@ public final class ScrollList extends ColorTheme
 			for (int i = 0; i < displayCount; i++)
 			{
 				ListViewItem item = visibleItems[i];
-				item.paint(gfx, columnWidth, bounds.x + bounds.width, bounds.x,
+				item.paint(gfx, textScheme, bounds.x + bounds.width, bounds.x,
 						   bounds.y + i * itemHeight, 0,
 						   bounds.y - scrollDelta, bounds.getBottom() - scrollDelta, itemHeight);
 			}

@@ -20,11 +20,11 @@ final class ScrollTask implements Runnable {
 	
 			int temp     = 0;
 			int lineMove = 0;
-			// Rows default to InputHost.rowHeight; an owner that is a ColorTheme supplies its
+			// Rows default to InputHost.rowHeight; an owner that is a ListView supplies its
 			// itemHeight instead.
 			int height = InputHost.rowHeight;
-			if (ColorTheme.class.isInstance(this.owner)) {
-				ColorTheme theme = (ColorTheme) this.owner;
+			if (ListView.class.isInstance(this.owner)) {
+				ListView theme = (ListView) this.owner;
 				height = theme.itemHeight;
 			}
 	

@@ -35,15 +35,15 @@ public abstract class Skin {
    
    
    
-   public abstract int drawCompact(Graphics g, int x, int y, short[] values);
+   public abstract int drawCompact(Graphics g, int y, int x, short[] values);
 
-   public abstract int drawCompactSelected(Graphics g, int x, int y, short[] values);
+   public abstract int drawCompactSelected(Graphics g, int y, int x, short[] values);
    
-   public abstract int drawCompactHighlight(Graphics g, int x, int y, short[] values);
+   public abstract int drawCompactHighlight(Graphics g, int y, int x, short[] values);
    
-   public abstract int drawEntries(Graphics g, int x, int y, ShortReader text, int from, int to, Vector selections);
+   public abstract int drawEntries(Graphics g, int y, int x, ShortReader text, int from, int to, Vector selections);
    
-   public abstract int drawEntry(Graphics g, int x, int y, ShortReader text, int from, int to);
+   public abstract int drawEntry(Graphics g, int y, int x, ShortReader text, int from, int to);
    
    public abstract int measureShorts(short[] values);
    
@@ -56,7 +56,7 @@ public abstract class Skin {
    public abstract short[] parseShortBuffer(StringBuffer value);
    
    
-   public int drawShort(Graphics g, int x, int y, short value, int state) {
+   public int drawShort(Graphics g, int y, int x, short value, int state) {
       return 0;
    }
 

@@ -76,10 +76,10 @@ public final class StatusBar extends ScrollBar {
 		
 		// The same drawing is repeated on the canvas graphics so both targets show the same frame
 		// before flushing.
-		final Graphics g2 = AppCanvas.getCanvasGraphics();
-		g2.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
+		final Graphics canvasGraphics = AppCanvas.getCanvasGraphics();
+		canvasGraphics.drawRegion(ActionBar.backImg, (screenWidth - w) / 2, 0, w, ActionBar.getBarHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP
 				| Graphics.LEFT);
-		g2.drawRegion(arrowsImage, index * w, 0, w, arrowsImage.getHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP | Graphics.LEFT);
+		canvasGraphics.drawRegion(arrowsImage, index * w, 0, w, arrowsImage.getHeight(), 0, (screenWidth - w) / 2, barY, Graphics.TOP | Graphics.LEFT);
 		Application.appViewer.flushGraphics();
 	}
 	

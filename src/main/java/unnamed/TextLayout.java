@@ -217,7 +217,7 @@ public abstract class TextLayout extends Skin {
      * Draws reader codes from start to end, right to left, with a highlight per code from
      * findRange. Always returns 0, unlike drawEntry.
      */
-    public final int drawEntries(Graphics g, int y, int x, ShortReader reader, int start, int end, Vector cppro) {
+    public final int drawEntries(Graphics g, int y, int x, ShortReader reader, int start, int end, Vector selections) {
         short newChar;
         int[] newColor = new int[2];
 
@@ -230,7 +230,7 @@ public abstract class TextLayout extends Skin {
                 newColor[1] = -1;
 
             } else {
-                findRange(newColor, cppro, i);
+                findRange(newColor, selections, i);
             }
 
             // Scans to the closing -5, which may lie past end. drawEmbeddedText then reads the run

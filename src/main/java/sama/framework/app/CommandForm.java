@@ -88,7 +88,7 @@ public final class CommandForm implements MenuItemHandler {
 				// On low memory the list sits at the item's own x and y; otherwise it uses a fixed
 				// origin with height 50 or 200.
 				list = new ItemListScreen(g, new Rect(x, y+ 10, w, 50), message,
-															font, Dialog.lineSpacing, false, null);
+															font, Dialog.textColorScheme, false, null);
 			}
 			list.repaintPlain(false);
 			   

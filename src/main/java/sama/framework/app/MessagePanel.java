@@ -91,7 +91,7 @@ public final class MessagePanel implements MenuItemHandler {
                             this.areaHeight - 20), this.textData, skin, 1, true, null);
                 } else {
                     this.textArea = new ItemListScreen(g, new Rect(x, y + 10, width, 
-                            this.areaHeight - 20), this.textData, skin, Dialog.layoutMode, true, null);
+                            this.areaHeight - 20), this.textData, skin, Dialog.textColorScheme, true, null);
                 }
                 
                 this.textArea.repaintPlain(false);

@@ -12,7 +12,7 @@ import sama.framework.app.ConfigStore;
  * highlight band; UP and DOWN move the selection and wrap at the ends, the window of shown rows
  * following it.
  */
-public class ColorTheme extends InputHost {
+public class ListView extends InputHost {
 	/** Row height, and the colours of the selected row. */
 	public static int itemHeight = 22 * ConfigStore.sizeMode;
 	public static int selectedScheme = 0;
@@ -24,7 +24,7 @@ public class ColorTheme extends InputHost {
 	public ListViewItem[] visibleItems = new ListViewItem[0];
 	public Skin skin;
 	public int colorIndex;
-	public int columnWidth;
+	public int textScheme;
 	public int scrollDelta;
 	public int pressedRow = -1;
 	public int pressedColumn = -1;
@@ -35,7 +35,7 @@ public class ColorTheme extends InputHost {
 	public StringBuffer searchText = new StringBuffer();
 	private boolean decorated = true;
 
-	public ColorTheme(Graphics g, Rect bounds, Skin skin, Image background, Image highlight, Image shadow) {
+	public ListView(Graphics g, Rect bounds, Skin skin, Image background, Image highlight, Image shadow) {
 		super(g, bounds, background, null);
 		this.skin = skin;
 		pageSize = Math.max(1, bounds.height / itemHeight);
@@ -46,8 +46,8 @@ public class ColorTheme extends InputHost {
 	}
 
 	/** The colour scheme of the row text. */
-	public final void setColumns(int scheme) {
-		columnWidth = scheme;
+	public final void setTextScheme(int scheme) {
+		textScheme = scheme;
 	}
 
 	public final void addItem(ListViewItem item) {
@@ -142,7 +142,7 @@ public class ColorTheme extends InputHost {
 		g.setColor(selectedColor);
 		g.fillRect(bounds.x, bounds.y + (selectedIndex - firstVisible) * itemHeight, bounds.width, itemHeight);
 		for (int i = 0; i < displayCount; i++) {
-			visibleItems[i].paint(g, columnWidth, bounds.x + bounds.width, bounds.x, bounds.y + i * itemHeight, 0, bounds.y, bounds.getBottom(), itemHeight);
+			visibleItems[i].paint(g, textScheme, bounds.x + bounds.width, bounds.x, bounds.y + i * itemHeight, 0, bounds.y, bounds.getBottom(), itemHeight);
 		}
 	}
 
