@@ -11,7 +11,7 @@ import unnamed.BookIndex;
 import unnamed.EditableField;
 import unnamed.MainMenu;
 import unnamed.MenuItem;
-import unnamed.Palette;
+import unnamed.TreeList;
 import unnamed.Resources;
 import unnamed.Settings;
 import unnamed.Skin;
@@ -54,7 +54,7 @@ public final class ChapterScreen extends TreeScreen {
         setCommand(playItem);
     }
 
-    protected final void fillPalette(Palette list) {
+    protected final void fillTree(TreeList list) {
         switch (categoryIndex) {
             case 0:
             case 1:

@@ -224,7 +224,7 @@ public final class ArabicFont extends TextLayout
 	/**
 	 * Uses the same character and glyph tables as parseShortBuffer, so both stay consistent.
 	 */
-	public final StringBuffer describeEntry(ShortReader reader, int entryPointer, int encoding) {
-		return GlyphDecoder.describeEntry(this.glyphChars, this.glyphIndex, reader, entryPointer, encoding);
+	public final StringBuffer describeEntry(ShortReader reader, int from, int to) {
+		return GlyphDecoder.describeEntry(this.glyphChars, this.glyphIndex, reader, from, to);
 	}
 }

@@ -93,7 +93,7 @@ public final class ArabicFontSmall extends TextLayout {
 		return this.colorImage;
 	}
 	
-	public final StringBuffer describeEntry(ShortReader reader, int index, int indent) {
-		return GlyphDecoder.describeEntry(this.charset, this.glyphCodes, reader, index, indent);
+	public final StringBuffer describeEntry(ShortReader reader, int from, int to) {
+		return GlyphDecoder.describeEntry(this.charset, this.glyphCodes, reader, from, to);
 	}
 }

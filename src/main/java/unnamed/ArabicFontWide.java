@@ -182,7 +182,7 @@ public final class ArabicFontWide extends TextLayout {
         return colorImage;
     }
 
-    public final StringBuffer describeEntry(ShortReader reader, int index, int indent) {
-        return GlyphDecoder.describeEntry(charset, glyphCodes, reader, index, indent);
+    public final StringBuffer describeEntry(ShortReader reader, int from, int to) {
+        return GlyphDecoder.describeEntry(charset, glyphCodes, reader, from, to);
     }
 }

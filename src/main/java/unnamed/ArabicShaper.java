@@ -34,7 +34,7 @@ public final class ArabicShaper
 	{
 		// These three separators do not end a reversed run in the shaping loop.
 		short slashIdx = (short) charMap.indexOf("/");
-		short wawIdx = (short) charMap.indexOf("\u060c");
+		short commaIdx = (short) charMap.indexOf("\u060c");
 		short colonIdx = (short) charMap.indexOf(":");
 		StringBuffer source = text;
 		if (source == null)
@@ -134,23 +134,23 @@ public final class ArabicShaper
 					if (charIdx >= firstArabic && charIdx <= lastArabic)
 					{
 						// a run of these characters (and separators) is written in reverse order
-						int diacChecked = 0;
+						int runLength = 0;
 						// The run covers in-range characters and separators. It is stored back to
 						// front in isolated forms (A B C becomes C B A), and i skips past it.
-						while (i + diacChecked < len)
+						while (i + runLength < len)
 						{
-							short nextIdx = (short) charMap.indexOf(source.charAt(i + diacChecked));
+							short nextIdx = (short) charMap.indexOf(source.charAt(i + runLength));
 							if (nextIdx < firstArabic || nextIdx > lastArabic)
 							{
-								if (nextIdx != slashIdx && nextIdx != wawIdx && nextIdx != colonIdx)
+								if (nextIdx != slashIdx && nextIdx != commaIdx && nextIdx != colonIdx)
 									break;
 							}
-							diacChecked++;
+							runLength++;
 						}
-						for (int i2 = 0; i2 < diacChecked; i2++)
-							result[i + i2] = glyphForms[(charMap.indexOf(source.charAt(i + diacChecked - i2 - 1)) << 2) + 3];
+						for (int k = 0; k < runLength; k++)
+							result[i + k] = glyphForms[(charMap.indexOf(source.charAt(i + runLength - k - 1)) << 2) + 3];
 						atIsolated = true;
-						i += diacChecked - 1;
+						i += runLength - 1;
 					}
 					else if (charIdx < firstArabic)
 					{

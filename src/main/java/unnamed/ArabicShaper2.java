@@ -98,7 +98,7 @@ public final class ArabicShaper2 {
     if(str == null) return null;
 
     int len = str.length();
-    StringBuffer s2 = new StringBuffer();
+    StringBuffer folded = new StringBuffer();
     int i = 0;
 
     // fold sukun + hamza into hamza and shadda + vowel into one code (a-f)
@@ -119,30 +119,30 @@ public final class ArabicShaper2 {
         else {
           // A shadda before anything but these vowels is kept on its own, and the next character
           // is read normally.
-          s2.append(c);
+          folded.append(c);
           i = i + 1;
           continue;
         }
         i = i + 1;
       }
-      s2.append(c);
+      folded.append(c);
       i = i + 1;
 
     }
 
     // Later steps work on this copy, so the caller's buffer is left unchanged.
-    str = s2;
+    str = folded;
 
     String oldChars[] = {"\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u0640", ",", "\u0649"}, newChars[] = {"\r", "\r", "\r", " ", " ", "\u0643", "", "\u060c", "\u06cc"};
 
     // replace all "\n\r" instances
-    int ii = 0;
+    int pos = 0;
     // Line-break pairs go before the lone "\n" so that each pair becomes one '\r'; an empty
     // replacement deletes the character.
     for (int j = 0; j < oldChars.length; j++) {
-      while ( (ii = str.toString().indexOf(oldChars[j])) > -1) {
-        str.delete(ii, ii + oldChars[j].length());
-        str.insert(ii, newChars[j]);
+      while ( (pos = str.toString().indexOf(oldChars[j])) > -1) {
+        str.delete(pos, pos + oldChars[j].length());
+        str.insert(pos, newChars[j]);
       }
     }
 
@@ -192,7 +192,7 @@ public final class ArabicShaper2 {
           if (index >= 40 && index <= 49){
 
             short c;
-            int offset2;
+            int runForm;
             int n = 0;
 
             // find next number
@@ -209,10 +209,10 @@ public final class ArabicShaper2 {
             // The run is reversed in place, each character in its isolated form; e.g. "12/3"
             // becomes 3, /, 2, 1.
             for (int k = 0; k < n; k++) {
-              offset2 = alphabet.indexOf(str.charAt(i + n - k - 1)) << 2;
+              runForm = alphabet.indexOf(str.charAt(i + n - k - 1)) << 2;
 
               // the run is written in reverse order, isolated form
-              glyphs[i + k] = formTable[3 + offset2];
+              glyphs[i + k] = formTable[3 + runForm];
 
             }
             // Leaves i on the run's last character, so the loop's increment moves past the run.

@@ -45,7 +45,7 @@ public abstract class EditableField {
 	/** Shapes the title on first use and takes the row height of the tree. */
 	public final void prepare() {
 		getCodes();
-		rowHeight = Palette.itemHeight;
+		rowHeight = TreeList.itemHeight;
 	}
 
 	public final short[] getCodes() {

@@ -151,15 +151,14 @@ public class InfoPanel extends ListItem {
     }
   }
 
-  public boolean handleKey(int kcode, boolean firedLong) {
+  public boolean handleKey(int keyCode, boolean repeated) {
 		// Key code -5, like a pointer press on a selected panel, opens the choice screen with the
 		// current screen as its parent.
-		if (kcode == -5) {
-      AppCanvas game = Application.appViewer;
-      game.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
+		if (keyCode == -5) {
+      Application.appViewer.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
 			return true;
 		}
-		return super.handleKey(kcode, firedLong);
+		return super.handleKey(keyCode, repeated);
 	}
 
 
@@ -179,8 +178,7 @@ public class InfoPanel extends ListItem {
 
   public boolean onPointer(int x, int y) {
 		if (isActive()) {
-      AppCanvas game = Application.appViewer;
-      game.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
+      Application.appViewer.setScreen(new LookupScreen((BaseScreen) AppCanvas.getCurrentScreen(), this, items, selectedId));
 			return true;
 		}
 		return false;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * List whose cursor wraps to the top after the last item.
  */
-public final class ListScreen extends Palette{
+public final class ListScreen extends TreeList{
 	
 	public ListScreen(Graphics g, Rect rect) {
 		super(g, rect, null, null);

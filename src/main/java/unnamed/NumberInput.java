@@ -82,20 +82,20 @@ public class NumberInput extends InputBase {
 		// Text narrower than textWidth - 20 is drawn from the left edge. Wider text is drawn
 		// against textX - 3.
 		int k = measureText();
-		ClipRegion orig = new ClipRegion(g);
+		ClipRegion clip = new ClipRegion(g);
 		
 		if (Application.hasLowMemory)
-			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
+			clip.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
 		else
-			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, this.sizedImage.getHeight() - 4);
+			clip.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, this.sizedImage.getHeight() - 4);
 		
-		Skin sk = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
+		Skin skin = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
 		if (k < this.textWidth - 20) {
-			sk.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
+			skin.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
 		} else {
-			sk.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
+			skin.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
 		}
-		orig.restore();
+		clip.restore();
 	}
 	public final void paintAt(Graphics g, int y, int x) {
 		this.bounds.y = y;
@@ -108,21 +108,21 @@ public class NumberInput extends InputBase {
 		this.textX = this.textX;
 
 		int k = measureText();
-		ClipRegion orig = new ClipRegion(g);
+		ClipRegion clip = new ClipRegion(g);
 		
-		Skin sk = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
+		Skin skin = (InputBase.skin == null) ? Resources.getSkin(this.fontSize) : InputBase.skin;
 		// Unlike drawContent, the clip height here comes from the skin height rather than the
 		// buffer image.
 		if (Application.hasLowMemory)
-			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
+			clip.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, (this.rectHeight - 4));
 		else
-			orig.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, sk.height);
+			clip.setClip(this.textX - this.textWidth + 2, this.textY + 2, (this.textWidth - 3) - 2, skin.height);
 		if (k < this.textWidth - 20) {
-			sk.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
+			skin.drawCompact(g, this.textY, this.textX - this.textWidth + 2 + 3, this.glyphs);
 		} else {
-			sk.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
+			skin.drawCompactHighlight(g, this.textY, this.textX - 3, this.glyphs);
 		}
-		orig.restore();
+		clip.restore();
 
 		Rect restored = this.bounds;
 		restored.x = restored.x;

@@ -7,9 +7,9 @@ import sama.framework.app.AppCanvas;
 final class ScrollTask implements Runnable {
 	private InputHost owner;
 	final private InputHost screen;
-	public ScrollTask(InputHost scrollDialog, InputHost notifier) {
-		this.screen = scrollDialog;
-		this.owner = notifier;
+	public ScrollTask(InputHost screen, InputHost owner) {
+		this.screen = screen;
+		this.owner = owner;
 	}
 	public final void run()	{
 		try {
@@ -18,7 +18,7 @@ final class ScrollTask implements Runnable {
 			ClipRegion clip = new ClipRegion(g);
 			clip.setClip(this.screen.bounds);
 	
-			int temp     = 0;
+			int scrollPos     = 0;
 			int lineMove = 0;
 			// Rows default to InputHost.rowHeight; an owner that is a ListView supplies its
 			// itemHeight instead.
@@ -35,12 +35,12 @@ final class ScrollTask implements Runnable {
 				}
 	
 				// move half of the remaining distance on each step
-				temp = (int) (temp + (this.screen.scrollTarget - temp) / 2.0F);
-				// With target 100, temp runs 50, 75, 87, 93. At height 20, temp 75 gives lineMove
+				scrollPos = (int) (scrollPos + (this.screen.scrollTarget - scrollPos) / 2.0F);
+				// With target 100, scrollPos runs 50, 75, 87, 93. At height 20, scrollPos 75 gives lineMove
 				// 3 and offset 15.
-				lineMove = temp / height;
+				lineMove = scrollPos / height;
 				this.screen.firstVisible = InputHost.getScrollStartRow(this.screen) - lineMove;
-				this.screen.scrollOffset = temp - lineMove * height;
+				this.screen.scrollOffset = scrollPos - lineMove * height;
 	
 				// firstVisible is clamped between 0 and the last full page, and the offset is zeroed
 				// at either end.
@@ -61,7 +61,7 @@ final class ScrollTask implements Runnable {
 	
 				// Pulls back one row with a negative offset so the partly shown row above stays
 				// painted.
-				if (this.screen.firstVisible > 0 && lineMove == 0 && temp < height) {
+				if (this.screen.firstVisible > 0 && lineMove == 0 && scrollPos < height) {
 					this.screen.firstVisible--;
 					this.screen.scrollOffset -= height;
 				}

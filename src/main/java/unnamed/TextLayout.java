@@ -35,15 +35,15 @@ public abstract class TextLayout extends Skin {
     public final int drawShort(Graphics g, int y, int x, short i, int bgColor) {
         try {
             if (i == -2) {
-                int rw = measureShort(i);
+                int glyphWidth = measureShort(i);
 
                 // Draw the color of the highlight
                 if (bgColor != -1) {
                     g.setColor(bgColor);
-                    g.fillRect(x - rw, y, rw, this.height);
+                    g.fillRect(x - glyphWidth, y, glyphWidth, this.height);
                 }
 
-                return rw;
+                return glyphWidth;
 
             } else if (i == -3 || i == -4) {
                 return 0;
@@ -51,17 +51,17 @@ public abstract class TextLayout extends Skin {
 
             // Glyph i spans columns colorTable[i] to colorTable[i + 1] of colorImage; entries 10
             // and 17 give a 7 px glyph.
-            int rw = colorTable[i + 1] - colorTable[i];
+            int glyphWidth = colorTable[i + 1] - colorTable[i];
 
             // Draw the color of the highlight
             if (bgColor != -1) {
                 g.setColor(bgColor);
-                g.fillRect(x - rw, y, rw, this.height);
+                g.fillRect(x - glyphWidth, y, glyphWidth, this.height);
             }
 
-            g.drawRegion(this.colorImage, colorTable[i], 0, rw, this.height, 0, x - rw, y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.colorImage, colorTable[i], 0, glyphWidth, this.height, 0, x - glyphWidth, y, Graphics.TOP | Graphics.LEFT);
 
-            return rw;
+            return glyphWidth;
 
         } catch (Exception e) {
             return 0;
@@ -81,12 +81,12 @@ public abstract class TextLayout extends Skin {
                 return 0;
             }
 
-            int rw = colorTable[i + 1] - colorTable[i];
+            int glyphWidth = colorTable[i + 1] - colorTable[i];
 
             // transform 5: glyph rotated by 90 degrees
-            g.drawRegion(colorImage, colorTable[i], 0, rw, this.height, 5, y, x - rw, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(colorImage, colorTable[i], 0, glyphWidth, this.height, 5, y, x - glyphWidth, Graphics.TOP | Graphics.LEFT);
 
-            return rw;
+            return glyphWidth;
 
         } catch (Exception e) {
             return 0;
@@ -188,21 +188,21 @@ public abstract class TextLayout extends Skin {
                             charIndex = 5;
                     }
 
-                    int nw = drawShort(g, y, x, (short) (this.shapeBaseIndex + charIndex), -1);
+                    int pairWidth = drawShort(g, y, x, (short) (this.shapeBaseIndex + charIndex), -1);
 
                     if (chars[i + 1] > 200) {
-                        short lh = (short) (chars[i + 1] - 200);
+                        short mark = (short) (chars[i + 1] - 200);
 
-                        // A mark inside the pair has its left edge at x - nw/2, the middle of the
-                        // joined glyph.
-                        drawShort(g, y, x + measureShort(lh) - nw / 2, lh, -1);
+                        // A mark inside the pair has its left edge at x - pairWidth/2, the middle of
+                        // the joined glyph.
+                        drawShort(g, y, x + measureShort(mark) - pairWidth / 2, mark, -1);
 
                         i++;
                     }
 
                     // The form code is drawn as part of the joined glyph, so it is skipped here.
                     i++;
-                    x -= nw;
+                    x -= pairWidth;
                 }
 
             } else {
@@ -284,17 +284,17 @@ public abstract class TextLayout extends Skin {
                             charIndex = 5;
                     }
 
-                    int nw = drawShort(g, y, x, (short) (this.shapeBaseIndex + charIndex), newColor[0]);
+                    int pairWidth = drawShort(g, y, x, (short) (this.shapeBaseIndex + charIndex), newColor[0]);
 
                     if (reader.readAt(i + 1) > 200) {
-                        short lh = (short) (reader.readAt(i + 1) - 200);
+                        short mark = (short) (reader.readAt(i + 1) - 200);
 
-                        drawShort(g, y, x + measureShort(lh) - nw / 2, lh, newColor[0]);
+                        drawShort(g, y, x + measureShort(mark) - pairWidth / 2, mark, newColor[0]);
                         i++;
                     }
 
                     i++;
-                    x -= nw;
+                    x -= pairWidth;
                 }
 
             } else {
@@ -366,16 +366,16 @@ public abstract class TextLayout extends Skin {
                             charIndex = 5;
                     }
 
-                    int nw = drawGlyphAt(g, y, x, (short) (this.shapeBaseIndex + charIndex));
+                    int pairWidth = drawGlyphAt(g, y, x, (short) (this.shapeBaseIndex + charIndex));
 
                     if (reader.readAt(i + 1) > 200) {
-                        short lh = (short) (reader.readAt(i + 1) - 200);
+                        short mark = (short) (reader.readAt(i + 1) - 200);
 
-                        drawGlyphAt(g, y, x + measureShort(lh) - nw / 2, lh);
+                        drawGlyphAt(g, y, x + measureShort(mark) - pairWidth / 2, mark);
                         i++;
                     }
 
-                    x -= nw;
+                    x -= pairWidth;
                     i++;
                 }
 
@@ -388,20 +388,20 @@ public abstract class TextLayout extends Skin {
     }
 
     // Draws the run that ends just before index i, reading it backwards
-    private int drawEmbeddedText(Graphics g, int y, int x, ShortReader f, int i) {
+    private int drawEmbeddedText(Graphics g, int y, int x, ShortReader reader, int i) {
         // i arrives on the closing -5, so one step back lands on the run's last code. Inserting at
         // the front keeps the buffer in forward order. An empty run (-5 -5) gives an empty buffer.
         i--;
 
-        GlyphFont em = GlyphFont.getSizedInstance(this.colorIndex);
+        GlyphFont font = GlyphFont.getSizedInstance(this.colorIndex);
 
-        StringBuffer p = new StringBuffer();
+        StringBuffer run = new StringBuffer();
 
-        while (f.readAt(i) != -5)
-            p.insert(0, (char) f.readAt(i--));
+        while (reader.readAt(i) != -5)
+            run.insert(0, (char) reader.readAt(i--));
 
         // The run is drawn 2 px below the surrounding glyphs.
-        return em.drawCompactHighlight(g, y + 2, x, em.parseShortBuffer(p));
+        return font.drawCompactHighlight(g, y + 2, x, font.parseShortBuffer(run));
     }
 
     /**
@@ -416,11 +416,11 @@ public abstract class TextLayout extends Skin {
                 short next = chars[i];
 
                 if (next == -5) { // embedded text run
-                    GlyphFont e = GlyphFont.getSizedInstance(this.colorIndex);
-                    StringBuffer p = new StringBuffer();
+                    GlyphFont font = GlyphFont.getSizedInstance(this.colorIndex);
+                    StringBuffer run = new StringBuffer();
                     for (int j = ++i; chars[j] != -5; j++)
-                        p.append((char) chars[j]);
-                    width += e.measureShorts(e.parseShortBuffer(p));
+                        run.append((char) chars[j]);
+                    width += font.measureShorts(font.parseShortBuffer(run));
 
                     while (chars[i] != -5)
                         i++;
@@ -456,7 +456,7 @@ public abstract class TextLayout extends Skin {
     public final int measureEntry(ShortReader reader, int begin, final int end) {
         int width = 0;
 
-        GlyphFont e = GlyphFont.getInstance();
+        GlyphFont font = GlyphFont.getInstance();
 
         try {
             for (int b = begin; b < end; b++) {
@@ -464,8 +464,8 @@ public abstract class TextLayout extends Skin {
 
                 if (code == -5) { // embedded text run, measured by character width
                     // Leaves b on the closing -5 so the outer increment steps past it.
-                    for (short l = reader.readAt(++b); l != -5; l = reader.readAt(++b)) {
-                        width += e.charWidth((char) l);
+                    for (short c = reader.readAt(++b); c != -5; c = reader.readAt(++b)) {
+                        width += font.charWidth((char) c);
                     }
                 } else if (code > 200 || code == -3 || code == -4) {
                     // marks and markers take no width
@@ -475,7 +475,7 @@ public abstract class TextLayout extends Skin {
                     ) : 2;
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         return width;
@@ -487,19 +487,19 @@ public abstract class TextLayout extends Skin {
 
     public abstract short[] parseShortBuffer(StringBuffer p);
 
-    public final String localize(String r) {
+    public final String localize(String text) {
         // Kaf is mapped in every mode, Ya only in mode 0.
         if (Resources.screenMode == 0) {
-            r = r.replace('\u06CC', '\u064A'); // Farsi Ya -> Arabic Ya
+            text = text.replace('\u06CC', '\u064A'); // Farsi Ya -> Arabic Ya
         }
-        return r.replace('\u06A9', '\u0643'); // Farsi Kaf -> Arabic Kaf
+        return text.replace('\u06A9', '\u0643'); // Farsi Kaf -> Arabic Kaf
     }
 
     /**
      * Finds needle in pattern and maps the match to start and end positions in
      * haystack, which still holds the diacritics that pattern lacks.
      */
-    public static int[] findWithDiacritics(StringBuffer pattern, StringBuffer haystack, String needle, final int _offset) {
+    public static int[] findWithDiacritics(StringBuffer pattern, StringBuffer haystack, String needle, final int from) {
         // Each changes array and its results array are parallel and must keep equal length and
         // order. No result may contain its own change, or the replace loop below never ends.
         String[] changes = new String[]{
@@ -525,24 +525,24 @@ public abstract class TextLayout extends Skin {
         };
 
         int offset = 0;
-        int pOffset = 0;
-        int offsetAux = 0;
+        int endOffset = 0;
+        int matchStart = 0;
 
         String[] ch = Resources.screenMode == 1 ? changes_tr : changes;
         String[] results = Resources.screenMode == 1 ? results_1_tr : results_1;
 
-        String dP = pattern.toString();
+        String plainText = pattern.toString();
 
         // With no match, all three returned values are -1.
-        if ((offset = dP.indexOf(needle.toString(), _offset)) == -1)
+        if ((offset = plainText.indexOf(needle.toString(), from)) == -1)
             return new int[]{-1, -1, -1};
 
-        // offsetAux keeps the match start in pattern and is returned as the third value.
-        offsetAux = offset;
-        pOffset = offset + needle.length();
+        // matchStart keeps the match start in pattern and is returned as the third value.
+        matchStart = offset;
+        endOffset = offset + needle.length();
 
         StringBuffer t = new StringBuffer(haystack.toString());
-        String op = t.toString();
+        String haystackText = t.toString();
 
         // measurements before Offset
         int i = 0;
@@ -550,7 +550,7 @@ public abstract class TextLayout extends Skin {
         // grows with offset, so the scan also covers the added characters. A match at 3 with two
         // such codes in the first five haystack chars gives offset 5.
         while (i <= offset) {
-            char c = op.charAt(i);
+            char c = haystackText.charAt(i);
             if (c == '\u064E'
                     || c == '\u064F'
                     || c == '\u0650'
@@ -566,15 +566,15 @@ public abstract class TextLayout extends Skin {
                     || c == 'e'
                     || c == 'f') {
                 offset++;
-                pOffset++;
+                endOffset++;
             }
             i++;
         }
 
         // measurements after Offset
         int ii = offset + 1;
-        while (ii < pOffset) {
-            char c = op.charAt(ii);
+        while (ii < endOffset) {
+            char c = haystackText.charAt(ii);
             if (c == '\u064E'
                     || c == '\u064F'
                     || c == '\u0650'
@@ -589,7 +589,7 @@ public abstract class TextLayout extends Skin {
                     || c == 'd'
                     || c == 'e'
                     || c == 'f') {
-                pOffset++;
+                endOffset++;
             }
             ii++;
         }
@@ -597,16 +597,16 @@ public abstract class TextLayout extends Skin {
         int y = 0;
 
         int a = 0;
-        // A replacement before offset or pOffset shifts it by the length change; a shadda pair
+        // A replacement before offset or endOffset shifts it by the length change; a shadda pair
         // turned into "a" moves it 1 left. Each search starts from the beginning, and the first
-        // hit at or past pOffset ends that change.
+        // hit at or past endOffset ends that change.
         while (a < ch.length) {
             while ((y = t.toString().indexOf(ch[a])) > -1) {
                 if (y < offset) {
                     offset -= (ch[a].length() - results[a].length());
                 }
-                if (y < pOffset) {
-                    pOffset -= (ch[a].length() - results[a].length());
+                if (y < endOffset) {
+                    endOffset -= (ch[a].length() - results[a].length());
                     t.delete(y, y + ch[a].length());
                     t.insert(y, results[a]);
                 } else break;
@@ -615,6 +615,6 @@ public abstract class TextLayout extends Skin {
         }
 
         // Start and end in haystack, then start in pattern.
-        return new int[]{offset, pOffset, offsetAux};
+        return new int[]{offset, endOffset, matchStart};
     }
 }

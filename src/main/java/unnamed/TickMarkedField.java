@@ -16,7 +16,7 @@ public final class TickMarkedField extends EditableField {
     private static int tickColor = 0x535353;
 
     public TickMarkedField(int id, boolean playable, short[] codes, String text, int start, int length, String debugValue) {
-        super(id, playable, codes, text, start, length, debugValue, Palette.skin, null);
+        super(id, playable, codes, text, start, length, debugValue, TreeList.skin, null);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class TickMarkedField extends EditableField {
 
         int xPos1;
 
-        Skin skin = Palette.skin;
+        Skin skin = TreeList.skin;
 
         // Left-to-right skins (LeftToRightLayout) lay the row out from the left, all others from the right
         if (skin instanceof LeftToRightLayout) {
@@ -46,9 +46,9 @@ public final class TickMarkedField extends EditableField {
             if(!clip.clipTo(x, y, w - x, this.rowHeight)) return;
 
             if (hasBorder()) {
-                g.setColor(Palette.fillColor);
+                g.setColor(TreeList.fillColor);
                 g.fillRect(x, y+2, w - x, this.rowHeight-4);
-                g.setColor(Palette.borderColor);
+                g.setColor(TreeList.borderColor);
                 g.drawRect(x, y+2, w - x - 1, this.rowHeight-1-4);
             }
 
@@ -123,9 +123,9 @@ public final class TickMarkedField extends EditableField {
             if(!clip.clipTo(x, y, w - x, this.rowHeight)) return;
 
             if (hasBorder()) {
-                g.setColor(Palette.fillColor);
+                g.setColor(TreeList.fillColor);
                 g.fillRect(x, y+2, w - x, this.rowHeight-4);
-                g.setColor(Palette.borderColor);
+                g.setColor(TreeList.borderColor);
                 g.drawRect(x, y+2, w - x - 1, this.rowHeight-1-4);
             }
 

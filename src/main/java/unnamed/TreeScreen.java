@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.AppCanvas;
 
 /**
- * A screen holding one tree of rows (a Palette). The tree is built by fillPalette when the screen
+ * A screen holding one tree of rows (a TreeList). The tree is built by fillTree when the screen
  * is first shown or loaded; FIRE on a group row opens or closes it (command 5), LEFT and RIGHT page
  * through the rows (commands 7 and 6), and a second tap on a row acts on it like FIRE. A command
  * that dropped the bar gets it back on the next paint.
  */
 public abstract class TreeScreen extends BaseScreen {
-	public Palette itemList;
+	public TreeList itemList;
 
 	public TreeScreen() {
 		super((short[]) null);
@@ -20,7 +20,7 @@ public abstract class TreeScreen extends BaseScreen {
 
 	protected abstract void buildMenu();
 
-	protected abstract void fillPalette(Palette list);
+	protected abstract void fillTree(TreeList list);
 
 	protected final void createMenus() {
 		buildMenu();
@@ -36,8 +36,8 @@ public abstract class TreeScreen extends BaseScreen {
 		if (backBuffer == null) {
 			backBuffer = Image.createImage(screenWidth, fullHeight);
 		}
-		itemList = new Palette(backBuffer.getGraphics(), getContentRect(), theme.backgroundImage, null);
-		fillPalette(itemList);
+		itemList = new TreeList(backBuffer.getGraphics(), getContentRect(), theme.backgroundImage, null);
+		fillTree(itemList);
 	}
 
 	/** Makes sure the tree is built. */

@@ -60,7 +60,7 @@ public abstract class Widget {
 	public final boolean isActive() {
 		return active;
 	}
-	public boolean handleKey(int kcode, boolean firedLong) {
+	public boolean handleKey(int keyCode, boolean repeated) {
 		return false;
 	}
 

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.AppCanvas;
 
 /**
- * Animates the list scroll on the canvas until Palette reports the scroll has stopped, then
+ * Animates the list scroll on the canvas until TreeList reports the scroll has stopped, then
  * repaints at a whole-row position.
  */
-final class PaletteScrollTask implements Runnable {
-   private Palette layout;
-   private final Palette listView;
+final class TreeScrollTask implements Runnable {
+   private TreeList layout;
+   private final TreeList listView;
 
-   public PaletteScrollTask(Palette listView, Palette layout) {
+   public TreeScrollTask(TreeList listView, TreeList layout) {
       this.listView = listView;
       this.layout = layout;
    }
@@ -30,7 +30,7 @@ final class PaletteScrollTask implements Runnable {
          ProgressTimer.sleep(10);
          // This is the only exit from the loop: the final paint uses pixelOffset 0, and then the
          // clip is restored and scrolling is cleared.
-         if (Palette.isScrollStopped(listView)) {
+         if (TreeList.isScrollStopped(listView)) {
             this.listView.pixelOffset = 0;
             this.listView.paint(graphics);
             clipRegion.restore();
@@ -45,7 +45,7 @@ final class PaletteScrollTask implements Runnable {
          // rows are scrolled and the offset is 7. Integer division truncates toward zero, so a
          // negative scrollPos gives a negative remainder.
          int startIdx = scrollPos / lineHeight;
-         this.listView.firstVisible = Palette.scrollBaseIndex(this.listView) - startIdx;
+         this.listView.firstVisible = TreeList.scrollBaseIndex(this.listView) - startIdx;
          this.listView.pixelOffset = scrollPos - startIdx * lineHeight;
          // Clamps firstVisible so the window never runs past the last item or before the first,
          // and drops the partial offset at either end.

@@ -12,7 +12,7 @@ import sama.framework.app.ConfigStore;
  * row, items the rows shown; cursor is the selected row of items, firstVisible the first one
  * drawn.
  */
-public class Palette extends Widget {
+public class TreeList extends Widget {
 	public static Skin skin;
 	public static int itemHeight = 22 * ConfigStore.sizeMode;
 	public static int fillColor = 0xE5C47A;
@@ -28,7 +28,7 @@ public class Palette extends Widget {
 	public boolean scrolling;
 	private final Image background;
 
-	public Palette(Graphics g, Rect bounds, Image background, Image unused) {
+	public TreeList(Graphics g, Rect bounds, Image background, Image unused) {
 		super(g, bounds);
 		this.background = background;
 		visibleCount = Math.max(1, bounds.height / itemHeight);
@@ -190,11 +190,11 @@ public class Palette extends Widget {
 		paint(getGraphics());
 	}
 
-	static boolean isScrollStopped(Palette palette) {
-		return !palette.scrolling;
+	static boolean isScrollStopped(TreeList tree) {
+		return !tree.scrolling;
 	}
 
-	static int scrollBaseIndex(Palette palette) {
-		return palette.firstVisible;
+	static int scrollBaseIndex(TreeList tree) {
+		return tree.firstVisible;
 	}
 }
