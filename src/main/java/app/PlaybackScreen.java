@@ -101,14 +101,14 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     private BackgroundScreen rotatedTheme;
     private TextLayout textLayout;
     private ItemListScreen highlightedItem;
-    private int touchStartX;
+    private int swipeStart;
 
-    public PlaybackScreen(AppScreen parent, SearchForm searchForm, int[] highlighted, int page, boolean isRotated, int chapterPos, int chapterCount) {
+    public PlaybackScreen(AppScreen parent, SearchForm searchForm, int[] highlighted, int page, boolean isRotated, int firstPosition, int searchBlock) {
         // These are static, so a new screen overwrites the values of any earlier one. -1 for
-        // chapterPos or chapterCount means none.
+        // firstPosition or searchBlock means none.
         rotated = isRotated;
-        startItem = chapterPos;
-        startIndex = chapterCount;
+        startItem = firstPosition;
+        startIndex = searchBlock;
         ChapterScreen categoryScreen = ChapterScreen.getInstance();
         categoryScreen.load();
 
@@ -739,9 +739,9 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     public final boolean onPointerPressed(int x, int y) {
         updateView();
         if (rotated) {
-            touchStartX = y;
+            swipeStart = y;
         } else {
-            touchStartX = x;
+            swipeStart = x;
         }
         return super.onPointerPressed(x, y);
     }
@@ -749,32 +749,32 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
     public final boolean onPointerDragged(int x, int y) {
         // 0 means no swipe is in progress; it is reset after a swipe fires, so one drag sends only
         // one key. A press at coordinate 0 therefore never swipes.
-        if (touchStartX == 0) {
+        if (swipeStart == 0) {
             return false;
         }
         if (rotated) {
-            int swipeDeltaY = y - touchStartX;
+            int swipeDeltaY = y - swipeStart;
             // A swipe must travel a quarter of the screen, 60 pixels on a 240-pixel screen.
             // Rotated mode measures along y.
             if (swipeDeltaY > screenHeight / 4) {
-                touchStartX = 0;
+                swipeStart = 0;
                 handleKey(-1, false);
                 return false;
             }
-            if (touchStartX - y > screenHeight / 4) {
-                touchStartX = 0;
+            if (swipeStart - y > screenHeight / 4) {
+                swipeStart = 0;
                 handleKey(-2, false);
                 return false;
             }
         } else {
-            int swipeDeltaX = x - touchStartX;
+            int swipeDeltaX = x - swipeStart;
             if (swipeDeltaX > screenWidth / 4) {
-                touchStartX = 0;
+                swipeStart = 0;
                 handleKey(-4, false);
                 return false;
             }
-            if (touchStartX - x > screenWidth / 4) {
-                touchStartX = 0;
+            if (swipeStart - x > screenWidth / 4) {
+                swipeStart = 0;
                 handleKey(-3, false);
                 return false;
             }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A box of glyph text broken into lines by a LineBreaker, with a cursor that the reading view moves
  * and a selection anchored where it begins. Ranges to colour (selections, bookmarks, search hits)
- * are kept in textHint and drawn with the lines.
+ * are kept in selections and drawn with the lines.
  */
 public abstract class EditableItem extends ListItem {
 	/** Background of the cursor and of a selection being made. */
@@ -20,9 +20,9 @@ public abstract class EditableItem extends ListItem {
 	public boolean atEnd;
 
 	protected final Vector entries = new Vector();
-	protected final Vector textHint = new Vector();
-	protected final LineBreaker scroller;
-	protected StatusBar rightMenu;
+	protected final Vector selections = new Vector();
+	protected final LineBreaker lineBreaker;
+	protected StatusBar statusBar;
 	protected PaintHelper painter;
 	protected boolean initialized;
 	protected boolean horizontal;
@@ -44,16 +44,16 @@ public abstract class EditableItem extends ListItem {
 		this.glyphs = text == null ? new short[0] : text;
 		this.skin = skin;
 		this.colorScheme = colorScheme;
-		this.scroller = new LineBreaker(glyphs, bounds.width - margin * 2, skin.height, skin.height + spacing, skin, justify, g);
+		this.lineBreaker = new LineBreaker(glyphs, bounds.width - margin * 2, skin.height, skin.height + spacing, skin, justify, g);
 	}
 
 	/** Fills entries from createEntry until it gives null. */
 	protected abstract void loadItems();
 
 	protected final PaintContext createEntry() {
-		PaintContext line = scroller.nextLine();
+		PaintContext line = lineBreaker.nextLine();
 		if (line != null) {
-			line.flags = colorScheme;
+			line.colorScheme = colorScheme;
 		}
 		return line;
 	}
@@ -61,7 +61,7 @@ public abstract class EditableItem extends ListItem {
 	protected final void layoutContent() {
 		initialized = true;
 		entries.removeAllElements();
-		scroller.rewind();
+		lineBreaker.rewind();
 		loadItems();
 	}
 
@@ -125,11 +125,11 @@ public abstract class EditableItem extends ListItem {
 
 	/** Colours the glyphs [steps[0], steps[1]); null takes the range away. */
 	public final void setRange(int[] steps, int color) {
-		textHint.removeElement(range);
+		selections.removeElement(range);
 		range = null;
 		if (steps != null) {
 			range = new Selection(steps[0], steps[1], color, 0);
-			textHint.addElement(range);
+			selections.addElement(range);
 		}
 	}
 
@@ -138,17 +138,17 @@ public abstract class EditableItem extends ListItem {
 	}
 
 	public final void applySelection(int[] steps, int color) {
-		textHint.addElement(new Selection(steps[0], steps[1], color, 0));
+		selections.addElement(new Selection(steps[0], steps[1], color, 0));
 	}
 
 	/** Drops the saved ranges that were applied; the cursor and a search hit stay. */
 	public final void refresh() {
-		textHint.removeAllElements();
+		selections.removeAllElements();
 		if (range != null) {
-			textHint.addElement(range);
+			selections.addElement(range);
 		}
 		if (live != null) {
-			textHint.addElement(live);
+			selections.addElement(live);
 		}
 	}
 
@@ -212,7 +212,7 @@ public abstract class EditableItem extends ListItem {
 	public final void clearFocus() {
 		focused = false;
 		anchor = -1;
-		textHint.removeElement(live);
+		selections.removeElement(live);
 		live = null;
 	}
 
@@ -267,7 +267,7 @@ public abstract class EditableItem extends ListItem {
 	private void updateCursor() {
 		if (live == null) {
 			live = new Selection(0, 0, CURSOR_COLOR, 0);
-			textHint.addElement(live);
+			selections.addElement(live);
 		}
 		live.backgroundColor = anchor < 0 ? CURSOR_COLOR : defaultColor;
 		live.start = anchor < 0 ? cursor : Math.min(anchor, cursor);

@@ -13,7 +13,7 @@ import sama.framework.app.ConfigStore;
  */
 public class HintItem extends ListItem {
 
-    private Skin icon;
+    private Skin skin;
     private int padding;
     private int rightInset;
     private Image arrowImage;
@@ -45,7 +45,7 @@ public class HintItem extends ListItem {
             }
         }
 
-        this.icon = InputBase.skin;
+        this.skin = InputBase.skin;
         // Right inset is three paddings, which is 9 pixels with padding 3.
         this.rightInset = this.padding * 3;
     }
@@ -56,7 +56,7 @@ public class HintItem extends ListItem {
         // the item drifts.
         this.bounds.x -= xOffset;
         if (this.codes != null) {
-            Skin labelSkin = this.icon == null ? Resources.getSkin(InputBase.skinIndex) : this.icon;
+            Skin labelSkin = this.skin == null ? Resources.getSkin(InputBase.skinIndex) : this.skin;
             if (Resources.screenMode == 3) {
                 labelSkin = Resources.getLargeSkin(InputBase.skinIndex);
             }

@@ -16,7 +16,7 @@ public class ItemListScreen extends EditableItem {
    private Image backgroundImage;
       
    /**
-    * Bit 2 creates the status bar as rightMenu, bit 1 adds the scroll bar; 0 adds neither. Read
+    * Bit 2 creates the status bar, bit 1 adds the scroll bar; 0 adds neither. Read
     * only by initLayout, so set it before the items are loaded.
     */
    private int layoutFlags = 2; //bit flags.
@@ -36,8 +36,8 @@ public class ItemListScreen extends EditableItem {
 
     
    
-   public ItemListScreen (Graphics g, Rect bounds, short[] model, Skin skin, int count, boolean reversed, Image backgroundImage) {
-      super(g, bounds, model, skin, count, reversed);  
+   public ItemListScreen (Graphics g, Rect bounds, short[] glyphs, Skin skin, int colorScheme, boolean justify, Image backgroundImage) {
+      super(g, bounds, glyphs, skin, colorScheme, justify);  
 
       this.backgroundImage = backgroundImage;
    }
@@ -51,7 +51,7 @@ public class ItemListScreen extends EditableItem {
       while ((pc = createEntry()) != null) {
          entries.addElement(pc);
       }       
-      if (!entries.isEmpty() && rightMenu == null) {
+      if (!entries.isEmpty() && statusBar == null) {
          initLayout();   
       }
    }
@@ -112,7 +112,7 @@ public class ItemListScreen extends EditableItem {
                }            
                if ((y -= itemHeight) < bounds.getRight() + itemHeight) {
                   paintCtx.graphics = g;
-                  paintCtx.layout.setColorScheme(paintCtx.flags);
+                  paintCtx.layout.setColorScheme(paintCtx.colorScheme);
                   painter.onSelect(paintCtx, y, bounds.y + bounds.width - margin, null, true);
                }
             }
@@ -133,13 +133,13 @@ public class ItemListScreen extends EditableItem {
                // Entries lying wholly above the top edge are skipped but the loop goes on.
                if (position > bounds.y - itemHeight) {
                   paintCtx.graphics = g;
-                  paintCtx.draw(painter, position, bounds.x + bounds.width - margin, textHint);
+                  paintCtx.draw(painter, position, bounds.x + bounds.width - margin, selections);
                }
             }
          }      
       }
       // The scroll bar is drawn only when the list is not shifted by a drag.
-      if (scrollOffset == 0 && drawOverlay && (rightMenu != null || scrollBar != null)) {
+      if (scrollOffset == 0 && drawOverlay && (statusBar != null || scrollBar != null)) {
          paintHeader(g);
       }
    }
@@ -180,7 +180,7 @@ public class ItemListScreen extends EditableItem {
             paintCtx.draw(painter, bounds.y + margin + i * (itemHeight + spacing), bounds.x + bounds.width - margin, null);
          }
       }
-      if (rightMenu != null || scrollBar != null) {
+      if (statusBar != null || scrollBar != null) {
          paintHeader(g);
       }            
       bounds = rect;      
@@ -192,7 +192,7 @@ public class ItemListScreen extends EditableItem {
     * is drawn here, so with just a status bar nothing happens.
     */
    private void paintHeader(Graphics g) {
-      if (rightMenu == null && scrollBar == null) {
+      if (statusBar == null && scrollBar == null) {
          return;
       }
       
@@ -219,7 +219,7 @@ public class ItemListScreen extends EditableItem {
          return;
       }
       if ((layoutFlags & 2) == 2) {
-         rightMenu = new StatusBar(this, getGraphics());
+         statusBar = new StatusBar(this, getGraphics());
       }      
       if(((layoutFlags & 1) == 1) && scrollBar == null) {
          
@@ -237,8 +237,8 @@ public class ItemListScreen extends EditableItem {
          }
          // rebuild the entries with the width left beside the scroll bar
          entries.removeAllElements();
-         scroller.reset(bounds.width - margin * 2 - TextScrollBar.rowHeight);
-         scroller.rewind();         
+         lineBreaker.reset(bounds.width - margin * 2 - TextScrollBar.rowHeight);
+         lineBreaker.rewind();         
          // This re-enters initLayout through loadItems only if there is no status bar. The
          // non-null scroll bar then prevents a second rebuild.
          loadItems();

@@ -159,7 +159,7 @@ public class NumberInput extends InputBase {
 
 		AppCanvas.flushCanvas();
 	}
-	public final boolean handleKey(int keyCode, boolean layoutened) {
+	public final boolean handleKey(int keyCode, boolean repeated) {
 		if (this.disabled)
 			return false;
 						
@@ -169,8 +169,8 @@ public class NumberInput extends InputBase {
 			AppCanvas.flushCanvas();
 			return true;
 		} else if (keyCode == -8 || keyCode == 42) { // delete key
-			// With layoutened, the whole field is cleared; otherwise one character is removed.
-			if (layoutened) {
+			// With repeated, the whole field is cleared; otherwise one character is removed.
+			if (repeated) {
 				clearText();
 				paintText(AppCanvas.getCanvasGraphics());
 			} else 									//backspace

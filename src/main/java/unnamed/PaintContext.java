@@ -20,7 +20,7 @@ public final class PaintContext {
 	public final int top;
 	public final int bottom;
 	/** The colour scheme the line is drawn in. */
-	public int flags;
+	public int colorScheme;
 
 	public PaintContext(Graphics graphics, int index, ShortReader text, int start, int end, Skin layout, int width, int margin, int lineHeight, int lineStep) {
 		this.graphics = graphics;
@@ -36,7 +36,7 @@ public final class PaintContext {
 	}
 
 	public void draw(BasePainter painter, int y, int x, Vector selections) {
-		layout.setColorScheme(flags);
+		layout.setColorScheme(colorScheme);
 		painter.onSelect(this, y, x, selections, false);
 	}
 }
