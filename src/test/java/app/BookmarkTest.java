@@ -62,7 +62,7 @@ public class BookmarkTest {
         Phone.await(CategoryScreen.class);
         Phone.press(Phone.FIRE);
         EditableItem text = Phone.await(PlaybackScreen.class).view.getFirstSelectable();
-        Vector shown = (Vector) Phone.field(text, EditableItem.class, "textHint");
+        Vector shown = (Vector) Phone.field(text, EditableItem.class, "selections");
         boolean found = false;
         for (int i = 0; i < shown.size(); i++) {
             Selection range = (Selection) shown.elementAt(i);
