@@ -321,7 +321,7 @@ public class PlaybackScreen extends ViewScreen implements CancelCheck, Runnable 
                     highlightedItem = screen;
                 } else {
                     // Other entries get no highlighted range.
-                    screen.setRange((int[]) null);
+                    screen.setRange(null);
                 }
             }
         }

@@ -201,7 +201,7 @@ public class ItemListScreen extends EditableItem {
       if (scrollBar != null) {            
          int x = scrollBar.bounds.x;
          int y = scrollBar.bounds.y;
-         if (((first.layout) instanceof LeftToRightLayout)) {
+         if (first.layout instanceof LeftToRightLayout) {
             x = bounds.width + ScrollBar.rowHeight;
          }
          scrollBar.setRange(first.top, last.bottom, getTotalHeight());
@@ -226,7 +226,7 @@ public class ItemListScreen extends EditableItem {
          int height = bounds.height;
          int x = bounds.x;         
          PaintContext first = (PaintContext) entries.firstElement();
-         if (((first.layout) instanceof LeftToRightLayout)) {
+         if (first.layout instanceof LeftToRightLayout) {
             x = bounds.width + ScrollBar.rowHeight;
          }
          Rect rect = new Rect(x, bounds.y, TextScrollBar.rowHeight, height);

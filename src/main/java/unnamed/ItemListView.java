@@ -102,7 +102,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
             ListItem listItem = (ListItem)this.items.elementAt(i);
             // In reversed mode the running offset is mirrored from the right edge; for example,
             // right edge 240 and offset 50 give 190. EditableItem items keep the normal layout.
-            if (this.reversed && !((listItem) instanceof EditableItem)) {
+            if (this.reversed && !(listItem instanceof EditableItem)) {
                 listItem.paintAt(g, this.bounds.getRight() - (itemTop - this.bounds.y), this.bounds.x);
             } else listItem.paintAt(g, itemTop, this.bounds.x);
             itemTop += listItem.getItemHeight();
@@ -412,26 +412,26 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
     public final ItemListScreen getFirstSelectable() {
         int index;
         for (index = this.firstIndex; index < this.items.size(); index++) {
-            if (((this.items.elementAt(index)) instanceof ItemListScreen)) {
+            if (this.items.elementAt(index) instanceof ItemListScreen) {
                 break;
             }
         }
 
         // The check is repeated because the loop also ends when it runs off the list. Returns null
         // when no an item exists at or after firstIndex.
-        return index < this.items.size() && ((this.items.elementAt(index)) instanceof ItemListScreen) ? (ItemListScreen)this.items.elementAt(index) : null;
+        return index < this.items.size() && this.items.elementAt(index) instanceof ItemListScreen ? (ItemListScreen)this.items.elementAt(index) : null;
     }
 
     public final int getFirstSelectableIndex() {
         int index;
         for (index = this.firstIndex; index < this.items.size(); index++) {
-            if (((this.items.elementAt(index)) instanceof ItemListScreen)) {
+            if (this.items.elementAt(index) instanceof ItemListScreen) {
                 break;
             }
         }
 
         // Returns 0 when none is found, which cannot be told apart from a match at index 0.
-        return index < this.items.size() && ((this.items.elementAt(index)) instanceof ItemListScreen) ? index : 0;
+        return index < this.items.size() && this.items.elementAt(index) instanceof ItemListScreen ? index : 0;
     }
 
     public final void enableReversed() {
@@ -534,7 +534,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
 
                 while (index < this.items.size()) {
                     ListItem listItem = (ListItem)this.items.elementAt(index);
-                    if (!((listItem) instanceof EditableItem)) {
+                    if (!(listItem instanceof EditableItem)) {
                         itemTop += listItem.getItemHeight();
                         index++;
                     } else {
@@ -771,7 +771,7 @@ public final class ItemListView extends Widget implements CancelCheck, Runnable 
         for (int i = this.firstIndex; i < this.items.size(); i++) {
             ListItem listItem = (ListItem)this.items.elementAt(i);
             if (i == itemIndex) {
-                if (!((listItem) instanceof EditableItem)) break;
+                if (!(listItem instanceof EditableItem)) break;
                 EditableItem editableItem = (EditableItem)listItem;
                 int lineHeight = editableItem.getLineHeight();
                 int step = lineHeight + editableItem.lineSpacing;

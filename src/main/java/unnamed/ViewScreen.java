@@ -113,7 +113,7 @@ public abstract class ViewScreen extends BaseScreen {
       if (isBusy()) {
          return super.onPointerReleased(x, y);
       }
-      else if (lastTouch != null && ((ItemListView)view).bounds.contains(lastTouch.x, lastTouch.y)) {
+      else if (lastTouch != null && view.bounds.contains(lastTouch.x, lastTouch.y)) {
          view.closing = false;
          view.pointerReleased(x, y);
       }

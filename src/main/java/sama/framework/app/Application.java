@@ -36,7 +36,7 @@ public abstract class Application extends MIDlet {
     public static void hide() {
         try {
         	// Failures while clearing the display are ignored.
-        	Display.getDisplay(instance).setCurrent((Displayable) null);
+        	Display.getDisplay(instance).setCurrent(null);
         } catch (Exception e) {
         }
     }
